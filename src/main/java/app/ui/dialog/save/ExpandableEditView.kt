@@ -1,0 +1,13 @@
+package app.ui.dialog.save
+
+import com.velterio.commonlibrary.commentlayout.CommEditTextView
+import com.velterio.commonlibrary.view.ExpandableGroupListView
+
+/**
+ * Declares a bottom sheet that plays scroll-listener, edit-listener and action-listener roles.
+ */
+class ExpandableEditView:AppBottomSheetFragment(),
+        ExpandableGroupListView.OnScrollStateChangedListener,
+        CommEditTextView.OnEditListener,CommEditTextView.OnActionListener
+{
+}

@@ -1,0 +1,5 @@
+package com.velterio.commonlibrary
+
+import com.just.agentweb.MiddlewareWebClientBase
+
+class DeepWebViewClient : MiddlewareWebClientBase()

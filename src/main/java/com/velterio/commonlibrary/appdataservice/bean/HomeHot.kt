@@ -1,0 +1,9 @@
+package com.velterio.commonlibrary.appdataservice.bean
+
+import java.io.Serializable
+
+/**
+ * All three fields are required. Int, Float and String fields keep it serializable without extra
+ * work.
+ */
+data class HomeHot(val id: Int, val price: Float, val mainImg: String) : Serializable
