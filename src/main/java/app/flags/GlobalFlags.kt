@@ -7,5 +7,15 @@ class GlobalFlags {
     companion object {
         var flagA = false
         var flagB = false
+        var isLoginDialogShowing = false
+        var isRelease = false
+        var loginFlag = false
+
+        /** Set once ApiUrlInitializer has assigned the hosts: network logging starts then. */
+        fun setEnabled(enabled: Boolean) {
+            flagA = enabled
+        }
+
+        fun isLogDisabled(): Boolean = !flagA
     }
 }

@@ -35,7 +35,7 @@ object Logger {
     /**
      * Unknown priorities are printed at error level.
      */
-    fun printLine(priority: Int, line: String?, tag: String?) {
+    fun printLine(priority: Int, line: String, tag: String?) {
         when (priority) {
             Log.DEBUG -> Log.d(tag, line)
             Log.INFO -> Log.i(tag, line)

@@ -4,9 +4,9 @@ import android.text.TextUtils
 import app.common.Md5Utils
 import app.device.DeviceUtils2
 import app.storage.SpCache
-import m.e0
-import m.g0
-import m.y
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Interceptor
 import okio.Buffer
 import java.io.IOException
 import java.security.SecureRandom
@@ -15,7 +15,7 @@ import java.security.SecureRandom
  * Signs every request whose body content type is not "form-data". Other requests are rebuilt with
  * the same method and body.
  */
-class SignatureInterceptor : y {
+class SignatureInterceptor : Interceptor {
 
     class ParamKeyComparator : Comparator<String> {
         override fun compare(p0: String, p1: String): Int {
@@ -34,18 +34,18 @@ class SignatureInterceptor : y {
     }
 
     @Throws(IOException::class)
-    fun signRequest(request: e0): e0 {
-        val builder = request.h()
-        val folder = request.a()
+    fun signRequest(request: Request): Request {
+        val builder = request.newBuilder()
+        val folder = request.body
         // A request without a body gives null here, which is not "form-data", so it is signed.
-        val contentType = folder?.contentType()?.g()
+        val contentType = folder?.contentType()?.subtype
         if ("form-data" != contentType) {
             val buffer = Buffer()
             folder?.writeTo(buffer)
             val userInfo = SpCache.getSessionBean()
-            builder.a("contentType", "application/json")
-            val method = request.g()
-            val url = request.j()
+            builder.header("contentType", "application/json")
+            val method = request.method
+            val url = request.url
             val paramsList = ArrayList<String>()
             paramsList.clear()
             val timestamp = System.currentTimeMillis().toString()
@@ -57,7 +57,7 @@ class SignatureInterceptor : y {
             paramsList.add("timestamp=$timestamp")
             // Only GET and DELETE query parameters enter the signature. Bodies are never signed.
             if ("GET" == method || "DELETE" == method) {
-                val queryParam = url.o()
+                val queryParam = url.query
                 if (!TextUtils.isEmpty(queryParam)) {
                     if (queryParam?.contains("&")!!) {
                         paramsList.addAll(queryParam.split("&"))
@@ -81,18 +81,18 @@ class SignatureInterceptor : y {
             // client secret is appended unchanged, and the result is MD5-hashed.
             val sign = Md5Utils.md5OfString(signStr.toLowerCase() + DeviceUtils2.getClientSecret())
             // These headers must repeat the exact nonce and timestamp that were signed.
-            builder.a("client_id", DeviceUtils2.getClientId().toString())
-            builder.a("method", java.lang.String.valueOf(method))
-            builder.a("nonce", java.lang.String.valueOf(nonce))
-            builder.a("timestamp", timestamp)
-            builder.a("signature", sign)
+            builder.header("client_id", DeviceUtils2.getClientId().toString())
+            builder.header("method", java.lang.String.valueOf(method))
+            builder.header("nonce", java.lang.String.valueOf(nonce))
+            builder.header("timestamp", timestamp)
+            builder.header("signature", sign)
             // Without a session this header reads "Bearer null".
-            builder.a("Authorization", "Bearer " + SpCache.getSessionBean()?.token)
+            builder.header("Authorization", "Bearer " + SpCache.getSessionBean()?.token)
         }
-        builder.j(request.g(), request.a())
-        return builder.b()
+        builder.method(request.method, request.body)
+        return builder.build()
     }
 
     @Throws(IOException::class)
-    override fun intercept(chain: y.a): g0 = chain.proceed(signRequest(chain.request()))
+    override fun intercept(chain: Interceptor.Chain): Response = chain.proceed(signRequest(chain.request()))
 }

@@ -31,6 +31,13 @@ class SpCache {
         private val addressKey = "defaultaddr"
         private val gson = Gson()
 
+        /** Callers reach the cache as `SpCache.accessor`. */
+        val accessor get() = this
+
+        fun getSessionBean(): SessionBean? = getSession()
+
+        fun getPersonInfo(): PersonInfoBean? = getPerson()
+
         /**
          * Passing true commits the removal synchronously rather than applying it in the
          * background.
