@@ -1,5 +1,7 @@
 package app.base;
 
+import com.lorrito.qszp.R;
+
 /** Attribute id arrays and indices into them. */
 public final class AttrResourceIds {
 
@@ -127,4 +129,39 @@ public final class AttrResourceIds {
                 ATTR_ARRAY_7 = new int[]{2130969425, 2130969426};
                 ATTR_ARRAY_8 = new int[]{2130969720, 2130969721, 2130969722, 2130969723, 2130969724, 2130969725, 2130969726, 2130969727, 2130969728, 2130969729};
         }
+
+        // Names the callers read, each the generated R field of the resource it names.
+        public static final int[] anyRoundImageView = R.styleable.anyRoundImageView;
+        public static final int anyRoundImageViewBorderColor = R.styleable.anyRoundImageView_borderColor;
+        public static final int anyRoundImageViewBottomLeftRadius = R.styleable.anyRoundImageView_bottomLeftRadius;
+        public static final int anyRoundImageViewBottomRightRadius = R.styleable.anyRoundImageView_bottomRightRadius;
+        public static final int anyRoundImageViewCornerRadius = R.styleable.anyRoundImageView_cornerRadius;
+        public static final int anyRoundImageViewTopLeftRadius = R.styleable.anyRoundImageView_topLeftRadius;
+        public static final int anyRoundImageViewTopRightRadius = R.styleable.anyRoundImageView_topRightRadius;
+        public static final int[] RoundImageRadiusView = R.styleable.RoundImageRadiusView;
+        public static final int RoundImageRadiusView_backgroundColor = R.styleable.RoundImageRadiusView_backgroundColor;
+        public static final int RoundImageRadiusView_borderColor = R.styleable.RoundImageRadiusView_borderColor;
+        public static final int RoundImageRadiusView_borderRadius = R.styleable.RoundImageRadiusView_borderRadius;
+        public static final int RoundImageRadiusView_borderWidth = R.styleable.RoundImageRadiusView_borderWidth;
+        public static final int RoundImageRadiusView_dashedBorder = R.styleable.RoundImageRadiusView_dashedBorder;
+        public static final int RoundImageRadiusView_imagePadding = R.styleable.RoundImageRadiusView_imagePadding;
+        public static final int RoundImageRadiusView_roundRect = R.styleable.RoundImageRadiusView_roundRect;
+        public static final int[] RoundNewTextView = R.styleable.RoundNewTextView;
+        public static final int RoundNewTextView_backColor = R.styleable.RoundNewTextView_backColor;
+        public static final int RoundNewTextView_borderColor = R.styleable.RoundNewTextView_borderColor;
+        public static final int RoundNewTextView_borderWidth = R.styleable.RoundNewTextView_borderWidth;
+        public static final int RoundNewTextView_bottomLeftRadius = R.styleable.RoundNewTextView_bottomLeftRadius;
+        public static final int RoundNewTextView_bottomRightRadius = R.styleable.RoundNewTextView_bottomRightRadius;
+        public static final int RoundNewTextView_radius = R.styleable.RoundNewTextView_radius;
+        public static final int RoundNewTextView_topLeftRadius = R.styleable.RoundNewTextView_topLeftRadius;
+        public static final int RoundNewTextView_topRightRadius = R.styleable.RoundNewTextView_topRightRadius;
+        public static final int[] SignKeyWordTextView = R.styleable.SignKeyWordTextView;
+        public static final int SignKeyWordTextView_signColor = R.styleable.SignKeyWordTextView_signColor;
+        public static final int SignKeyWordTextView_signRegex = R.styleable.SignKeyWordTextView_signRegex;
+        public static final int toolBarBackIcon = R.styleable.toolBarLayout_toolBarBackIcon;
+        public static final int toolBarContentHeight = R.styleable.toolBarLayout_toolBarContentHeight;
+        public static final int[] toolBarLayout = R.styleable.toolBarLayout;
+        public static final int toolBarRightPadding = R.styleable.toolBarLayout_toolBarRightPadding;
+        public static final int toolBarTitleColor = R.styleable.toolBarLayout_toolBarTitleColor;
+        public static final int toolBarTitleSize = R.styleable.toolBarLayout_toolBarTitleSize;
 }

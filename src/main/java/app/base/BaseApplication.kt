@@ -18,6 +18,9 @@ abstract class BaseApplication : Application() {
             return instance
         }
 
+        @JvmStatic
+        fun getApp(): BaseApplication = instance!!
+
         /**
          * Null until onCreate runs.
          */
@@ -38,7 +41,7 @@ abstract class BaseApplication : Application() {
     }
 
     inner class ActivityLifecycleTracker : ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity?, bundle: Bundle?) {
+        override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
             activityStack.push(activity)
         }
 

@@ -1,5 +1,7 @@
 package app.base;
 
+import com.lorrito.qszp.R;
+
 /** Raw resource ids. */
 public final class ResourceIdsOne {
         /**
@@ -14,4 +16,12 @@ public final class ResourceIdsOne {
                 resourceId2 = 2131820789;
                 resourceId3 = 2131821246;
         }
+
+        // Names the callers read, each the generated R field of the resource it names.
+        public static final int bottom_dialog = R.style.BottomDialog;
+        public static final int bottomDialog = R.style.BottomDialog;
+        public static final int DIALOG_STYLE = R.style.DialogStyle;
+        public static final int dialogStyle = R.style.DialogStyle;
+        public static final int DialogStyle = R.style.DialogStyle;
+        public static final int dialogTheme = R.style.DialogTheme;
 }

@@ -19,7 +19,7 @@ import app.base.IdRes
 import app.base.LayoutRes
 import app.tracker.EventTracker
 import app.ui.toolbar.item.ItemClickListener
-import app.utils.StatusBarUtil
+import app.statusbar.StatusBarUtil
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import com.velterio.commonlibrary.base.toolbar.BaseToolBarLayout
 import io.reactivex.disposables.CompositeDisposable

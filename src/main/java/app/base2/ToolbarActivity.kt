@@ -70,7 +70,7 @@ abstract class ToolbarActivity : BaseActivity2() {
         rootLayout = LinearLayout(this)
         rootLayout!!.orientation = LinearLayout.VERTICAL
         parent.addView(rootLayout)
-        LayoutInflater.from(this).inflate(layoutId, rootLayout, true)
+        LayoutInflater.from(this).inflate(getLayoutId(), rootLayout, true)
     }
 
     protected open fun createLinearLayoutManager(): LinearLayoutManager {
@@ -111,18 +111,18 @@ abstract class ToolbarActivity : BaseActivity2() {
      */
     protected fun initToolbar() {
         val txtTitle = findViewCached<TextView>(IdRes.TOOLBAR_TITLE)
-        txtTitle!!.setTextColor(ContextCompat.getColor(this, titleColor))
+        txtTitle!!.setTextColor(ContextCompat.getColor(this, toolbarTitleColor))
 
         val nav = findViewCached<LinearLayout>(IdRes.TOOLBAR_CONTAINER)
-        // Only the top edge is padded, by statusBarHeight3.
-        nav!!.setPadding(0, statusBarHeight3, 0, 0)
+        // Only the top edge is padded, by the status bar height.
+        nav!!.setPadding(0, getStatusBarHeight(), 0, 0)
 
         val toolbar = findViewCached<Toolbar>(IdRes.TOOLBAR)
         setSupportActionBar(toolbar)
         setupActionBar()
     }
 
-    protected val titleColor: Int
+    protected val toolbarTitleColor: Int
         get() = ColorRes.TITLE
 
     fun setTitleText(str: String) {

@@ -1,6 +1,6 @@
 package app.common
 
-import app.api.NetworkConfig
+import app.device.DeviceUtils2
 import app.auth.ui.DeviceIdHelper
 import app.storage.SpCache
 import com.google.gson.JsonObject
@@ -28,10 +28,10 @@ object RequestParams {
         // entirely.
         if (storage.getSession() != null)
             params.addProperty("userid", storage.getSession()?.userId)
-        val networkConfig = NetworkConfig
+        val networkConfig = DeviceUtils2
         params.addProperty("ClientType", networkConfig.clientType())
-        params.addProperty("ClientSecret", networkConfig.clientSecret())
-        params.addProperty("ClientId", networkConfig.clientId())
+        params.addProperty("ClientSecret", networkConfig.getClientSecret())
+        params.addProperty("ClientId", networkConfig.getClientId())
         val deviceId = DeviceIdHelper.getDeviceId()
         params.addProperty("Imel", deviceId)
         // SystemSource is a fixed value, unlike the other client fields taken from NetworkConfig.

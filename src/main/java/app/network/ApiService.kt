@@ -1,73 +1,75 @@
 package app.network
 
+import retrofit2.http.DELETE
+import retrofit2.http.Body
 import app.base.UrlConstants
 import com.velterio.commonlibrary.appdataservice.bean.AliOssTokenBean
 import com.velterio.commonlibrary.appdataservice.bean.BaseEntity
-import i.a.i_2
-import m.f0
-import m.h0
-import o.b0.f_2
-import o.b0.o_2
-import o.b0.p_2
-import o.b0.y
-import o.d_2
-import o.t
+import io.reactivex.Observable
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Url
+import retrofit2.Call
+import retrofit2.Response
 
 /**
  * Blocking and suspend variants sit side by side. The suspend ones suit coroutine callers and
- * return the result directly, not wrapped in i_2.
+ * return the result directly, not wrapped in Observable.
  */
 interface ApiService {
-    @f_2
-    fun getRawBody(@y url: String): i_2<h0>
+    @GET
+    fun getRawBody(@Url url: String): Observable<ResponseBody>
 
-    @f_2
-    fun getResponse(@y url: String): i_2<t<h0>>
+    @GET
+    fun getResponse(@Url url: String): Observable<Response<ResponseBody>>
 
-    @f_2
-    suspend fun fetchResponse(@y url: String): t<h0>
+    @GET
+    suspend fun fetchResponse(@Url url: String): Response<ResponseBody>
 
     /**
-     * Returns d_2 rather than i_2, for callers that need that type.
+     * Returns Call rather than Observable, for callers that need that type.
      */
-    @f_2
-    fun fetchOssTokenCall(@y url: String): d_2<BaseEntity<AliOssTokenBean>>
+    @GET
+    fun fetchOssTokenCall(@Url url: String): Call<BaseEntity<AliOssTokenBean>>
 
-    @f_2
-    fun getAliOssToken(@y url: String): i_2<BaseEntity<AliOssTokenBean>>
+    @GET
+    fun getAliOssToken(@Url url: String): Observable<BaseEntity<AliOssTokenBean>>
 
-    @o_2
+    @POST
     fun postResponse(
-            @y url: String,
-            @o.b0.a requestBody: f0
-    ): i_2<t<h0>>
+            @Url url: String,
+            @Body requestBody: RequestBody
+    ): Observable<Response<ResponseBody>>
 
-    @o_2
+    @POST
     suspend fun postResponseSuspend(
-            @y url: String,
-            @o.b0.a requestBody: f0
-    ): t<h0>
+            @Url url: String,
+            @Body requestBody: RequestBody
+    ): Response<ResponseBody>
 
-    @p_2
+    @PUT
     fun putResponse(
-            @y url: String,
-            @o.b0.a requestBody: f0
-    ): i_2<t<h0>>
+            @Url url: String,
+            @Body requestBody: RequestBody
+    ): Observable<Response<ResponseBody>>
 
-    @p_2
+    @PUT
     suspend fun putResponseSuspend(
-            @y url: String,
-            @o.b0.a requestBody: f0
-    ): t<h0>
+            @Url url: String,
+            @Body requestBody: RequestBody
+    ): Response<ResponseBody>
 
-    @p_2
+    @PUT
     fun putRaw(
-            @y url: String,
-            @o.b0.a requestBody: f0
-    ): i_2<h0>
+            @Url url: String,
+            @Body requestBody: RequestBody
+    ): Observable<ResponseBody>
 
-    @o.b0.b
-    fun deleteResponse(@y url: String): i_2<t<h0>>
+    @DELETE
+    fun deleteResponse(@Url url: String): Observable<Response<ResponseBody>>
 
     class ApiServiceFactory {
         companion object {
@@ -76,7 +78,7 @@ interface ApiService {
              * client, so keep and reuse the returned service.
              */
             fun create(baseurl: String = UrlConstants.HOST): ApiService {
-                return RetrofitFactory.buildRetrofit(30, baseurl).b(ApiService::class.java)
+                return RetrofitFactory.buildRetrofit(30, baseurl).create(ApiService::class.java)
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.network
 
+import retrofit2.http.DELETE
+import retrofit2.http.Body
 import com.velterio.commonlibrary.appdataservice.bean.MallDataBean
 import com.velterio.commonlibrary.appdataservice.bean.MallDataBeanList
 import com.velterio.commonlibrary.appdataservice.bean.MallDataStrBean
@@ -7,13 +9,13 @@ import com.velterio.commonlibrary.appdataservice.bean.MallNewDataStrBean
 import com.velterio.commonlibrary.appdataservice.bean.NewMallDataBean
 import com.velterio.commonlibrary.appdataservice.bean.OrderDataBean
 import com.velterio.commonlibrary.appdataservice.bean.OrderDataBeanList
-import i.a.i_2
-import m.f0
-import o.b0.f_2
-import o.b0.o_2
-import o.b0.p_2
-import o.b0.s
-import o.b0.y
+import io.reactivex.Observable
+import okhttp3.RequestBody
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Url
 
 /**
  * Most methods take their complete target from the caller as url. postOrder and putOrder instead
@@ -21,57 +23,57 @@ import o.b0.y
  * MallDataBean as their result type.
  */
 interface MallApi {
-    @f_2
-    fun getMallDataStr(@y url: String): i_2<MallDataStrBean>
+    @GET
+    fun getMallDataStr(@Url url: String): Observable<MallDataStrBean>
 
-    @f_2
-    fun getMallDataList(@y url: String): i_2<MallDataBeanList>
+    @GET
+    fun getMallDataList(@Url url: String): Observable<MallDataBeanList>
 
-    @f_2
-    fun getMallNewDataStr(@y url: String): i_2<MallNewDataStrBean>
+    @GET
+    fun getMallNewDataStr(@Url url: String): Observable<MallNewDataStrBean>
 
-    @f_2
-    fun getMallData(@y url: String): i_2<MallDataBean>
+    @GET
+    fun getMallData(@Url url: String): Observable<MallDataBean>
 
-    @f_2
-    fun getOrderData(@y url: String): i_2<OrderDataBean>
+    @GET
+    fun getOrderData(@Url url: String): Observable<OrderDataBean>
 
-    @f_2
-    fun getOrderDataList(@y url: String): i_2<OrderDataBeanList>
+    @GET
+    fun getOrderDataList(@Url url: String): Observable<OrderDataBeanList>
 
-    @o_2
-    fun createNewMall(@y url: String, @o.b0.a requestBody: f0): i_2<NewMallDataBean>
+    @POST
+    fun createNewMall(@Url url: String, @Body requestBody: RequestBody): Observable<NewMallDataBean>
 
-    @o_2
-    fun createMall(@y url: String, @o.b0.a requestBody: f0): i_2<MallDataBean>
+    @POST
+    fun createMall(@Url url: String, @Body requestBody: RequestBody): Observable<MallDataBean>
 
     /**
      * url and path each fill one placeholder, so the final address is always url, a slash, then
      * path.
      */
-    @o_2("{url}/{path}")
+    @POST("{url}/{path}")
     fun postOrder(
-        @s("url") url: String,
-        @s("path") path: String,
-        @o.b0.a requestBody: f0
-    ): i_2<OrderDataBean>
+        @Path("url") url: String,
+        @Path("path") path: String,
+        @Body requestBody: RequestBody
+    ): Observable<OrderDataBean>
 
-    @p_2("{url}/{path}")
+    @PUT("{url}/{path}")
     fun putOrder(
-        @s("url") url: String,
-        @s("path") path: String,
-        @o.b0.a requestBody: f0
-    ): i_2<OrderDataBean>
+        @Path("url") url: String,
+        @Path("path") path: String,
+        @Body requestBody: RequestBody
+    ): Observable<OrderDataBean>
 
-    @p_2
-    fun updateMallData(@y url: String, @o.b0.a requestBody: f0): i_2<MallDataBean>
+    @PUT
+    fun updateMallData(@Url url: String, @Body requestBody: RequestBody): Observable<MallDataBean>
 
     /**
      * Delete calls carry no request body.
      */
-    @o.b0.b
-    fun deleteMallData(@y url: String): i_2<MallDataBean>
+    @DELETE
+    fun deleteMallData(@Url url: String): Observable<MallDataBean>
 
-    @o.b0.b
-    fun deleteOrder(@y url: String): i_2<OrderDataBean>
+    @DELETE
+    fun deleteOrder(@Url url: String): Observable<OrderDataBean>
 }

@@ -6,7 +6,7 @@ import android.view.Gravity
 import app.base.UrlConstants
 import app.base2.BaseActivity
 import app.common.SizedDialog
-import app.config.GlobalFlags
+import app.flags.GlobalFlags
 import app.storage.SpCache
 import app.ui.dialog.TwoButtonDialog
 import com.alibaba.android.arouter.launcher.ARouter

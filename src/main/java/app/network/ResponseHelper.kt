@@ -3,7 +3,7 @@ package app.network
 import android.content.Context
 import android.view.Gravity
 import app.common.SizedDialog
-import app.config.GlobalFlags
+import app.flags.GlobalFlags
 import app.storage.SpCache
 import app.ui.dialog.TwoButtonDialog
 import com.alibaba.android.arouter.launcher.ARouter

@@ -1,7 +1,7 @@
 package app.network
 
 import app.base.UrlConstants
-import app.config.GlobalFlags
+import app.flags.GlobalFlags
 import app.log.Logger
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -17,6 +17,9 @@ import java.util.concurrent.TimeUnit
 class RetrofitClient {
 
     companion object {
+
+        /** Callers reach the companion's helpers as `RetrofitClient.factory`. */
+        val factory get() = this
 
         /**
          * Built on first access under a lock, so every caller shares one Retrofit and one

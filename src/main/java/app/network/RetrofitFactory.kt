@@ -40,6 +40,8 @@ class RetrofitFactory {
                 .addInterceptor(logging).build()
         }
 
+        fun toJsonBody(jsonString: String): RequestBody = jsonBody(jsonString)
+
         fun jsonBody(jsonString: String): RequestBody = RequestBody.create("application/json; charset=utf-8".toMediaType(), jsonString)
 
         class HttpLogger : HttpLoggingInterceptor.Logger {

@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.lorrito.qszp.R;
+
 public final class LayoutIds {
 
 	/**
@@ -7,4 +9,6 @@ public final class LayoutIds {
 	 */
 	public final static int layoutIdA = 2131820789;
 
+	// Names the callers read, each the generated R field of the resource it names.
+	public static final int bottomDialog = R.style.BottomDialog;
 }

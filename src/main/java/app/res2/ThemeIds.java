@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.lorrito.qszp.R;
+
 /**
  * These are compile-time constants, so callers copy the value in and keep the old one until they
  * are rebuilt.
@@ -10,4 +12,7 @@ public final class ThemeIds {
 
 	public final static int themeIdB = 2131230888;
 
+	// Names the callers read, each the generated R field of the resource it names.
+	public static final int payButtonBackground = R.drawable.pay_button_background;
+	public static final int stepCurrentBackground = R.drawable.step_current_background;
 }

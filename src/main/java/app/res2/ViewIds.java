@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.lorrito.qszp.R;
+
 /**
  * These are compile-time constants, so every user copies the value in and must be rebuilt after
  * any change. The letter suffixes only order the names. The values are not evenly spaced, so no id
@@ -257,4 +259,98 @@ public final class ViewIds {
 
 	public final static int resIdZ0 = 2131363074;
 
+	// Names the callers read, each the generated R field of the resource it names.
+	public static final int actionLayout = R.id.actionLayout;
+	public static final int addImage = R.id.addImage;
+	public static final int addressView = R.id.addressView;
+	public static final int apply_refund_all_recycler = R.id.apply_refund_all_recycler;
+	public static final int apply_refund_submit = R.id.apply_refund_submit;
+	public static final int bankStatusText = R.id.bankStatusText;
+	public static final int btn_cancel_text = R.id.btn_cancel_text;
+	public static final int btn_contact_service = R.id.btn_contact_service;
+	public static final int btn_sure_text = R.id.btn_sure_text;
+	public static final int checkImage = R.id.checkImage;
+	public static final int clearText = R.id.clearText;
+	public static final int contactStoreButton = R.id.contactStoreButton;
+	public static final int countText = R.id.countText;
+	public static final int customText = R.id.customText;
+	public static final int deleteImage = R.id.deleteImage;
+	public static final int deliveryView = R.id.deliveryView;
+	public static final int detailText = R.id.detailText;
+	public static final int discountView = R.id.discountView;
+	public static final int emptyActionText = R.id.emptyActionText;
+	public static final int etKey = R.id.etKey;
+	public static final int GOODS_IMG = R.id.GOODS_IMG;
+	public static final int GOODS_NAME_INFO = R.id.GOODS_NAME_INFO;
+	public static final int goods_recycler_view = R.id.goods_recycler_view;
+	public static final int goodsImage = R.id.goodsImage;
+	public static final int goodsItemLayout = R.id.goodsItemLayout;
+	public static final int goodsItemView = R.id.goodsItemView;
+	public static final int goodsNameText = R.id.goodsNameText;
+	public static final int goodsRecycler = R.id.goodsRecycler;
+	public static final int image = R.id.image;
+	public static final int imageLayout = R.id.imageLayout;
+	public static final int input_des = R.id.input_des;
+	public static final int ivBack = R.id.ivBack;
+	public static final int logisticsButton = R.id.logisticsButton;
+	public static final int mMultiStateView = R.id.mMultiStateView;
+	public static final int mMultiStateViews = R.id.mMultiStateViews;
+	public static final int mRecyclerView = R.id.mRecyclerView;
+	public static final int numberPicker = R.id.numberPicker;
+	public static final int order_detail_view = R.id.order_detail_view;
+	public static final int order_total_pay_text = R.id.order_total_pay_text;
+	public static final int orderChildView = R.id.orderChildView;
+	public static final int orderItemView = R.id.orderItemView;
+	public static final int orderNoView = R.id.orderNoView;
+	public static final int orderRecycleView = R.id.orderRecycleView;
+	public static final int payTimeView = R.id.payTimeView;
+	public static final int phoneView = R.id.phoneView;
+	public static final int pointIcon = R.id.pointIcon;
+	public static final int PRICE_COUNT_INFO = R.id.PRICE_COUNT_INFO;
+	public static final int PRICE_INFO = R.id.PRICE_INFO;
+	public static final int price_text = R.id.price_text;
+	public static final int PRICE_TYPE_INFO = R.id.PRICE_TYPE_INFO;
+	public static final int priceText = R.id.priceText;
+	public static final int priceView = R.id.priceView;
+	public static final int receiverView = R.id.receiverView;
+	public static final int refreshLayout = R.id.refreshLayout;
+	public static final int refund_detail = R.id.refund_detail;
+	public static final int REFUND_IMAGE_RECYCLE = R.id.REFUND_IMAGE_RECYCLE;
+	public static final int refund_method = R.id.refund_method;
+	public static final int refund_money = R.id.refund_money;
+	public static final int REFUND_MONEY_AND_TYPE = R.id.REFUND_MONEY_AND_TYPE;
+	public static final int REFUND_REASON = R.id.REFUND_REASON;
+	public static final int refund_reason = R.id.refund_reason;
+	public static final int REFUND_SUMIT = R.id.REFUND_SUMIT;
+	public static final int REFUND_TYPE = R.id.REFUND_TYPE;
+	public static final int refundCopyBtn = R.id.refundCopyBtn;
+	public static final int refundInputGoodsCode = R.id.refundInputGoodsCode;
+	public static final int refundLocationDes = R.id.refundLocationDes;
+	public static final int refundSelectListBtn = R.id.refundSelectListBtn;
+	public static final int refundTimeText = R.id.refundTimeText;
+	public static final int remarkText = R.id.remarkText;
+	public static final int specText = R.id.specText;
+	public static final int status_text = R.id.status_text;
+	public static final int statusIcon = R.id.statusIcon;
+	public static final int statusText = R.id.statusText;
+	public static final int stepDot1 = R.id.stepDot1;
+	public static final int stepDot2 = R.id.stepDot2;
+	public static final int stepDot3 = R.id.stepDot3;
+	public static final int stepDot4 = R.id.stepDot4;
+	public static final int store_logo = R.id.store_logo;
+	public static final int store_name_text = R.id.store_name_text;
+	public static final int storeLogo = R.id.storeLogo;
+	public static final int storeNameText = R.id.storeNameText;
+	public static final int storeStatusText = R.id.storeStatusText;
+	public static final int submitBtn = R.id.submitBtn;
+	public static final int TITLE_EDIT = R.id.TITLE_EDIT;
+	public static final int titleBar = R.id.titleBar;
+	public static final int titleText = R.id.titleText;
+	public static final int topGoodsView = R.id.topGoodsView;
+	public static final int tvNextStep = R.id.tvNextStep;
+	public static final int tvSelectAll = R.id.tvSelectAll;
+	public static final int updateImageRecyclerView = R.id.updateImageRecyclerView;
+	public static final int VIEW_STATE = R.id.VIEW_STATE;
+	public static final int viewpagerTab = R.id.viewpagerTab;
+	public static final int vpCourse = R.id.vpCourse;
 }

@@ -38,6 +38,8 @@ class SpCache {
 
         fun getPersonInfo(): PersonInfoBean? = getPerson()
 
+        fun getToken(): String? = getSession()?.token
+
         /**
          * Passing true commits the removal synchronously rather than applying it in the
          * background.

@@ -3,10 +3,11 @@ package app.api.request
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-open class BasePresenter {
+open class BasePresenter<V : IBaseView> {
 
-    var view: IBaseView? = null
-        private set
+    private var view: V? = null
+
+    fun getView(): V? = view
    private val disposables = CompositeDisposable()
     class ViewNotAttachedException : RuntimeException("please attache view extend IBaseView")
 
@@ -17,7 +18,7 @@ open class BasePresenter {
 
     //绑定view
 
-    open fun attachView(mView: IBaseView) {
+    open fun attachView(mView: V) {
         this.view = mView
     }
 
@@ -32,11 +33,11 @@ open class BasePresenter {
 
     //解绑view 并清空disposables
     open fun detachView() {
-        // Clearing view first makes isViewAttached false before d() runs; d() is skipped once the
-        // set reports disposed.
+        // Clearing view first makes isViewAttached false before dispose() runs; it is skipped once
+        // the set reports disposed.
         view = null
         if (!disposables.isDisposed) {
-            disposables.d()
+            disposables.dispose()
         }
 
     }

@@ -1,11 +1,11 @@
 package app.api.request
 
-import i.a.i_2
-import i.a.l_2
-import i.a.m_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 import io.reactivex.Scheduler
 
-abstract class SchedulerTransformer<T>(subscribleOnScheduler:Scheduler, observeOnScheduler:Scheduler):m_2<T, T> {
+abstract class SchedulerTransformer<T>(subscribleOnScheduler:Scheduler, observeOnScheduler:Scheduler):ObservableTransformer<T, T> {
     
     val observeScheduler:Scheduler
     val subscribeScheduler:Scheduler
@@ -18,7 +18,7 @@ abstract class SchedulerTransformer<T>(subscribleOnScheduler:Scheduler, observeO
      * Upstream is subscribed on subscribeScheduler, and items are delivered downstream on
      * observeScheduler.
      */
-    override fun apply(upstream: i_2<T>): l_2<T> {
+    override fun apply(upstream: Observable<T>): ObservableSource<T> {
         return upstream.subscribeOn(this.subscribeScheduler).observeOn(this.observeScheduler)
     }
 }

@@ -49,7 +49,7 @@ object LinkRouter {
                         // it is missing.
                         val personInfoBean = SpCache.accessor.getPersonInfo()!!
                         // Level 2 or higher opens member info; lower levels get the join screen.
-                        if (personInfoBean.getLevelID() >= 2) {
+                        if (personInfoBean.levelID >= 2) {
                             ARouter.getInstance().build("/personal/memerinfoactivity").navigation()
                         } else {
                             ARouter.getInstance().build("/personal/memerjoinactivity").navigation()

@@ -21,7 +21,7 @@ public class TextColorSpan extends ReplacementSpan {
      * textSize is in sp and converted to px. textColor is a color resource id, not a color value.
      */
     public TextColorSpan(float textSize, int textColor) {
-        this.textSize = DisplayUtil.spToPx(BaseApplication.Companion.getApp().getApplicationContext(), textSize);
+        this.textSize = DensityUtils.sp2px(BaseApplication.Companion.getApp().getApplicationContext(), textSize);
         this.textColor = ContextCompat.getColor(BaseApplication.Companion.getApp().getApplicationContext(), textColor);
     }
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import app.R
 import app.base2.ActivityStack
 import app.ui.toolbar.item.ItemClickListener
-import app.event.tracker.EventTracker
+import app.tracker.EventTracker
 import app.statusbar.StatusBarUtil
 import app.auth.ui.DensityUtils
 import app.auth.ui.NetworkUtils

@@ -1,7 +1,7 @@
 package app.mall.data
 
 import app.base.UrlConstants
-import app.base.flags.GlobalFlags
+import app.flags.GlobalFlags
 import app.base.mvvm.MvvmActivity
 
 internal object ApiUrlInitializer {

@@ -9,7 +9,7 @@ import app.common.SizedDialog
 import app.storage.SpCache
 import app.ui.dialog.TwoButtonDialog
 import com.alibaba.android.arouter.launcher.ARouter
-import m.f0
+import okhttp3.RequestBody
 import mall.data.api.MallApi
 
 class MallPresenter(mContext: Context): BasePresenter<MallView>() {
@@ -142,7 +142,7 @@ class MallPresenter(mContext: Context): BasePresenter<MallView>() {
     /**
      * The result always fills the MallDataBean slot, whatever path is.
      */
-    fun requestWithParams(baseUrl: Int, url: String, path: String, view: View?, paramsMap: f0) {
+    fun requestWithParams(baseUrl: Int, url: String, path: String, view: View?, paramsMap: RequestBody) {
         checkAttached()
         addDisposable(getApi().postMallData(baseUrl, url, path, paramsMap).subscribe({
             if (it.status == 1)
@@ -156,7 +156,7 @@ class MallPresenter(mContext: Context): BasePresenter<MallView>() {
         }))
     }
 
-    fun requestComments(baseUrl: Int, url: String, path: String, view: View?, paramsMap: f0) {
+    fun requestComments(baseUrl: Int, url: String, path: String, view: View?, paramsMap: RequestBody) {
         checkAttached()
         // Only these two reply lists arrive as NewMallDataBean. Every other path fills the
         // MallDataBean slot.

@@ -1,14 +1,14 @@
 package app.mvp.member
 
 import android.view.View
-import app.api.request.BaseView
+import app.api.request.IBaseView
 import com.velterio.commonlibrary.appdataservice.bean.MallDataBean
 import com.velterio.commonlibrary.appdataservice.bean.MallDataBeanList
 import com.velterio.commonlibrary.appdataservice.bean.MallDataStrBean
 import com.velterio.commonlibrary.appdataservice.bean.MallNewDataStrBean
 import com.velterio.commonlibrary.appdataservice.bean.NewMallDataBean
 
-interface MallView: BaseView {
+interface MallView: IBaseView {
     /**
      * Exactly one of the five payload arguments is non-null, chosen by path; view is handed back
      * as it was given to the request.

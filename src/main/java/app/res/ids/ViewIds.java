@@ -1,5 +1,7 @@
 package app.res.ids;
 
+import com.lorrito.qszp.R;
+
 /**
  * These are view IDs passed to findViewById, and every value shares the 0x7f0a prefix. Each
  * unnamed field is named after the last four hex digits of its value; for example, id01d1 holds
@@ -178,4 +180,84 @@ public final class ViewIds
     public static final int id01b6 = 0x7f0a01b6;
     public static final int id04e8 = 0x7f0a04e8;
     public static final int id0756 = 0x7f0a0756;
+
+    // Names the callers read, each the generated R field of the resource it names.
+    public static final int acount = R.id.acount;
+    public static final int all_count = R.id.all_count;
+    public static final int btn_submit = R.id.btn_submit;
+    public static final int buy = R.id.buy;
+    public static final int deleteView = R.id.deleteView;
+    public static final int descText = R.id.descText;
+    public static final int et_feedback = R.id.et_feedback;
+    public static final int et_name = R.id.et_name;
+    public static final int et_phone = R.id.et_phone;
+    public static final int fl_ck1 = R.id.fl_ck1;
+    public static final int fl_ck2 = R.id.fl_ck2;
+    public static final int frameContainer = R.id.frameContainer;
+    public static final int imageView = R.id.imageView;
+    public static final int integralText = R.id.integralText;
+    public static final int iv_avatar = R.id.iv_avatar;
+    public static final int iv_back = R.id.iv_back;
+    public static final int iv_default = R.id.iv_default;
+    public static final int ll_bind = R.id.ll_bind;
+    public static final int ll_birth = R.id.ll_birth;
+    public static final int ll_city = R.id.ll_city;
+    public static final int ll_empty2 = R.id.ll_empty2;
+    public static final int ll_list = R.id.ll_list;
+    public static final int ll_name = R.id.ll_name;
+    public static final int ll_renzheng = R.id.ll_renzheng;
+    public static final int ll_root = R.id.ll_root;
+    public static final int ll_setdefault = R.id.ll_setdefault;
+    public static final int ll_sex = R.id.ll_sex;
+    public static final int ll_type = R.id.ll_type;
+    public static final int mMultiStateView = R.id.mMultiStateView;
+    public static final int name = R.id.name;
+    public static final int notice = R.id.notice;
+    public static final int picLayout = R.id.picLayout;
+    public static final int price1 = R.id.price1;
+    public static final int price2 = R.id.price2;
+    public static final int refresh_layout = R.id.refresh_layout;
+    public static final int right_arrow = R.id.right_arrow;
+    public static final int rl_ali_pay = R.id.rl_ali_pay;
+    public static final int rl_ka1 = R.id.rl_ka1;
+    public static final int rl_ka2 = R.id.rl_ka2;
+    public static final int rl_type = R.id.rl_type;
+    public static final int rl_wechat_pay = R.id.rl_wechat_pay;
+    public static final int rlv = R.id.rlv;
+    public static final int rlv_pics = R.id.rlv_pics;
+    public static final int rootLayout = R.id.rootLayout;
+    public static final int rtv_submit = R.id.rtv_submit;
+    public static final int shop_rlv = R.id.shop_rlv;
+    public static final int shuoming = R.id.shuoming;
+    public static final int stateText = R.id.stateText;
+    public static final int subtitleText = R.id.subtitleText;
+    public static final int timeText = R.id.timeText;
+    public static final int titleText = R.id.titleText;
+    public static final int tv_ali_check = R.id.tv_ali_check;
+    public static final int tv_birth = R.id.tv_birth;
+    public static final int tv_city = R.id.tv_city;
+    public static final int tv_cjhy = R.id.tv_cjhy;
+    public static final int tv_cjhy_topic = R.id.tv_cjhy_topic;
+    public static final int tv_cjhy_type = R.id.tv_cjhy_type;
+    public static final int tv_del = R.id.tv_del;
+    public static final int tv_des = R.id.tv_des;
+    public static final int tv_empty = R.id.tv_empty;
+    public static final int tv_hy = R.id.tv_hy;
+    public static final int tv_hy_topic = R.id.tv_hy_topic;
+    public static final int tv_hy_type = R.id.tv_hy_type;
+    public static final int tv_idcard = R.id.tv_idcard;
+    public static final int tv_member_rights = R.id.tv_member_rights;
+    public static final int tv_name = R.id.tv_name;
+    public static final int tv_price = R.id.tv_price;
+    public static final int tv_renzheng = R.id.tv_renzheng;
+    public static final int tv_severnotice = R.id.tv_severnotice;
+    public static final int tv_sex = R.id.tv_sex;
+    public static final int tv_shopping_gold = R.id.tv_shopping_gold;
+    public static final int tv_sure = R.id.tv_sure;
+    public static final int tv_title = R.id.tv_title;
+    public static final int tv_type_info = R.id.tv_type_info;
+    public static final int tv_wechat_check = R.id.tv_wechat_check;
+    public static final int tvRightsDetail = R.id.tvRightsDetail;
+    public static final int tvShoppingGold = R.id.tvShoppingGold;
+    public static final int type = R.id.type;
 }

@@ -20,8 +20,8 @@ import app.network.ResponseHelper
 import app.storage.SpCache
 import app.dialog.VersionDialog
 import app.common.core.event.EventMessage
-import app.common.core.flags.GlobalFlags
-import app.common.core.statusbar.StatusBarUtil
+import app.flags.GlobalFlags
+import app.statusbar.StatusBarUtil
 import app.auth.ui.AppUtils
 import app.auth.ui.DateUtils
 import app.auth.ui.LinkRouter

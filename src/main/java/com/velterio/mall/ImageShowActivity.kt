@@ -17,7 +17,7 @@ import app.base2.BaseActivity
 import app.dialog.DialogHelper
 import app.res.LayoutRes
 import app.res.ViewIds
-import app.core.common.statusbar.StatusBarUtil
+import app.statusbar.StatusBarUtil
 
 @Route(path = "/mall/imgdetail")
 class ImageShowActivity : BaseActivity(), ViewPager.OnPageChangeListener {

@@ -23,7 +23,7 @@ import app.res.DrawableRes
 import app.res.LayoutRes
 import app.res.ViewIds
 import app.storage.SpCache
-import app.shop.common.ui.StatusBarUtil
+import app.statusbar.StatusBarUtil
 
 /**
  * Shows the avatar, level badge, nickname, member code as a QR image, and the expiry date for the

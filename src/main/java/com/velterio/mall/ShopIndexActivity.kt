@@ -16,7 +16,7 @@ import app.dialog.FavoriteDialog
 import core.app.common.net.api.AppNetApi
 import app.network.NetRequest
 import app.common.RequestParams
-import core.app.common.statusbar.StatusBarUtil
+import app.statusbar.StatusBarUtil
 import app.auth.ui.BitmapCompressor
 import app.auth.ui.DensityUtils
 import app.auth.ui.MiscUtils

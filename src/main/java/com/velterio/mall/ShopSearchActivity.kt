@@ -41,7 +41,7 @@ import com.zhy.view.flowlayout.TagFlowLayout
 import app.storage.SpCache
 import app.ui.dialog.TwoButtonDialog
 import core.common.base.event.EventMessage
-import core.common.base.statusbar.StatusBarUtil
+import app.statusbar.StatusBarUtil
 import app.base2.BaseActivity
 import app.auth.ui.MiscUtils
 import app.article.adapter.KeywordAdapter

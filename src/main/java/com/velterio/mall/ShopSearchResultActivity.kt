@@ -21,7 +21,7 @@ import app.lib.common.event.EventMessage
 import app.common.RequestParams
 import app.network.NetRequest
 import app.base2.BaseActivity
-import app.lib.common.util.StatusBarUtil
+import app.statusbar.StatusBarUtil
 import app.article.adapter.GoodsAdapter2
 import app.article.adapter.KeywordAdapter
 import app.article.adapter.SignKeyWordAdapter

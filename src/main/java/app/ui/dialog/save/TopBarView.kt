@@ -10,6 +10,7 @@ import android.widget.Space
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import org.jetbrains.anko.textColor
 
 import app.auth.ui.DensityUtils
 import app.res.ColorRes
@@ -56,7 +57,7 @@ class TopBarView : FrameLayout {
         mBackIcon_count!!.setCompoundDrawablesRelative(scanDrawable, null, null, null)
         mBackIcon_count!!.compoundDrawablePadding = DensityUtils.dp2px(context, 20f)
         mBackIcon_count!!.textSize=16f
-        n.b.a.b.c(mBackIcon_count!!, ColorRes.top_bar_text)
+        mBackIcon_count!!.textColor = ContextCompat.getColor(context, ColorRes.top_bar_text)
         mBackIcon_count!!.gravity = Gravity.CENTER_VERTICAL
         mBackIcon_count!!.paint.isFakeBoldText = true
         // Shows "0" until a caller writes a count.

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
+import org.jetbrains.anko.textColor
 import app.base.ColorRes
 import app.auth.ui.DensityUtils
 import com.velterio.commonlibrary.base.toolbar.BaseToolBarLayout.ToolBarRightItem
@@ -74,7 +75,7 @@ class MenuItemView : FrameLayout {
                 it.topMargin = DensityUtils.dpToPx(mContext, 3f)
             }
         badgeView.gravity = Gravity.CENTER
-        badgeView.setRadius(DensityUtils.dpToPx(mContext, 18f).toFloat())
+        badgeView.setRadius(DensityUtils.dpToPx(mContext, 18f))
         // description must be numeric, as in setBadgeText; the badge shows only when the value is
         // above zero.
         if (item.description.toInt() > 0) {
@@ -101,9 +102,9 @@ class MenuItemView : FrameLayout {
         }
 
         if (item.sortOrder != 0) {
-            n.b.a.b.c(badgeView, ContextCompat.getColor(context, item.sortOrder))
+            badgeView.textColor = ContextCompat.getColor(context, item.sortOrder)
         } else {
-            n.b.a.b.c(badgeView, ContextCompat.getColor(context,
+            badgeView.textColor = (ContextCompat.getColor(context,
                 ColorRes.TEXT_DEFAULT))
         }
 

@@ -25,7 +25,7 @@ import app.order.ui.OrderListFragment
 import app.res2.LayoutRes
 import app.res2.ViewIds
 import app.common.base.event.EventMessage
-import app.common.base.statusbar.StatusBarUtil
+import app.statusbar.StatusBarUtil
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

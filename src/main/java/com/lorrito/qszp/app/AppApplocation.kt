@@ -5,7 +5,7 @@ import android.util.DisplayMetrics
 import app.base.BaseApplication
 import app.common.PreferenceInitializer
 import app.storage.SpCache
-import app.common.core.stats.track.EventTracker
+import app.tracker.EventTracker
 import app.auth.ui.CrashHandler
 import app.auth.ui.MiscUtils
 import app.auth.ui.QqShareHelper

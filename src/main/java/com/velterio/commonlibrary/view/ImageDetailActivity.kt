@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.velterio.commonlibrary.R
 import app.ui.dialog.ImageAdapter
 import app.base2.BaseActivity
-import com.velterio.commonlibrary.statusbar.StatusBarUtil
+import app.statusbar.StatusBarUtil
 
 /**
  * Reads extras "pos", "imags" (required), "mType" and optional "dealUrls".

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import org.jetbrains.anko.hintTextColor
 import app.base.ColorRes
 import app.auth.ui.DensityUtils
 
@@ -156,7 +157,7 @@ class LinearTwoTextView : LinearLayout {
 
     fun setRightHint(mStr: String): LinearTwoTextView {
         mRightText?.hint = mStr
-        mRightText?.let { n.b.a.b.b(it, ContextCompat.getColor(mContext, ColorRes.hintTextColor)) }
+        mRightText?.let { it.hintTextColor = ContextCompat.getColor(mContext, ColorRes.hintTextColor) }
         // This overrides any size from setRightStyle if it is called later.
         mRightText?.setTextSize(14f)
         return this

@@ -9,7 +9,7 @@ import com.velterio.commonlibrary.appdataservice.bean.IntegralBean
 import app.base2.BaseActivity
 import app.common.RequestParams
 import app.network.NetRequest
-import com.velterio.commonlibrary.statusbar.StatusBarUtil
+import app.statusbar.StatusBarUtil
 import app.integral.adapter.IntegralAdapter
 import com.velterio.personer.R
 import kotlinx.android.synthetic.main.activity_integral.*

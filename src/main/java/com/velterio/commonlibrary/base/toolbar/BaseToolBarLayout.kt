@@ -25,7 +25,7 @@ import app.ui.toolbar.item.ItemType
 import app.ui.toolbar.item.MenuItemView
 import app.auth.ui.DensityUtils
 
-import n.b.a.c
+import org.jetbrains.anko.textColor
 
 /**
  * 顶部标题栏
@@ -158,7 +158,7 @@ class BaseToolBarLayout : LinearLayout {
         titleView = AppCompatTextView(context)
         titleView?.text = mTitle
         titleView?.textSize = mToolBarTitleSize
-        titleView?.c(ContextCompat.getColor(context, mToolBarTitleColor))
+        titleView?.textColor = ContextCompat.getColor(context, mToolBarTitleColor)
         titleView?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         val layoutParams2 = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -291,7 +291,7 @@ class BaseToolBarLayout : LinearLayout {
                     // iconResId is a text colour resource for TEXT items. When it is 0, the view
                     // keeps its own colour.
                     if (item.iconResId != 0) {
-                        textView.c(ContextCompat.getColor(context, item.iconResId))
+                        textView.textColor = ContextCompat.getColor(context, item.iconResId)
                     }
                     if (item.textSize != 0) {
                         // The value is taken in sp. A value of 0 keeps the view's default size.
@@ -409,7 +409,7 @@ class BaseToolBarLayout : LinearLayout {
      */
     fun setTitleColor(colorRes: Int): BaseToolBarLayout {
         // Expects a colour resource id, not a colour value.
-        titleView?.c(ContextCompat.getColor(context, colorRes))
+        titleView?.textColor = ContextCompat.getColor(context, colorRes)
         return this
     }
 
