@@ -8,6 +8,9 @@ import org.json.JSONObject
 
 object RequestParams {
 
+    /** Callers reach the object as `RequestParams.instance`. */
+    val instance get() = this
+
     fun createJSONObject(): JSONObject {
 
         return JSONObject()

@@ -2,6 +2,8 @@ package app.common;
 
 import android.os.Environment;
 
+import java.io.File;
+
 public class StoragePaths {
 
     public static String rootDir = Environment.getExternalStorageDirectory().getPath() + "/destination";
@@ -24,5 +26,15 @@ public class StoragePaths {
         } else {
             return pathLine.substring(pointLocation + 1);
         }
+    }
+
+    /**
+     * A new picture file in rootDir/photo (the folder is made when missing), named by the time and
+     * a random number so that an earlier picture is never reused. The file itself is not created.
+     */
+    public static File createImageFile() {
+        File dir = new File(rootDir + "/photo/");
+        if (!dir.exists()) dir.mkdirs();
+        return new File(dir, "IMG_" + System.currentTimeMillis() + "_" + (int) (Math.random() * 10000) + ".jpg");
     }
 }

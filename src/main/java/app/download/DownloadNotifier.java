@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import com.lorrito.qszp.MainActivity;
 
-import f.h.d.i_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class DownloadNotifier {
      * On Android O and later this holds the builder from the most recent showNotification, and
      * updateProgress rebuilds from it for whatever id it is given.
      */
-    public i_2.c builder;
+    public NotificationCompat.Builder builder;
     public Map<Integer, Notification> notifications = null;
 
     public DownloadNotifier(Context context) {
@@ -50,13 +50,13 @@ public class DownloadNotifier {
             Notification notification = null;
             // 大于android8版本使用新的api创建通知
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                builder = new i_2.c(context, "message");
-                builder.k(2131623989);
-                builder.g("文件下载");
-                builder.f("正在下载新版本...");
-                builder.l("新消息");
-                builder.j(100, 0, false);
-                notification = builder.a();
+                builder = new NotificationCompat.Builder(context, "message");
+                builder.setSmallIcon(2131623989);
+                builder.setContentTitle("文件下载");
+                builder.setContentText("正在下载新版本...");
+                builder.setTicker("新消息");
+                builder.setProgress(100, 0, false);
+                notification = builder.build();
             } else {
                 //创建通知
                 notification = new Notification();
@@ -107,9 +107,9 @@ public class DownloadNotifier {
                 notification.contentView.setTextViewText(2131362076, progress + "%");
                 notificationManager.notify(notifyId, notification);
             } else {
-                builder.j(100, progress, false);
+                builder.setProgress(100, progress, false);
                 // A new notification is posted here, but the map still holds the first one.
-                notificationManager.notify(notifyId, builder.a());
+                notificationManager.notify(notifyId, builder.build());
             }
         }
     }

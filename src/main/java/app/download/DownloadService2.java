@@ -2,11 +2,11 @@ package app.download;
 
 import okhttp3.ResponseBody;
 
-import o.b0.f_2;
-import o.b0.y;
-import o.d_2;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+import retrofit2.Call;
 
 public interface DownloadService2 {
-    @f_2
-    d_2<ResponseBody> fetchFile(@y String url);
+    @GET
+    Call<ResponseBody> fetchFile(@Url String url);
 }

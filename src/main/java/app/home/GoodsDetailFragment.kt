@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.BitmapRegionDecoder
 import android.graphics.Rect
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
@@ -13,21 +14,21 @@ import app.article.adapter.HomeGoodsAdapter
 import app.auth.ui.LinkRouter
 import app.base.mvvm.BaseViewModel
 import app.base.mvvm.MvvmFragment
-import app.event.EventMessage
+import app.core.common.event.EventMessage
 import app.network.ResponseHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.velterio.commonlibrary.appdataservice.bean.TabDetailBean
 import com.lorrito.qszp.R
-import f.p.x
-import h.b.a.a.d.a
-import h.e.a.b
-import h.e.a.r.l.g_2
-import h.e.a.r.m.d_2
+import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
-import n.a.a.c
-import n.a.a.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -43,7 +44,7 @@ class GoodsDetailFragment : MvvmFragment() {
     private val adapter: HomeGoodsAdapter = HomeGoodsAdapter();
 
     override fun initView() {
-        c.c().q(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun getViewModel(): BaseViewModel{
@@ -51,7 +52,7 @@ class GoodsDetailFragment : MvvmFragment() {
     }
 
     override fun lazyInit() {
-        getViewModel12().getTabDetail(goodsId).h(this, x {
+        getViewModel12().getTabDetail(goodsId).observe(this, Observer {
             if (refreshing){
                 requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
             }
@@ -73,7 +74,7 @@ class GoodsDetailFragment : MvvmFragment() {
 
     override fun initData() {
         adapter.setOnItemClickListener{ position, item ->
-            a.c().a("/mall/shopdetailactivity").withLong("id",item.id).navigation()
+            ARouter.getInstance().build("/mall/shopdetailactivity").withLong("id",item.id).navigation()
         }
     }
 
@@ -92,7 +93,7 @@ class GoodsDetailFragment : MvvmFragment() {
     }
 
     override fun onDestroy() {
-        c.c().t(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -101,12 +102,15 @@ class GoodsDetailFragment : MvvmFragment() {
     }
 
     fun loadImage(url:String){
-        val request = b.u(this).h()
-        request.E0(url)
-        request.w0(object : g_2<Bitmap>() {
-                override fun c(resource: Bitmap, transition: d_2<in Bitmap>?) {
+        val request = Glide.with(this).asBitmap()
+        request.load(url)
+        request.into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // 通过Glide加载原始图片，再对原始图片进行分块，分别展示，来实现整个长图
                     showImageSlices(resource)
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
                 }
             })
     }
@@ -157,7 +161,7 @@ class GoodsDetailFragment : MvvmFragment() {
             bitmaps.forEach {
                 // Strips are appended in top-to-bottom order, so together they rebuild the full
                 // image.
-                val imageView = View.inflate(attachedActivity, R.layout.image_long, null) as AppCompatImageView
+                val imageView = View.inflate(getAttachedActivity(), R.layout.image_long, null) as AppCompatImageView
                 imageView.setImageBitmap(it)
                 requireView().findViewById<LinearLayout>(R.id.ll_images).addView(imageView)
             }
@@ -185,13 +189,16 @@ class GoodsDetailFragment : MvvmFragment() {
         super.onDestroyView()
     }
 
+    override fun releaseResources() {
+    }
+
     override fun getLayoutId(): Int = R.layout.fragment_goosdetial_layout
     fun getViewModel12(): HomeViewModel {
         return viewModel;
     }
 
     // 事件订阅，暂不处理
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMsg(messageEvent: EventMessage<*>) {
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.auth.ui.DateUtils
 import app.auth.ui.ToastHelper
 import app.auth.ui.permission.PermissionNames
-import app.base.event.EventMessage
+import app.core.common.event.EventMessage
 import app.base.mvvm.MvvmFragment
 import app.network.ResponseHelper
 import app.storage.SpCache
@@ -28,10 +28,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class HomeFragment : MvvmFragment() {
-    override val layoutId: Int
-        get() = R.layout.fragment_home
+    override fun getLayoutId(): Int =
+        R.layout.fragment_home
 
-    override val viewModel: HomeViewModel by lazy(HomeModelInitializer)
+    @get:JvmName("homeViewModel") val viewModel: HomeViewModel by lazy(HomeModelInitializer)
+    override fun getViewModel() = viewModel
 
     /**
      * Positions in this adapter index straight into tabFragments, so both lists must stay in the
@@ -48,7 +49,7 @@ class HomeFragment : MvvmFragment() {
     private var currentFragment: Fragment? = null
 
     override fun initView() {
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
 
     }
 
@@ -60,12 +61,12 @@ class HomeFragment : MvvmFragment() {
         }
         // The first tab starts checked and gets no new fragment, because firstFragment already
         // fills index 0.
-        viewModel.tab.observe(this, Observer { t ->
+        viewModel.getTab().observe(this, Observer { t ->
             val ret = ResponseHelper.parseListResponse(TabBean::class.java, t, activity!!)
             if (ret.isSuccess) {
-                (ret.data as ArrayList<TabBean>)[0].check = true
+                (ret.data as ArrayList<TabBean>)[0].isCheck = true
                 rlv_tab.setHasFixedSize(true)
-                rlv_tab.layoutManager = LinearLayoutManager(attachedActivity, RecyclerView.HORIZONTAL, false)
+                rlv_tab.layoutManager = LinearLayoutManager(getAttachedActivity(), RecyclerView.HORIZONTAL, false)
                 rlv_tab.adapter = tabAdapter
                 rlv_tab.isNestedScrollingEnabled = false
                 // 获取Tab及底部列表联动关系
@@ -74,8 +75,8 @@ class HomeFragment : MvvmFragment() {
                 // the matching fragment is switched in.
                 tabAdapter.setOnItemClickListener { adapter, view, selectId ->
                     if (tabAdapter.position != selectId) {
-                        (tabAdapter.data[tabAdapter.position] as TabBean).check = false
-                        (tabAdapter.data[selectId] as TabBean).check = true
+                        (tabAdapter.data[tabAdapter.position] as TabBean).isCheck = false
+                        (tabAdapter.data[selectId] as TabBean).isCheck = true
                         tabAdapter.position = selectId
                         tabAdapter.notifyDataSetChanged()
                         switchFragment(tabFragments[selectId])
@@ -99,8 +100,8 @@ class HomeFragment : MvvmFragment() {
         // The scanner opens directly only when storage and camera permissions are both already
         // held.
         iv_caoyisao.setOnClickListener {
-            if (PermissionUtils.hasPermissions(PermissionNames.STORAGE)
-                && PermissionUtils.hasPermission("android.permission.CAMERA")
+            if (PermissionUtils.isGranted(*PermissionNames.STORAGE)
+                && PermissionUtils.isGranted("android.permission.CAMERA")
             ) {
                 ARouter.getInstance()
                     .build("/scan/sqrCodeActivity")
@@ -120,7 +121,7 @@ class HomeFragment : MvvmFragment() {
                             "android.permission.READ_EXTERNAL_STORAGE",
                             "android.permission.WRITE_EXTERNAL_STORAGE"
                         )
-                        .V(PermissionResultConsumer)
+                        .subscribe(PermissionResultConsumer)
                 } else {
                     ToastHelper.showMessage("请在设置开启权限")
                 }
@@ -160,7 +161,7 @@ class HomeFragment : MvvmFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -170,7 +171,7 @@ class HomeFragment : MvvmFragment() {
         if (msg.code == 1105 || msg.code == 1004) {
             Glide.with(this)
                 .load(SpCache.getPerson()?.avatarUrl)
-                .i(R.mipmap.touxiang)
+                .placeholder(R.mipmap.touxiang)
                 .into(head)
         } else if (msg.code == 1008) {
             car_num.visibility = View.INVISIBLE
@@ -190,13 +191,13 @@ class HomeFragment : MvvmFragment() {
             if (SpCache.getSession() != null) {
                 Glide.with(this)
                     .load(SpCache.getPerson()?.avatarUrl)
-                    .i(R.mipmap.touxiang)
+                    .placeholder(R.mipmap.touxiang)
                     .into(head)
                 loadUnreadCount()
             }
-            EventBus.c().l(EventMessage<Int>(1111))
+            EventBus.getDefault().post(EventMessage<Int>(1111))
         } else {
-            EventBus.c().l(EventMessage<Int>(1110))
+            EventBus.getDefault().post(EventMessage<Int>(1110))
         }
     }
 
@@ -224,7 +225,10 @@ class HomeFragment : MvvmFragment() {
 
         }
         currentFragment = fragment
-        transaction?.j()
+        transaction?.commit()
+    }
+
+    override fun releaseResources() {
     }
 
     fun refreshData(refresh: Boolean) {
@@ -233,7 +237,7 @@ class HomeFragment : MvvmFragment() {
     }
 
     fun loadUnreadCount() {
-        viewModel.msgState.observe(this, Observer { t ->
+        viewModel.getMsgState().observe(this, Observer { t ->
             val ret = ResponseHelper.parseSingleResponse(MessageUnReadBean::class.java, t, activity!!)
             if (ret.isSuccess) {
                 // The badge shows only when unread info is flagged and the commerce count is above

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.auth.ui.DensityUtils
 import app.base.mvvm.BaseViewModel
 import app.base.mvvm.MvvmFragment
-import app.event.EventMessage
+import app.core.common.event.EventMessage
 import app.home.module.BannerDelegate
 import app.home.module.ComboDelegate
 import app.home.module.HomeTopBannerDelegate
@@ -30,6 +30,7 @@ class HomeFragment2 : MvvmFragment() {
     var isRefreshing: Boolean = false
 
     val homeViewModel by lazy { HomeViewModel() }
+    private val mContext get() = mActivity
 
     var page = 0
     var isTitleVisible = true
@@ -192,8 +193,8 @@ class HomeFragment2 : MvvmFragment() {
     override fun initView() {
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home2
+    override fun getLayoutId(): Int =
+        R.layout.fragment_home2
     
 
     override fun initListener() {
@@ -223,5 +224,8 @@ class HomeFragment2 : MvvmFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun releaseResources() {
     }
 }

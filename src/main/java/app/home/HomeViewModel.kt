@@ -12,7 +12,7 @@ import retrofit2.Response
 
 /**
  * No state or results are kept in this class. Each call builds a new SuspendApiRequests and
- * returns the LiveData that launch produces.
+ * returns the LiveData that emit produces.
  */
 class HomeViewModel : BaseViewModel() {
 
@@ -21,7 +21,7 @@ class HomeViewModel : BaseViewModel() {
     * */
   fun getSignInfo(): LiveData<Response<ResponseBody>> {
 
-    return launch {
+    return emit {
 
       // Sign-in and message calls use HOST_COMM; mall calls use HOST_MALL.
       SuspendApiRequests().fetchFileSuspend(HOST_COMM, "SignIn", "GetSignIn")
@@ -34,7 +34,7 @@ class HomeViewModel : BaseViewModel() {
 * */
   fun getMsgState(): LiveData<Response<ResponseBody>> {
 
-    return launch {
+    return emit {
 
       SuspendApiRequests().fetchFileSuspend(HOST_COMM, "Information", "GetUnReadInfo")
     }
@@ -46,7 +46,7 @@ class HomeViewModel : BaseViewModel() {
    */
   fun getModuleData(): LiveData<Response<ResponseBody>> {
 
-    return launch {
+    return emit {
 
       SuspendApiRequests().fetchFileSuspend(HOST_MALL, "Ecommerce", "GetModule")
     }
@@ -58,7 +58,7 @@ class HomeViewModel : BaseViewModel() {
    */
   fun getcomboList(offset: Int, length: Int): LiveData<Response<ResponseBody>> {
 
-    return launch {
+    return emit {
       // The module code is fixed to "ExtraValueMeal", so this only ever lists that module's goods.
       // offset and length page through it.
       val jsonObject: JsonObject = RequestParams.instance.createJsonObject()
@@ -80,7 +80,7 @@ class HomeViewModel : BaseViewModel() {
   fun getTab(): LiveData<Response<ResponseBody>> {
 
 
-    return launch {
+    return emit {
 
       SuspendApiRequests().fetchFileSuspend(HOST_MALL, "Tab", "GetList")
     }
@@ -93,7 +93,7 @@ class HomeViewModel : BaseViewModel() {
   fun getCategory(): LiveData<Response<ResponseBody>> {
 
 
-    return launch {
+    return emit {
 
       SuspendApiRequests().fetchFileSuspend(
         HOST_MALL,
@@ -113,7 +113,7 @@ class HomeViewModel : BaseViewModel() {
   ): LiveData<Response<ResponseBody>> {
 
 
-    return launch {
+    return emit {
       // Same paging fields as getcomboList but without a module code.
       val jsonObject: JsonObject = RequestParams.instance.createJsonObject()
       jsonObject.addProperty("offset", offset)
@@ -130,7 +130,7 @@ class HomeViewModel : BaseViewModel() {
   fun getTabDetail(tabId: Int): LiveData<Response<ResponseBody>> {
 
 
-    return launch {
+    return emit {
 
       // tabId is an Int, so it can be put straight into the query string.
       SuspendApiRequests().fetchFileSuspend(
@@ -148,7 +148,7 @@ class HomeViewModel : BaseViewModel() {
   fun getHongbDetail(date: String, type: Int): LiveData<Response<ResponseBody>> {
 
 
-    return launch {
+    return emit {
 
       // date is inserted into the URL exactly as passed, with no encoding.
       SuspendApiRequests().fetchFileSuspend(
@@ -167,7 +167,7 @@ class HomeViewModel : BaseViewModel() {
   fun getSelfOpenHb(type: Int): LiveData<Response<ResponseBody>> {
 
 
-    return launch {
+    return emit {
       // Here type goes in the JSON body, whereas getHongbDetail sends it in the query string.
       val jsonObject: JsonObject = RequestParams.instance.createJsonObject()
       jsonObject.addProperty("type", type)
@@ -186,7 +186,7 @@ class HomeViewModel : BaseViewModel() {
   fun repairSignIn(day: Int): LiveData<Response<ResponseBody>> {
 
 
-    return launch {
+    return emit {
       val jsonObject: JsonObject = RequestParams.instance.createJsonObject()
       jsonObject.addProperty("day", day)
 

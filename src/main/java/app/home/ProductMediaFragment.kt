@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import app.auth.ui.FlagHolder
-import app.base.event.EventMessage
+import app.core.common.event.EventMessage
 import app.base.mvvm.MvvmFragment
 import com.bumptech.glide.Glide
 import com.tencent.liteav.demo.superplayer.SuperPlayerView
@@ -14,16 +14,24 @@ import kotlinx.android.synthetic.main.fragment_medai.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import xyz.doikki.videocontroller.StandardVideoController
+import xyz.doikki.videocontroller.component.CompleteView
+import xyz.doikki.videocontroller.component.ErrorView
+import xyz.doikki.videocontroller.component.GestureView
+import xyz.doikki.videocontroller.component.PrepareView
+import xyz.doikki.videocontroller.component.TitleView
+import xyz.doikki.videocontroller.component.VodControlView
 import xyz.doikki.videoplayer.player.VideoView
 
 class ProductMediaFragment : MvvmFragment() {
-    override val layoutId: Int
-        get() = R.layout.fragment_medai
+    override fun getLayoutId(): Int =
+        R.layout.fragment_medai
 
     /**
      * Gets its own HomeViewModel from DetailModelInitializer rather than sharing HomeFragment's.
      */
-    override val viewModel: HomeViewModel by lazy(DetailModelInitializer)
+    @get:JvmName("detailViewModel") val viewModel: HomeViewModel by lazy(DetailModelInitializer)
+    override fun getViewModel() = viewModel
 
     private var item: EcommerceItemBean? = null
 
@@ -34,7 +42,7 @@ class ProductMediaFragment : MvvmFragment() {
     private var playing: Boolean = false
 
     override fun initView() {
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
 
     }
 
@@ -112,23 +120,23 @@ class ProductMediaFragment : MvvmFragment() {
     }
 
     override fun initListener() {
-        val controller = q.a.a.e_2(attachedActivity)
+        val controller = StandardVideoController(getAttachedActivity())
         controller.setEnableOrientation(false)
-        val component = q.a.a.f.d_2(attachedActivity)
-        component.c()
+        val component = PrepareView(getAttachedActivity())
+        component.setClickStart()
         controller.addControlComponent(component)
-        controller.addControlComponent(q.a.a.f.a(attachedActivity))
-        controller.addControlComponent(q.a.a.f.b(attachedActivity))
-        controller.addControlComponent(q.a.a.f.e_2(attachedActivity))
-        controller.addControlComponent(q.a.a.f.f_2(attachedActivity))
-        controller.addControlComponent(q.a.a.f.c(attachedActivity))
+        controller.addControlComponent(CompleteView(getAttachedActivity()))
+        controller.addControlComponent(ErrorView(getAttachedActivity()))
+        controller.addControlComponent(TitleView(getAttachedActivity()))
+        controller.addControlComponent(VodControlView(getAttachedActivity()))
+        controller.addControlComponent(GestureView(getAttachedActivity()))
         controller.setCanChangePosition(true)
         requireView().findViewById<VideoView>(R.id.player).setVideoController(controller)
 
     }
 
     override fun onDestroy() {
-        EventBus.c().t(this)
+        EventBus.getDefault().unregister(this)
         if (player != null) {
             player.release()
         }
@@ -221,6 +229,9 @@ class ProductMediaFragment : MvvmFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
+    }
+
+    override fun releaseResources() {
     }
 
 

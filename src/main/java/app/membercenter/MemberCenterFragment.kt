@@ -13,18 +13,18 @@ import com.velterio.commonlibrary.appdataservice.bean.BeanData
 import com.velterio.commonlibrary.appdataservice.bean.PersonInfoBean
 import com.velterio.commonlibrary.view.RoundNewTextView
 import com.lorrito.qszp.R
-import f.h.e.ContextCompat
-import f.p.Observer
-import g.b.a.ShapeBuilder
-import g.b.a.ViewBackgroundUtil
-import h.b.a.a.d.ARouter
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import view.shadow.shape.ShapeBuilder
+import view.shadow.shape.ViewBackgroundUtil
+import com.alibaba.android.arouter.launcher.ARouter
 import app.auth.ui.DateUtils
 import app.auth.ui.DensityUtils
 import app.auth.ui.SpanBuilder
 import app.base.UrlConstants
 import app.base.mvvm.BaseViewModel
 import app.base.mvvm.MvvmFragment
-import app.base.event.EventMessage
+import app.core.common.event.EventMessage
 import app.dialog.MessageDialog
 import app.mine.MineViewModel
 import app.network.ResponseHelper
@@ -79,8 +79,13 @@ class MemberCenterFragment : MvvmFragment(), View.OnClickListener {
 
     override fun getLayoutId(): Int = R.layout.fragment_member_center3
 
-    override val viewModel: BaseViewModel
+    override fun getViewModel() = viewModel
+    @get:JvmName("memberViewModel")
+    val viewModel: BaseViewModel
         get() = mViewModel
+
+    override fun releaseResources() {
+    }
 
     override fun lazyInit() {
         //如果已经登录了 就请求个人信息

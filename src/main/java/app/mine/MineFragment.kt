@@ -38,7 +38,7 @@ import app.base.UrlConstants
 import app.storage.SpCache
 import app.network.ResponseHelper
 import app.dialog.BottomDialog
-import app.lib.common.event.EventMessage
+import app.core.common.event.EventMessage
 import app.base.mvvm.MvvmFragment
 import app.auth.ui.DateUtils
 import app.auth.ui.DensityUtils
@@ -61,13 +61,14 @@ class MineFragment : MvvmFragment(),View.OnClickListener{
 
     private var adapter: ToolItemAdapter = ToolItemAdapter()
     private var toolItems: ArrayList<ToolItemBean> = ArrayList()
+    @get:JvmName("mineViewModel")
     private val viewModel: MineViewModel by lazy {
         MineViewModel()
     }
 
     @SuppressLint("CheckResult")
     fun callService() {
-        if (PermissionUtils.areAllGranted(Manifest.permission.CALL_PHONE)) {
+        if (PermissionUtils.isGranted(Manifest.permission.CALL_PHONE)) {
             BottomDialog.createBottomDialog(activity, "10000000000",
                     object : BottomDialog.OnTypeSelectedListener {
                         override fun OnSelectType(selectType: Int) {
@@ -178,6 +179,9 @@ class MineFragment : MvvmFragment(),View.OnClickListener{
     }
 
     override fun getViewModel()  = viewModel
+
+    override fun releaseResources() {
+    }
 
     override fun lazyInit() {
         // Banners load whether or not a session exists. Only the profile needs one.

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import app.base.UrlConstants
 import app.base.mvvm.BaseViewModel
 import app.network.SuspendApiRequests
-import m.h0
-import o.t
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
  * Each request is a fetchFileSuspend call that differs only by host, group name and api code.
@@ -13,50 +13,50 @@ import o.t
 class MineViewModel : BaseViewModel() {
 
     //获取预估器的数据
-    fun getEstimateInfo(): LiveData<t<h0>> = launch {
+    fun getEstimateInfo(): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().fetchFileSuspend(
-            hostType = UrlConstants.HOST_COMM,
-            groupName = "UserBalance",
-            apiCode = "GetEstimateInfo"
+            baseUrl = UrlConstants.HOST_COMM,
+            url = "UserBalance",
+            fileName = "GetEstimateInfo"
         )
     }
 
     //获取会员信息数据
-    fun getMemberInfo(): LiveData<t<h0>> = launch {
+    fun getMemberInfo(): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().fetchFileSuspend(
-            hostType = UrlConstants.HOST_COMM,
-            groupName = "Member",
-            apiCode = "GetInfo"
+            baseUrl = UrlConstants.HOST_COMM,
+            url = "Member",
+            fileName = "GetInfo"
         )
     }
 
     /**
      * Same Member group as getMemberInfo, but a different api code.
      */
-    fun getMemberListData(): LiveData<t<h0>> = launch {
+    fun getMemberListData(): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().fetchFileSuspend(
-            hostType = UrlConstants.HOST_COMM,
-            groupName = "Member",
-            apiCode = "GetLevelList"
+            baseUrl = UrlConstants.HOST_COMM,
+            url = "Member",
+            fileName = "GetLevelList"
         )
     }
 
-    fun getPersonerInfo(): LiveData<t<h0>> = launch {
+    fun getPersonerInfo(): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().fetchFileSuspend(
-            hostType = UrlConstants.HOST_COMM,
-            groupName = "Home",
-            apiCode = "GetPersonalInfo"
+            baseUrl = UrlConstants.HOST_COMM,
+            url = "Home",
+            fileName = "GetPersonalInfo"
         )
     }
 
     /**
      * Banners come from the mall host; every other request here goes to the common host.
      */
-    fun getbanner(): LiveData<t<h0>> = launch {
+    fun getBanner(): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().fetchFileSuspend(
-            hostType = UrlConstants.HOST_MALL,
-            groupName = "Advert",
-            apiCode = "GetMyPageBanners"
+            baseUrl = UrlConstants.HOST_MALL,
+            url = "Advert",
+            fileName = "GetMyPageBanners"
         )
     }
 

@@ -12,6 +12,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.loader.ImageLoader
@@ -24,14 +27,14 @@ import com.velterio.commonlibrary.appdataservice.bean.SpecDataBean
 import com.velterio.commonlibrary.appdataservice.bean.SpecDetail
 import com.velterio.commonlibrary.appdataservice.bean.SpecInfo
 import com.velterio.mall.adapter.ListCarAdapter
-import f.p.x
-import h.e.a.n.r.d.i_2
-import h.e.a.n.r.d.y
+import androidx.lifecycle.Observer
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.article.adapter.HomeGoodsAdapter
 import app.auth.ui.DensityUtils
 import app.auth.ui.LinkRouter
 import app.auth.ui.MiscUtils
-import app.base.EventMessage
+import app.core.common.event.EventMessage
 import app.base.mvvm.BaseViewModel
 import app.base.mvvm.MvvmFragment
 import app.mall.spec.QuantityDialog
@@ -41,10 +44,10 @@ import app.storage.SpCache
 import app.ui.dialog.TwoButtonDialog
 import app.ui.dialog2.WidthDialog
 import kotlinx.android.synthetic.main.fragment_shop_car.*
-import m.h0
-import n.a.a.c
-import n.a.a.m_2
-import o.t
+import okhttp3.ResponseBody
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import retrofit2.Response
 import org.greenrobot.eventbus.ThreadMode
 
 class CartFragment : MvvmFragment() {
@@ -64,8 +67,11 @@ class CartFragment : MvvmFragment() {
     var isHiddenChange = false
     private val shopCarViewModel by lazy { ShopCarViewModel() }
 
-    override fun getViewModel(): BaseViewModel? {
+    override fun getViewModel(): BaseViewModel {
         return shopCarViewModel
+    }
+
+    override fun releaseResources() {
     }
 
     override fun getLayoutId(): Int {
@@ -73,7 +79,7 @@ class CartFragment : MvvmFragment() {
     }
 
     override fun initView() {
-        c.c().q(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun initData() {
@@ -121,7 +127,7 @@ class CartFragment : MvvmFragment() {
                 // Loads the good's specs, then opens the spec dialog with the current count and
                 // the holders' positions.
                 2 -> shopCarViewModel.getSpec(good.goodsID).observe(this@CartFragment,
-                        x {
+                        Observer {
                             val specDataBean = ResponseHelper.parseSingleResponse(SpecDataBean::class.java, it, activity!!)
                             if (specDataBean.isSuccess) {
                                 updateChoose(specDataBean.data as SpecDataBean, num.toInt(), good.id, checkHolder.adapterPosition, dataHolder.adapterPosition)
@@ -173,7 +179,7 @@ class CartFragment : MvvmFragment() {
                     updateAmount()
                     setCollectionCount(good.id, num.toInt())
                 }
-                7 -> h.b.a.a.d.a.c().a("/mall/shopdetailactivity").withLong("id", good.goodsID).navigation()
+                7 -> ARouter.getInstance().build("/mall/shopdetailactivity").withLong("id", good.goodsID).navigation()
             }
         }
         // Select-all outside edit mode. Goods with status 5 or 3 keep their check state, unless
@@ -302,14 +308,14 @@ class CartFragment : MvvmFragment() {
                         orderCart.storeCartList.add(good)
                     }
                 }
-                h.b.a.a.d.a.c().a("/mall/orderpayactivity").withSerializable("carListBean", orderCart).navigation()
+                ARouter.getInstance().build("/mall/orderpayactivity").withSerializable("carListBean", orderCart).navigation()
             } else {
                 showToast("请选择结算商品")
             }
         }
         srl.setOnLoadMoreListener {
             loadMore = true
-            shopCarViewModel.getLikeList(offset, size).observe(this@CartFragment, x {
+            shopCarViewModel.getLikeList(offset, size).observe(this@CartFragment, Observer {
                 val goodData = ResponseHelper.parseSingleResponse(GoodsListBean::class.java, it, activity!!)
                 if (goodData.isSuccess) {
                     showLikeList(goodData.data as GoodsListBean)
@@ -317,7 +323,7 @@ class CartFragment : MvvmFragment() {
             })
         }
         recommendAdapter.setOnItemClickListener { _, item ->
-            h.b.a.a.d.a.c().a("/mall/shopdetailactivity").withLong("id", item.id).navigation()
+            ARouter.getInstance().build("/mall/shopdetailactivity").withLong("id", item.id).navigation()
         }
     }
 
@@ -350,10 +356,10 @@ class CartFragment : MvvmFragment() {
         // tap.
         isNormalUpdate = true
         val shopCarViewModel1 = shopCarViewModel
-        shopCarViewModel1.removeToCollection(ids, storeId).observe(this@CartFragment, x {
+        shopCarViewModel1.removeToCollection(ids, storeId).observe(this@CartFragment, Observer {
             val r = ResponseHelper.parseSingleResponse(String::class.java, it, activity!!)
             if (r.isSuccess) {
-                c.c().l(EventMessage(1105))
+                EventBus.getDefault().post(EventMessage(1105))
             }
         })
     }
@@ -363,10 +369,10 @@ class CartFragment : MvvmFragment() {
      */
     fun deleteCarListByIds(ids: ArrayList<Long>, storeId: Int) {
         isNormalUpdate = true
-        shopCarViewModel.deleteCarListByIds(ids, storeId).observe(this, x {
+        shopCarViewModel.deleteCarListByIds(ids, storeId).observe(this, Observer {
             val r = ResponseHelper.parseSingleResponse(String::class.java, it, activity!!)
             if (r.isSuccess) {
-                c.c().l(EventMessage(1105))
+                EventBus.getDefault().post(EventMessage(1105))
             }
         })
     }
@@ -407,7 +413,7 @@ class CartFragment : MvvmFragment() {
     fun mannageAll(manage: Boolean) {
         cartData!!.storeCartList.forEach {
             it.goodsList.forEach {
-                it.manage = manage
+                it.isManage = manage
             }
         }
     }
@@ -478,14 +484,14 @@ class CartFragment : MvvmFragment() {
                     sids.split(",").forEach { sid ->
                         specData.specs.forEach {
                             it.specList.forEach {
-                                if (sid.toInt() == it.id) it.check = true
+                                if (sid.toInt() == it.id) it.isCheck = true
                             }
                         }
                     }
                 } else {
                     specData.specs.forEach {
                         it.specList.forEach {
-                            if (sids.toInt() == it.id) it.check = true
+                            if (sids.toInt() == it.id) it.isCheck = true
                         }
                     }
                 }
@@ -547,7 +553,7 @@ class CartFragment : MvvmFragment() {
     }
 
     override fun lazyInit() {
-        shopCarViewModel.carList.observe(this@CartFragment, x {
+        shopCarViewModel.carList.observe(this@CartFragment, Observer {
             // A failed cart response is shown as an empty cart.
             val carData = ResponseHelper.parseSingleResponse(CarListBean::class.java, it!!, activity!!)
             if (carData.isSuccess) {
@@ -556,14 +562,14 @@ class CartFragment : MvvmFragment() {
                 showEmptyCart()
             }
         })
-        shopCarViewModel.getLikeList(offset, size).observe(this@CartFragment, x {
+        shopCarViewModel.getLikeList(offset, size).observe(this@CartFragment, Observer {
             val respose = ResponseHelper.parseSingleResponse(GoodsListBean::class.java, it!!, activity!!)
             if (respose.isSuccess) {
                 showLikeList(respose.data as GoodsListBean)
             }
         })
-        shopCarViewModel.banner.observe(this@CartFragment,
-            x {
+        shopCarViewModel.getBanner().observe(this@CartFragment,
+            Observer {
                 val baseModel = ResponseHelper.parseListResponse(EcommerceItemBean::class.java, it!!, activity!!)
                 if (baseModel.isSuccess) {
                     val dataList = baseModel.data as ArrayList<EcommerceItemBean>
@@ -627,7 +633,7 @@ class CartFragment : MvvmFragment() {
         )
     }
 
-    private class BannerClickListener(val baseEntity: BaseEntity) : OnBannerListener {
+    private class BannerClickListener(val baseEntity: BaseEntity<*>) : OnBannerListener {
         override fun OnBannerClick(i: Int) {
             LinkRouter.openLink((baseEntity.data as ArrayList<EcommerceItemBean>)[i].linkTypeNo,
                     (baseEntity.data as ArrayList<EcommerceItemBean>)[i].linkCont)
@@ -636,8 +642,8 @@ class CartFragment : MvvmFragment() {
 
     inner class BannerImageLoader : ImageLoader(){
         override fun displayImage(context: Context, path: Any, imageView: ImageView) {
-            h.e.a.b.t(context).m().b(h.e.a.r.h_2()
-                    .m0(i_2(), y(DensityUtils.dip2px(activity,10f)))).D0(path).z0(imageView)
+            Glide.with(context).asDrawable().apply(RequestOptions()
+                    .transforms(CenterCrop(), RoundedCorners(DensityUtils.dip2px(activity,10f)))).load(path).into(imageView)
         }
     }
 
@@ -679,7 +685,7 @@ class CartFragment : MvvmFragment() {
      * The parsed result is not used. Only the call itself matters.
      */
     fun setCollectionCount(id: Long, count: Int) {
-        shopCarViewModel.setCollectionCount(id, count).observe(this@CartFragment, x {
+        shopCarViewModel.setCollectionCount(id, count).observe(this@CartFragment, Observer {
             ResponseHelper.parseSingleResponse(String::class.java, it!!, activity!!)
         })
     }
@@ -701,15 +707,15 @@ class CartFragment : MvvmFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.c().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMsg(eventMessage: EventMessage<*>) {
         // 1105 is the code that removeToCollection and deleteCarListByIds pass on success. Here it
         // reloads the cart. 1008 empties the cart.
         if (eventMessage.code == 1105) {
-            shopCarViewModel.carList.observe(this@CartFragment, x {
+            shopCarViewModel.carList.observe(this@CartFragment, Observer {
                 val response = ResponseHelper.parseSingleResponse(CarListBean::class.java, it!!, activity!!)
 
                 if (response.isSuccess) {
@@ -728,9 +734,9 @@ class CartFragment : MvvmFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         if (!hidden) {
             //非隐藏重新获取购物车
-            if (SpCache.getUserInfo() != null) {
+            if (SpCache.getSession() != null) {
                 isNormalUpdate = true
-                shopCarViewModel.carList.observe(this@CartFragment, x {
+                shopCarViewModel.carList.observe(this@CartFragment, Observer {
                     val response = ResponseHelper.parseSingleResponse(CarListBean::class.java, it!!, activity!!)
 
                     if (response.isSuccess) {
@@ -755,7 +761,7 @@ class CartFragment : MvvmFragment() {
         }
         //获取购物车
         isNormalUpdate = true
-        shopCarViewModel.carList.observe(this@CartFragment, x {
+        shopCarViewModel.carList.observe(this@CartFragment, Observer {
             val response = ResponseHelper.parseSingleResponse(CarListBean::class.java, it!!, activity!!)
 
             if (response.isSuccess) {
@@ -766,10 +772,10 @@ class CartFragment : MvvmFragment() {
 
     private object CollectClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            if (SpCache.getUserInfo() != null) {
-                h.b.a.a.d.a.c().a("/mall/myCollectActivity").navigation()
+            if (SpCache.getSession() != null) {
+                ARouter.getInstance().build("/mall/myCollectActivity").navigation()
             } else {
-                h.b.a.a.d.a.c().a("/login/loginactivity").navigation()
+                ARouter.getInstance().build("/login/loginactivity").navigation()
             }
         }
     }
@@ -788,8 +794,8 @@ class CartFragment : MvvmFragment() {
     /**
      * The response to updateInfo is ignored.
      */
-    private class NoopObserver : x<t<h0>> {
-        override fun a(value: t<h0>) {
+    private class NoopObserver : Observer<Response<ResponseBody>> {
+        override fun onChanged(value: Response<ResponseBody>) {
             // Ignore
         }
     }

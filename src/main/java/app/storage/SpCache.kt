@@ -40,6 +40,12 @@ class SpCache {
 
         fun getToken(): String? = getSession()?.token
 
+        // Property forms of the getters, as many callers read them.
+        @get:JvmName("sessionValue") val session get() = getSession()
+        @get:JvmName("personValue") val person get() = getPerson()
+        @get:JvmName("configValue") val config get() = getConfig()
+        @get:JvmName("addressValue") val address get() = getAddress()
+
         /**
          * Passing true commits the removal synchronously rather than applying it in the
          * background.
@@ -140,6 +146,9 @@ class SpCache {
             val json=gson.toJson(tokenReflashBean)
             SPUtils.getInstance().put(tokenTimeKey,json)
         }
+
+        fun getString(type: Int): String = getTime(type)
+        fun putString(type: Int, value: String) = saveTime(type, value)
 
         /**
          * Type codes: 1 camera, 2 camera storage, 3 storage, 4 call, 5 phone state; any other code

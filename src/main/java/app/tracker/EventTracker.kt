@@ -1,6 +1,7 @@
 package app.tracker
 
 import android.app.Activity
+import android.app.Application
 
 /**
  * Keeps the pages that are open, by class name, in the order they were registered.
@@ -8,6 +9,12 @@ import android.app.Activity
 class EventTracker private constructor() {
 
     private val pages = ArrayList<String>()
+    private var application: Application? = null
+
+    /** Called once at start, when the user has accepted the first guide. */
+    fun init(application: Application) {
+        this.application = application
+    }
 
     fun register(activity: Activity) {
         synchronized(pages) { pages.add(activity.javaClass.name) }

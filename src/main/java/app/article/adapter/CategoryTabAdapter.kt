@@ -24,7 +24,7 @@ import org.jetbrains.anko.textColor
  * Tabs for goods categories. At most one tab is drawn as selected, tracked through
  * selectedPosition.
  */
-class CategoryTabAdapter(context: Context, private val tabs: ArrayList<GoodCategoryBean>,
+class CategoryTabAdapter(private val context: Context, private val tabs: ArrayList<GoodCategoryBean>,
                          val layoutManager: CenterLayoutManager, val recyclerView: RecyclerView,
                          presenter: MallPresenter) :
     BaseAdapter2(context) {
@@ -44,7 +44,7 @@ class CategoryTabAdapter(context: Context, private val tabs: ArrayList<GoodCateg
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val layout = if (viewType == 1) LayoutRes.f0 else LayoutRes.g0
-        return ViewHolder(inflater.inflate(layout, parent, false))
+        return ViewHolder(getInflater().inflate(layout, parent, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -55,7 +55,7 @@ class CategoryTabAdapter(context: Context, private val tabs: ArrayList<GoodCateg
         tab.pos = position
 
         val tabName = holder.getView(ViewIds.I6) as AppCompatTextView
-        val line = holder.getView(ViewIds.d7)
+        val line = holder.getView<View>(ViewIds.d7)
         val check = holder.getView(ViewIds.f7) as AppCompatImageView
         val container = holder.getView(ViewIds.c3) as LinearLayout
 

@@ -44,7 +44,7 @@ class HomeGoodsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // pos is the last index before the append, and it is -1 when the list was empty.
         val pos = goods.size - 1
         goods.addAll(moreList)
-        notifyItemChanged(pos, goods.size)
+        notifyItemRangeInserted(pos + 1, moreList.size)
     }
 
     override fun getItemCount(): Int {
@@ -152,7 +152,7 @@ class HomeGoodsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val spanBuilder = SpanBuilder()
             // The text starts with "¥ " (symbol plus space), which is why every span offset below
             // starts at 2.
-            spanBuilder.text = SpannableStringBuilder("¥ $num1$num2")
+            spanBuilder.setText(SpannableStringBuilder("¥ $num1$num2"))
             // "¥ " is 8dp, the integer part 16dp and the decimal part 12dp, all red.
             spanBuilder.applyDpStyle(
                 0, 2, 8,
@@ -167,7 +167,7 @@ class HomeGoodsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 ColorRes.TV_RED, true
             )
 
-            goodsHolder.price.text = spanBuilder.text
+            goodsHolder.price.text = spanBuilder.getText()
 
             //设置点击跳转回调
             goodsHolder.image.setOnClickListener {

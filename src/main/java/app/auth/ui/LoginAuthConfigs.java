@@ -20,7 +20,7 @@ import cn.jiguang.verifysdk.api.JVerifyUIConfig;
 
 import app.base.ColorRes;
 import app.base.DrawableRes2;
-import app.client.base.event.EventMessage;
+import app.core.common.event.EventMessage;
 
 public class LoginAuthConfigs {
 

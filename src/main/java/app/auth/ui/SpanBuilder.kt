@@ -38,6 +38,8 @@ class SpanBuilder {
         return text!!
     }
 
+    fun build(): Spannable = getText()
+
     /**
      * Measures measureStart..measureEnd at measureTextSize sp to pick a font size, then styles
      * start..end. All ranges must lie within the text, or subSequence and setSpan throw.
@@ -191,6 +193,8 @@ class SpanBuilder {
         }
         return this
     }
+
+    fun setSpan(start: Int, end: Int, size: Int, color: Int, bold: Boolean) = applyDpStyle(start, end, size, color, bold)
 
     fun applySpStyle(start: Int, end: Int, size: Int, color: Int, bold: Boolean): SpanBuilder {
         text?.let {

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.base.config.AppEnvironment;
+import app.flags.GlobalFlags;
 
 /**
  * api and appContext are static and only set by init. Any share or login before init throws
@@ -127,7 +127,7 @@ public class WeChatShareHelper {
    public void shareGroupon(int grouponId, String nickName, String productName, Bitmap thumb) {
       WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
       String url = "https://web.shop.example/";
-      int ID = AppEnvironment.INSTANCE.isRelease() ? 0 : 2;
+      int ID = GlobalFlags.Companion.isRelease() ? 0 : 2;
       String userName = "YOUR_MINI_PROGRAM_ID";
       String path = "/subPages/grouponShare/grouponShare?id="+grouponId;
       miniProgramObj.webpageUrl = url;// 兼容低版本的网页链接
@@ -155,7 +155,7 @@ public class WeChatShareHelper {
    public void shareMiniProgram(String title, String description, String path, Bitmap thumb) {
       WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
       String url = "https://web.shop.example/";
-      int ID = AppEnvironment.INSTANCE.isRelease() ? 0 : 2;
+      int ID = GlobalFlags.Companion.isRelease() ? 0 : 2;
       String userName = "YOUR_MINI_PROGRAM_ID";
       miniProgramObj.webpageUrl = url;// 兼容低版本的网页链接
       miniProgramObj.miniprogramType = ID;// 正式版:0，测试版:1，体验版:2

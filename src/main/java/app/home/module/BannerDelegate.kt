@@ -52,7 +52,7 @@ class BannerDelegate : ItemAdapter<HomeModuleTypeBean, BannerDelegate.BannerHold
      */
     class BannerClickListener(private val item: HomeModuleTypeBean) : OnBannerListener{
         override fun OnBannerClick(position: Int) {
-            LinkRouter.instance.openLink((item.banner[position] as EcommerceItemBean).linkTypeNo, (item.banner[position] as EcommerceItemBean).linkCont)
+            LinkRouter.openLink((item.banner[position] as EcommerceItemBean).linkTypeNo, (item.banner[position] as EcommerceItemBean).linkCont)
 
         }
 

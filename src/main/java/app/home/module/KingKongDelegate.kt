@@ -80,7 +80,7 @@ class KingKongDelegate : ItemAdapter<HomeModuleTypeBean, KingKongDelegate.KingKo
             }
         })
         kingKongAdapter.setOnItemClickListener { adapter, view, position ->
-            LinkRouter.instance.openLink((item.kingKongDistrict[position] as EcommerceItemBean).linkTypeNo, (item.kingKongDistrict[position] as EcommerceItemBean).linkCont)
+            LinkRouter.openLink((item.kingKongDistrict[position] as EcommerceItemBean).linkTypeNo, (item.kingKongDistrict[position] as EcommerceItemBean).linkCont)
         }
         // Runs once per bind after layout, resetting the bar to its unscrolled width with a zero
         // start margin.

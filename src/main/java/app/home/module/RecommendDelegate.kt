@@ -26,7 +26,7 @@ class RecommendDelegate : ItemAdapter<HomeModuleTypeBean, RecommendDelegate.Reco
         holder.recyclerView.layoutManager = staggeredGridLayoutManager
         holder.recyclerView.adapter = recommendAdapter
         holder.recyclerView.isNestedScrollingEnabled = false
-        recommendAdapter.setOnGoodClickListener { _, good ->
+        recommendAdapter.setOnItemClickListener { _, good ->
             ARouter.getInstance().build("/mall/shopdetailactivity").withLong("id", good.id).navigation()
         }
         // Inserts a Good with centerBanner set at index 0 of item.like's own list. This happens
@@ -34,9 +34,9 @@ class RecommendDelegate : ItemAdapter<HomeModuleTypeBean, RecommendDelegate.Reco
         if (item.centerBanner != null && item.centerBanner!!.isNotEmpty()) {
             val good = Good()
             good.centerBanner = item.centerBanner
-            item.like.getList().add(0, good)
+            item.like.list.add(0, good)
         }
-        recommendAdapter.replaceGoods(item.like.getList())
+        recommendAdapter.replaceGoods(item.like.list)
     }
 
     override fun createHolder(parent: ViewGroup): RecommendDelegate.RecommendHolder {

@@ -19,7 +19,7 @@ class CategoryViewModel : BaseViewModel() {
     ): LiveData<Response<ResponseBody>> {
         // Posts one page request to Goods/GetList on HOST_MALL; pageSize is sent as "length",
         // beside offset and categoryID.
-        return requestLiveData {
+        return emit {
             var requestParams = RequestParams.instance.createJsonObject()
             requestParams.addProperty("offset", offset)
             requestParams.addProperty("length", pageSize)

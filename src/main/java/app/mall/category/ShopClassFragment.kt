@@ -94,7 +94,7 @@ class ShopClassFragment : BaseFragment(), View.OnClickListener, MallView,
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        ApiRequests.instance.loadGoodsList(
+        ApiRequests.loadGoodsList(
             presenter,
             categoryId,
             offset,
@@ -109,7 +109,7 @@ class ShopClassFragment : BaseFragment(), View.OnClickListener, MallView,
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh always asks for the first page again.
         offset = 0
-        ApiRequests.instance.loadGoodsList(
+        ApiRequests.loadGoodsList(
             presenter,
             categoryId,
             offset,
@@ -136,6 +136,9 @@ class ShopClassFragment : BaseFragment(), View.OnClickListener, MallView,
 
     override fun initListeners() {
 
+    }
+
+    override fun releaseViews() {
     }
 
     override fun onClick(p0: View) {
@@ -170,7 +173,7 @@ class ShopClassFragment : BaseFragment(), View.OnClickListener, MallView,
                 val titleLayoutManager = CenterLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
                 mTitleRec.layoutManager = titleLayoutManager
                 // The first category starts selected and its id is used for paging.
-                categories[0].isIscheck = true
+                categories[0].ischeck = true
                 categoryId = categories[0].id
                 titleAdapter = CategoryTabAdapter(
                     activity!!,

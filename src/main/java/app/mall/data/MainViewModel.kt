@@ -10,7 +10,7 @@ import app.base.mvvm.BaseViewModel
 import app.common.RequestParams
 import app.network.ResponseHelper
 import app.network.SuspendApiRequests
-import app.network.config.DeviceUtils2
+import app.device.DeviceUtils2
 import app.storage.SpCache
 import com.velterio.commonlibrary.appdataservice.bean.EcommerceItemBean
 import java.io.File
@@ -85,10 +85,10 @@ class MainViewModel : BaseViewModel() {
      * Sends the client credentials and the cached refresh token; observers get the raw response.
      */
     fun getRefreshToken(): LiveData<Response<ResponseBody>> {
-        return requestLiveData {
+        return emit {
             val requestParams = RequestParams.instance.createJsonObject()
-            requestParams.addProperty("ClientSecret", DeviceUtils2.clientSecret)
-            requestParams.addProperty("ClientId", DeviceUtils2.clientId)
+            requestParams.addProperty("ClientSecret", DeviceUtils2.getClientSecret())
+            requestParams.addProperty("ClientId", DeviceUtils2.getClientId())
             requestParams.addProperty("GrantType", 50)
             requestParams.addProperty(
                 "RefreshToken",
@@ -101,7 +101,7 @@ class MainViewModel : BaseViewModel() {
      * 获取版本号
      */
     fun getVersion(): LiveData<Response<ResponseBody>> {
-        return requestLiveData {
+        return emit {
             // The device type is passed as a query string inside the method segment.
             SuspendApiRequests().fetchFileSuspend(UrlConstants.HOST_COMM,"Software","GetLatestVersion?deviceType=androidhotel")
         }

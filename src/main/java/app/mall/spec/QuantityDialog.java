@@ -67,7 +67,7 @@ public class QuantityDialog {
             public void onShow(DialogInterface dialog) {
                 if (listener!= null){
                     // The field is handed over only once the dialog has been shown.
-                    listener.onShow(quantityEdit);
+                    listener.onShow2(quantityEdit);
                 }
             }
         });
@@ -82,6 +82,6 @@ public class QuantityDialog {
 
     public interface OnQuantitySelectedListener {
         void OnSelectType(int quantity);
-        void onShow(EditText editText);
+        void onShow2(EditText editText);
     }
 }

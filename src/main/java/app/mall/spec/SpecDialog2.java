@@ -504,7 +504,7 @@ public class SpecDialog2 {
                     if (index == 0) {
                         if (!item.getImageUrl().isEmpty()) {
 
-                            Glide.with(BaseApplication.getInstance()).load(item.getImageUrl()).into(ivSpecImg);
+                            Glide.with(BaseApplication.getApp()).load(item.getImageUrl()).into(ivSpecImg);
 
                             imageUrls.clear();
                             imageUrls.add(item.getImageUrl());

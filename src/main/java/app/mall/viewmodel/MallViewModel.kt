@@ -12,18 +12,18 @@ import retrofit2.Response
 
 class MallViewModel : BaseViewModel() {
 
-    fun getshopCarNum(): LiveData<Response<ResponseBody>> = launch {
+    fun getshopCarNum(): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().fetchFileSuspend(UrlConstants.HOST_MALL, "Cart", "GetCount")
     }
 
-    fun getConfig(): LiveData<Response<ResponseBody>> = launch {
+    fun getConfig(): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().fetchFileSuspend(UrlConstants.HOST_MALL, "CutPrice", "GetSetting")
     }
 
     /**
      * offset and length page the list. The other list calls take the same pair.
      */
-    fun getCutList(offset: Int, length: Int): LiveData<Response<ResponseBody>> = launch {
+    fun getCutList(offset: Int, length: Int): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().postJsonSuspend(
             UrlConstants.HOST_MALL, "CutPrice", "GetGoodsList",
             RequestParams.instance.createJsonObject().apply {
@@ -33,7 +33,7 @@ class MallViewModel : BaseViewModel() {
         )
     }
 
-    fun getCutJoinList(offset: Int, length: Int): LiveData<Response<ResponseBody>> = launch {
+    fun getCutJoinList(offset: Int, length: Int): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().postJsonSuspend(
             UrlConstants.HOST_MALL, "CutPrice", "GetStart",
             RequestParams.instance.createJsonObject().apply {
@@ -43,7 +43,7 @@ class MallViewModel : BaseViewModel() {
         )
     }
 
-    fun getCutFinishList(offset: Int, length: Int): LiveData<Response<ResponseBody>> = launch {
+    fun getCutFinishList(offset: Int, length: Int): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().postJsonSuspend(
             UrlConstants.HOST_MALL, "CutPrice", "GetFinish",
             RequestParams.instance.createJsonObject().apply {
@@ -56,21 +56,21 @@ class MallViewModel : BaseViewModel() {
     /**
      * The query string is part of the method segment. A Long goodsId needs no escaping there.
      */
-    fun getCutPriceSpec(goodsId: Long): LiveData<Response<ResponseBody>> = launch {
+    fun getCutPriceSpec(goodsId: Long): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().fetchFileSuspend(
             UrlConstants.HOST_MALL, "Goods",
             "GetCutPriceSpec?goodsId=$goodsId"
         )
     }
 
-    fun getSpec(goodsId: Long): LiveData<Response<ResponseBody>> = launch {
+    fun getSpec(goodsId: Long): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().fetchFileSuspend(
             UrlConstants.HOST_MALL, "Goods",
             "GetGrouponSpec?goodsId=$goodsId"
         )
     }
 
-    fun getGroupList(offset: Int, length: Int): LiveData<Response<ResponseBody>> = launch {
+    fun getGroupList(offset: Int, length: Int): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().postJsonSuspend(
             UrlConstants.HOST_MALL, "Groupon", "GetGoodsList",
             RequestParams.instance.createJsonObject().apply {
@@ -85,7 +85,7 @@ class MallViewModel : BaseViewModel() {
      * and goodsId 42 the body is
      * {"addressId":3,"storeGoodsInfo":[{"storeID":7,"goodsInfo":[{"goodsId":42,"count":1}]}]}.
      */
-    fun calcFreight(addressId: Int, storeId: Long, goodsId: Long): LiveData<Response<ResponseBody>> = launch {
+    fun calcFreight(addressId: Int, storeId: Long, goodsId: Long): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().postJsonSuspend(
             UrlConstants.HOST_MALL, "Order",
             "FreightCalc",
@@ -112,7 +112,7 @@ class MallViewModel : BaseViewModel() {
      * The caller picks the endpoint under "Groupon", and jsonObject is sent as the body unchanged,
      * so it must already be serialized JSON.
      */
-    fun createGroupOrder(jsonObject: String, path: String): LiveData<Response<ResponseBody>> = launch {
+    fun createGroupOrder(jsonObject: String, path: String): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().putJsonSuspend(
             UrlConstants.HOST_MALL,
             "Groupon",
@@ -121,7 +121,7 @@ class MallViewModel : BaseViewModel() {
         )
     }
 
-    fun createCutOrder(jsonObject: String): LiveData<Response<ResponseBody>> = launch {
+    fun createCutOrder(jsonObject: String): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().putJsonSuspend(
             UrlConstants.HOST_MALL,
             "Order",
@@ -130,7 +130,7 @@ class MallViewModel : BaseViewModel() {
         )
     }
 
-    fun createCutPrice(goodsId: Int): LiveData<Response<ResponseBody>> = launch {
+    fun createCutPrice(goodsId: Int): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().postJsonSuspend(
             UrlConstants.HOST_MALL, "CutPrice", "Create",
             RequestParams.instance.createJsonObject().apply {
@@ -141,21 +141,21 @@ class MallViewModel : BaseViewModel() {
         )
     }
 
-    fun getShopDetail(goodsId: Long): LiveData<Response<ResponseBody>> = launch {
+    fun getShopDetail(goodsId: Long): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().fetchFileSuspend(
             UrlConstants.HOST_MALL, "Goods",
             "GetDetail?goodsId=$goodsId"
         )
     }
 
-    fun getSignShopDetail(goodsId: Long): LiveData<Response<ResponseBody>> = launch {
+    fun getSignShopDetail(goodsId: Long): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().fetchFileSuspend(
             UrlConstants.HOST_MALL, "Goods",
             "GetSignInGoodsSpec?goodsId=$goodsId"
         )
     }
 
-    fun createSignOrder(jsonObject: String): LiveData<Response<ResponseBody>> = launch {
+    fun createSignOrder(jsonObject: String): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().putJsonSuspend(
             UrlConstants.HOST_MALL,
             "Order",
@@ -167,14 +167,14 @@ class MallViewModel : BaseViewModel() {
     /**
      * type, id and code go into the query string as given, in that order.
      */
-    fun getShareSqrCode(id: Long, type: Int, code: String): LiveData<Response<ResponseBody>> = launch {
+    fun getShareSqrCode(id: Long, type: Int, code: String): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().fetchFileSuspend(
             UrlConstants.HOST_COMM, "Home",
             "GetShareQrCode?type=$type&id=$id&RecommendCode=$code"
         )
     }
 
-    fun setCollecton(id: Long, isCollect: Boolean): LiveData<Response<ResponseBody>> = launch {
+    fun setCollecton(id: Long, isCollect: Boolean): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().postJsonSuspend(
             UrlConstants.HOST_MALL, "Goods", "Collect",
             RequestParams.instance.createJsonObject().apply {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.BaseFragment
-import app.common.event.EventMessage
+import app.core.common.event.EventMessage
 import app.auth.ui.ToastHelper
 import app.order.adapter.StoreOrderAdapter
 import app.order.presenter.OrderPresenter

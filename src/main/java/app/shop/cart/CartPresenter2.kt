@@ -6,7 +6,7 @@ import com.velterio.commonlibrary.appdataservice.bean.FreightBean
 import com.velterio.commonlibrary.appdataservice.bean.GoodDetailBean
 import com.velterio.mall.ShopDetailActivity
 import h.q.a.n.mvp.BasePresenter
-import app.shop.common.event.EventMessage
+import app.core.common.event.EventMessage
 import app.base.UrlConstants
 import app.common.RequestParams
 import app.network.NetRequest

@@ -19,7 +19,7 @@ import app.base.mvvm.MvvmActivity
 import app.network.ResponseHelper
 import app.storage.SpCache
 import app.dialog.VersionDialog
-import app.common.core.event.EventMessage
+import app.core.common.event.EventMessage
 import app.flags.GlobalFlags
 import app.statusbar.StatusBarUtil
 import app.auth.ui.AppUtils
@@ -379,7 +379,7 @@ class MainActivity : MvvmActivity(), View.OnClickListener {
         handlePushIntent(intent)
         handleRouteIntent(intent)
         getApi().getAdverData(this)
-        getApi().version.observe(this, androidx.lifecycle.Observer<Response<ResponseBody>> { t ->
+        getApi().getVersion().observe(this, androidx.lifecycle.Observer<Response<ResponseBody>> { t ->
             //更新界面的数据
             val entity: BaseEntity<VersionBean> = ResponseHelper.parseSingleResponse(VersionBean::class.java, t, this)
             if ((entity.isSuccess)) {

@@ -13,7 +13,7 @@ import app.api.request.ApiRequests
 import app.article.adapter.MessageAdapter
 import app.auth.ui.DensityUtils
 import app.auth.ui.ToastHelper
-import app.base.EventMessage
+import app.core.common.event.EventMessage
 import app.base2.BaseActivity
 import app.mvp.member.MallPresenter
 import app.mvp.member.MallView

@@ -18,7 +18,7 @@ import com.velterio.commonlibrary.appdataservice.bean.MallDataStrBean
 import com.velterio.commonlibrary.appdataservice.bean.MallNewDataStrBean
 import com.velterio.commonlibrary.appdataservice.bean.NewMallDataBean
 import app.base2.BaseActivity
-import app.shared.common.event.EventMessage
+import app.core.common.event.EventMessage
 import app.storage.SpCache
 import app.dialog.DatePickerDialog2
 import app.auth.ui.DateUtils

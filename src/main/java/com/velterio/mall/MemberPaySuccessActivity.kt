@@ -27,7 +27,7 @@ import app.shop.mall.ColorRes
 import app.res.DrawableRes
 import app.res.LayoutRes
 import app.res.ViewIds
-import app.shop.common.event.EventMessage
+import app.core.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 /**

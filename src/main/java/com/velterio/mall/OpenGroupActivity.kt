@@ -13,7 +13,7 @@ import com.velterio.commonlibrary.base.toolbar.BaseToolBarLayout
 import app.ui.toolbar.item.ItemType
 import app.common.RequestParams
 import app.network.NetRequest
-import com.velterio.commonlibrary.event.EventMessage
+import app.core.common.event.EventMessage
 import com.velterio.mall.adapter.GroupAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -54,7 +54,7 @@ import app.ui.toolbar.item.ItemType
 import app.ui.toolbar.item.MenuItemView
 import app.dialog.BottomDialog
 import app.shop.common.dialog.share.SharePopupView
-import app.shop.common.event.EventMessage
+import app.core.common.event.EventMessage
 import app.network.ResponseHelper
 import app.storage.SpCache
 import app.auth.ui.BannerImageLoader2

@@ -40,7 +40,7 @@ import com.zhy.view.flowlayout.TagFlowLayout
 
 import app.storage.SpCache
 import app.ui.dialog.TwoButtonDialog
-import core.common.base.event.EventMessage
+import app.core.common.event.EventMessage
 import app.statusbar.StatusBarUtil
 import app.base2.BaseActivity
 import app.auth.ui.MiscUtils

@@ -17,7 +17,7 @@ import com.velterio.commonlibrary.appdataservice.bean.BaseEntity
 import com.velterio.commonlibrary.appdataservice.bean.GoodsListBean
 
 import app.base.UrlConstants
-import app.lib.common.event.EventMessage
+import app.core.common.event.EventMessage
 import app.common.RequestParams
 import app.network.NetRequest
 import app.base2.BaseActivity

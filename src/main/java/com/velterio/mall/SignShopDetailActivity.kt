@@ -49,7 +49,7 @@ import app.common.RequestParams
 import app.dialog.BottomDialog
 import app.dialog.PayDialog
 import com.velterio.commonlibrary.dialog.share.SharePopupView
-import com.velterio.commonlibrary.event.EventMessage
+import app.core.common.event.EventMessage
 import app.auth.ui.BannerImageLoader2
 import app.auth.ui.DateUtils
 import app.auth.ui.DensityUtils

@@ -3,7 +3,7 @@ package com.velterio.mall
 import android.view.View
 
 import com.alibaba.android.arouter.launcher.ARouter
-import app.shop.common.event.EventMessage
+import app.core.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 /**

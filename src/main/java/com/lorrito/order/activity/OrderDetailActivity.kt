@@ -23,7 +23,7 @@ import app.base2.ToolbarActivity
 import app.common.SizedDialog
 import app.storage.SpCache
 import app.dialog.BottomDialog
-import app.base.core.event.EventMessage
+import app.core.common.event.EventMessage
 import app.ui.dialog.TwoButtonDialog
 import app.auth.ui.SpanBuilder
 import app.auth.ui.ToastHelper

@@ -24,7 +24,7 @@ import app.auth.ui.SoftKeyboardPopup
 import app.order.ui.OrderListFragment
 import app.res2.LayoutRes
 import app.res2.ViewIds
-import app.common.base.event.EventMessage
+import app.core.common.event.EventMessage
 import app.statusbar.StatusBarUtil
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus

@@ -94,7 +94,7 @@ class AppApplocation : BaseApplication() {
         super.onTerminate()
     }
 
-    override fun initModules() {}
+    override fun init() {}
 
     fun initDeferredModules() {}
 }

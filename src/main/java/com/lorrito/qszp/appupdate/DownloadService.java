@@ -15,6 +15,7 @@ import app.download.DownloadService2;
 import app.download.ProgressListener;
 import app.download.ProgressResponseBody;
 import app.base.BaseApplication;
+import app.base.UrlConstants;
 import app.auth.ui.MiscUtils;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * IntentService runs onHandleIntent on a worker thread, one intent at a time, so the blocking
@@ -72,7 +74,7 @@ public class DownloadService extends IntentService {
         }
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 final Response ori = chain.proceed(chain.request());
@@ -105,8 +107,8 @@ public class DownloadService extends IntentService {
         OkHttpClient client = builder.build();
         Retrofit.Builder builder2 = new Retrofit.Builder();
         builder2.client(client);
-        builder2.baseUrl("http://192.168.0.122");
-        builder2.b(o.a0.a.a.f());
+        builder2.baseUrl(UrlConstants.host("http://192.168.0.122"));
+        builder2.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder2.build();
         apiService = retrofit.create(DownloadService2.class);
         this.setCall(apiService.fetchFile(apkurl));
@@ -121,7 +123,7 @@ public class DownloadService extends IntentService {
             apkurl.substring(apkurl.lastIndexOf("/") + 1);
             // The file is always saved as app.apk. The File opened below expects it under qszp/apk
             // on external storage.
-            Boolean  saveSuccess = MiscUtils.saveApkFile(inputStream, "app.apk", BaseApplication.companion.getApp());
+            Boolean  saveSuccess = MiscUtils.saveApkFile(inputStream, "app.apk", BaseApplication.getApp());
             if (saveSuccess){
                 System.out.println("download success!");
                 File file = new File(Environment.getExternalStorageDirectory() + File.separator + "qszp/apk/app.apk");
@@ -134,7 +136,7 @@ public class DownloadService extends IntentService {
                 Intent localIntent = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
                     Uri apkUri =
-                            FileProvider.getUriForFile(BaseApplication.companion.getApp().getApplicationContext(), "com.lorrito.qszp.fileprovider", file);//在AndroidManifest中的android:authorities值
+                            FileProvider.getUriForFile(BaseApplication.getApp().getApplicationContext(), "com.lorrito.qszp.fileprovider", file);//在AndroidManifest中的android:authorities值
                     localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // NEW_TASK is required because the activity is started from the application
                     // context, not from an Activity.
@@ -144,7 +146,7 @@ public class DownloadService extends IntentService {
                     localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     localIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 }
-                BaseApplication.companion.getApp().getApplicationContext().startActivity(localIntent);
+                BaseApplication.getApp().getApplicationContext().startActivity(localIntent);
 
 
             }

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Message
 import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.flyco.roundview.RoundTextView
 import com.lorrito.qszp.MainActivity
 import com.lorrito.qszp.R
@@ -70,15 +71,15 @@ class AdvertActivity : BaseActivity(), CancelAdapt {
         val imagePath = tAccessor.getStartImagePath()
         val bean =
             tAccessor.getEcommerceItem()
-        if (imagePath != "" && bean?.getMediaTypeNo() == 1) {
+        if (imagePath != "" && bean?.mediaTypeNo == 1) {
             findViewById<ImageView>(R.id.iv_start).visibility = View.VISIBLE
             findViewById<VideoView>(R.id.player).visibility = View.GONE
             val imagefile = File(imagePath)
             if (imagefile.exists()) {
-                h.e.a.b.v(this).v(
+                Glide.with(this).load(
                     imagePath
                 )
-                    .z0(findViewById<ImageView>(R.id.iv_start))
+                    .into(findViewById<ImageView>(R.id.iv_start))
                 // Starts the countdown at 5. The label reads 跳过5, 跳过4 … 跳过1 one second apart, and
                 // the 0 message opens MainActivity about five seconds after start.
                 handler.sendEmptyMessageDelayed(5, 10)
@@ -86,7 +87,7 @@ class AdvertActivity : BaseActivity(), CancelAdapt {
                 findViewById<ImageView>(R.id.iv_start).setOnClickListener() {
                     // Link type 1 opens the stored link in a web view. Type 2 uses it as a goods
                     // id for the detail page. Other types or an empty link leave the ad on screen.
-                    if (bean != null && bean.getMediaTypeNo() == 1 && bean.getLinkTypeNo() == 1 && bean.getLinkCont()!!.length > 0
+                    if (bean != null && bean.mediaTypeNo == 1 && bean.linkTypeNo == 1 && bean.linkCont!!.length > 0
                     ) {
                         // Clears the pending countdown so the handler does not also open
                         // MainActivity.
@@ -94,13 +95,13 @@ class AdvertActivity : BaseActivity(), CancelAdapt {
                         val uri: Uri = Uri.parse("yzhqszp://qszp:9090/path?type=webview")
                         val intent = android.content.Intent(this@AdvertActivity, MainActivity::class.java)
                         intent.data = uri
-                        intent.putExtra("urlpath", bean.getLinkCont())
+                        intent.putExtra("urlpath", bean.linkCont)
                         startActivity(intent)
                         finish()
-                    }else  if (bean != null && bean.getMediaTypeNo() == 1 && bean.getLinkTypeNo() == 2 && bean.getLinkCont()!!.length > 0
+                    }else  if (bean != null && bean.mediaTypeNo == 1 && bean.linkTypeNo == 2 && bean.linkCont!!.length > 0
                     ) {
                         getHandler(this).removeCallbacksAndMessages(null)
-                        val uri: Uri = Uri.parse("yzhqszp://qszp:9090/path?type=detail&goodsId=${bean.getLinkCont()}")
+                        val uri: Uri = Uri.parse("yzhqszp://qszp:9090/path?type=detail&goodsId=${bean.linkCont}")
                         val intent = android.content.Intent(this@AdvertActivity, MainActivity::class.java)
                         intent.data = uri
                         startActivity(intent)
@@ -113,7 +114,7 @@ class AdvertActivity : BaseActivity(), CancelAdapt {
                 tAccessor.saveStartImagePath("")
                 handler.sendEmptyMessageDelayed(0, 10)
             }
-        }else if (imagePath != "" && tAccessor.getEcommerceItem()?.getMediaTypeNo() == 2) {
+        }else if (imagePath != "" && tAccessor.getEcommerceItem()?.mediaTypeNo == 2) {
           val videofile = File(imagePath)
             if (videofile.exists()) {
                 findViewById<ImageView>(R.id.iv_start).visibility = View.GONE

@@ -8,7 +8,7 @@ import com.lorrito.qszp.R
 import app.auth.ui.MiscUtils
 import app.base.mvvm.BaseViewModel
 import app.base.mvvm.MvvmActivity
-import app.event.EventMessage
+import app.core.common.event.EventMessage
 import app.login.viewmodel.LoginWelcomeViewModel
 import app.network.ResponseHelper
 import app.storage.SpCache

@@ -14,7 +14,7 @@ import com.velterio.commonlibrary.appdataservice.bean.TokenReflashBean
 import com.velterio.commonlibrary.utils.permission.PermissionUtils
 import com.lorrito.qszp.R
 import androidx.lifecycle.Observer
-import app.common.core.event.EventMessage
+import app.core.common.event.EventMessage
 import app.base.UrlConstants
 import app.base.mvvm.BaseViewModel
 import app.base.mvvm.MvvmActivity

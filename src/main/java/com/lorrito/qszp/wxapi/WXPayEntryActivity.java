@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velterio.commonlibrary.appdataservice.pay.base.bean.PaymentSence;
 import com.lorrito.qszp.R;
 
-import lib.common.base.event.EventMessage;
+import app.core.common.event.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -26,7 +26,7 @@ class ListCarAdapter : BaseQuickAdapter<GoodCar, BaseViewHolder>(R.layout.item_l
 
     private var checkChangedListener: ((Boolean, GoodCar) -> Unit)? = null
 
-    fun setCheckChangedListener(listener: ((Boolean, GoodCar) -> Unit)?) {
+    fun setCheckListener(listener: ((Boolean, GoodCar) -> Unit)?) {
         this.checkChangedListener = listener
     }
 
@@ -55,7 +55,7 @@ class ListCarAdapter : BaseQuickAdapter<GoodCar, BaseViewHolder>(R.layout.item_l
         rvList.adapter = listCarItemAdapter
         rvList.setHasFixedSize(true)
         rvList.isNestedScrollingEnabled = false
-        listCarItemAdapter.setActionListener { b, s, pos, good, holder ->
+        listCarItemAdapter.actionListener = { b, s, pos, good, holder ->
             if (pos == 1) {
                 val ischeck = isAllChecked(item)
                 item.ischeck = ischeck

@@ -18,7 +18,7 @@ import com.flyco.roundview.RoundRelativeLayout
 import com.velterio.commonlibrary.appdataservice.bean.GoodItem
 import com.velterio.commonlibrary.view.RoundImageRadiusView
 import com.velterio.commonlibrary.view.RoundNewTextView
-import h.e.a.b
+import com.bumptech.glide.Glide
 
 //购物车cart
 class ListCarItemAdapter :
@@ -36,7 +36,7 @@ class ListCarItemAdapter :
      * branches, or the state from an earlier item shows through.
      */
     override fun convert(helper: BaseViewHolder, item: GoodItem) {
-        b.t(mContext).v(item.mainImg).z0(helper.getView<ImageView>(ViewIds.iv_goods))
+        Glide.with(mContext).load(item.mainImg).into(helper.getView<ImageView>(ViewIds.iv_goods))
         helper.getView<TextView>(ViewIds.des).text = item.goodsName
         helper.getView<TextView>(ViewIds.tv_type).text = if(item.specDetailInfos==null) "" else item.specDetailInfos
         MiscUtils.setStrokeText(helper.getView(ViewIds.tv_type),1.0f)

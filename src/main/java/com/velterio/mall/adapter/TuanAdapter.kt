@@ -15,8 +15,8 @@ import com.flyco.roundview.RoundTextView
 import com.view.countdownviewlibrary.CountdownView
 import com.velterio.commonlibrary.appdataservice.bean.GroupItem
 
-import g.b.a.c
-import g.b.a.d_2
+import view.shadow.shape.ShapeBuilder
+import view.shadow.shape.ViewBackgroundUtil
 
 import h.e.a.b
 
@@ -32,13 +32,13 @@ class TuanAdapter : BaseQuickAdapter<GroupItem, BaseViewHolder>(LayoutRes.item_t
     override fun convert(helper: BaseViewHolder, item: GroupItem) {
         // rounded orange background for the action button
         val leftTop = DensityUtils.dp2px(mContext, 15f)
-        val mShapeBuilder = c()
-        mShapeBuilder.b(Color.parseColor("#FE5E10"))
-        mShapeBuilder.f(Color.parseColor("#408f4732"))
-        mShapeBuilder.e(leftTop)
-        mShapeBuilder.c(0)
-        mShapeBuilder.d(1)
-        d_2.a(helper.getView<View>(ViewIds.tv_action), mShapeBuilder)
+        val mShapeBuilder = ShapeBuilder()
+        mShapeBuilder.setBackColor(Color.parseColor("#FE5E10"))
+        mShapeBuilder.setBorderColor(Color.parseColor("#408f4732"))
+        mShapeBuilder.setRadius(leftTop)
+        mShapeBuilder.setShadowOffsetX(0)
+        mShapeBuilder.setShadowOffsetY(1)
+        ViewBackgroundUtil.applyShape(helper.getView<View>(ViewIds.tv_action), mShapeBuilder)
 
         // endTime is converted to epoch milliseconds and the countdown starts only while time
         // remains. For example, an end 60 s from now gives 60000. If the end time has passed, the

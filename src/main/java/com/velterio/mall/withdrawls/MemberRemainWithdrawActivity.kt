@@ -22,7 +22,7 @@ import com.velterio.commonlibrary.view.RoundNewTextView
 import com.velterio.commonlibrary.view.SquareGridView
 import app.base.BaseApplication
 import app.base.UrlConstants
-import app.core.base.event.EventMessage
+import app.core.common.event.EventMessage
 import app.base2.BaseActivity
 import app.auth.ui.DecimalTextWatcher
 import app.auth.ui.DensityUtils

@@ -16,7 +16,7 @@ import app.base2.BaseActivity
 import app.ui.toolbar.item.ItemType
 import app.network.NetRequest
 import app.storage.SpCache
-import app.lib.common.event.EventMessage
+import app.core.common.event.EventMessage
 import app.res.ids.LayoutIds
 import app.lib.personal.ToolBarRes
 import app.res.ids.ViewIds

@@ -10,7 +10,7 @@ import app.storage.SpCache
 import app.common.OssUploader
 import app.common.RequestParams
 import app.network.NetRequest
-import app.shared.common.event.EventMessage
+import app.core.common.event.EventMessage
 import app.res.ids.LayoutIds
 import app.res.ids.ViewIds
 import com.alibaba.android.arouter.facade.annotation.Route

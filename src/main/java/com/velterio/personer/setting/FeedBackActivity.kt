@@ -17,7 +17,7 @@ import app.common.OssUploader
 import app.common.RequestParams
 import app.network.NetRequest
 import app.auth.ui.MiscUtils
-import app.auth.ui.StoragePaths
+import app.common.StoragePaths
 import app.res.ids.LayoutIds
 import app.res.ids.ViewIds
 import app.dialog.choice.PhotoGridAdapter

@@ -20,7 +20,7 @@ import app.common.RequestParams
 import app.dialog.ActionDialog
 import app.dialog.DatePickerHelper
 import app.dialog.SelectableTypeDialog
-import app.event.EventMessage
+import app.core.common.event.EventMessage
 import app.network.NetRequest
 import app.res.ids.ColorIds
 import app.res.ids.DrawableIds

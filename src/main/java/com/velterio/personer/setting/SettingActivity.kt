@@ -12,7 +12,7 @@ import app.base2.BaseActivity
 import app.network.NetRequest
 import app.common.RequestParams
 import app.storage.SpCache
-import app.shared.common.event.EventMessage
+import app.core.common.event.EventMessage
 import app.auth.ui.CacheUtil
 import app.shared.personal.R
 import org.greenrobot.eventbus.EventBus

@@ -11,7 +11,7 @@ import app.base.ColorRes
 import app.base.UrlConstants
 import app.base2.BaseActivity
 import app.dialog.MessageDialog
-import app.shop.common.event.EventMessage
+import app.core.common.event.EventMessage
 import app.network.NetRequest
 import app.auth.ui.MiscUtils
 import app.shop.personal.BackgroundIds

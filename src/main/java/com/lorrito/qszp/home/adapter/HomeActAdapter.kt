@@ -14,8 +14,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velterio.commonlibrary.appdataservice.bean.HomeData
 import com.lorrito.qszp.R
-import g.b.a.c
-import g.b.a.d_2
+import view.shadow.shape.ShapeBuilder
+import view.shadow.shape.ViewBackgroundUtil
 
 /**
  * Items with code "Superior" show sVipPrice under "精品推选"; all others show activePrice under
@@ -91,17 +91,17 @@ class HomeActAdapter : BaseQuickAdapter<HomeData, BaseViewHolder>(R.layout.home_
                 .withLong("id", item.activeDetail.goods.goodsID).navigation()
         }
 
-        // 2 dp converted to pixels for the current screen density, passed to shadow.e.
+        // 2 dp converted to pixels for the current screen density, passed to setRadius.
         val convertDpToPx =
             DensityUtils.dpToPx(mContext, 2f)
 
         // A new shadow object is built and applied to the card on every bind.
-        val shadow = c()
-        shadow.b(Color.parseColor("#ffffff"))
-        shadow.f(Color.parseColor("#e1e1e1"))
-        shadow.e(convertDpToPx)
-        shadow.c(0)
-        shadow.d(0)
-        d_2.a(helper.getView<View>(R.id.cl), shadow)
+        val shadow = ShapeBuilder()
+        shadow.setBackColor(Color.parseColor("#ffffff"))
+        shadow.setBorderColor(Color.parseColor("#e1e1e1"))
+        shadow.setRadius(convertDpToPx)
+        shadow.setShadowOffsetX(0)
+        shadow.setShadowOffsetY(0)
+        ViewBackgroundUtil.applyShape(helper.getView<View>(R.id.cl), shadow)
     }
 }

@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.velterio.commonlibrary.appdataservice.bean.HGoods
 import com.velterio.commonlibrary.view.RoundNewTextView
 import com.lorrito.qszp.R
-import g.b.a.c
-import g.b.a.d_2
+import view.shadow.shape.ShapeBuilder
+import view.shadow.shape.ViewBackgroundUtil
 
 class HomeHotAdapter : BaseQuickAdapter<HGoods, BaseViewHolder>(2131558780) {
     override fun convert(helper: BaseViewHolder, item: HGoods) {
@@ -64,12 +64,12 @@ class HomeHotAdapter : BaseQuickAdapter<HGoods, BaseViewHolder>(2131558780) {
             DensityUtils.dpToPx(mContext, 2f)
 
         // Same shadow setup as HomeActAdapter: white, #e1e1e1 and 2 dp, rebuilt on every bind.
-        val shadow = c()
-        shadow.b(Color.parseColor("#ffffff"))
-        shadow.f(Color.parseColor("#e1e1e1"))
-        shadow.e(convertDpToPx)
-        shadow.c(0)
-        shadow.d(0)
-        d_2.a(helper.getView<View>(R.id.cl), shadow)
+        val shadow = ShapeBuilder()
+        shadow.setBackColor(Color.parseColor("#ffffff"))
+        shadow.setBorderColor(Color.parseColor("#e1e1e1"))
+        shadow.setRadius(convertDpToPx)
+        shadow.setShadowOffsetX(0)
+        shadow.setShadowOffsetY(0)
+        ViewBackgroundUtil.applyShape(helper.getView<View>(R.id.cl), shadow)
     }
 }

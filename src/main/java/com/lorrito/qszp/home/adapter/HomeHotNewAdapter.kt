@@ -13,7 +13,7 @@ import com.flyco.roundview.RoundTextView
 import com.youth.banner.R
 import com.velterio.commonlibrary.appdataservice.bean.HomeHot
 
-import h.e.a.b
+import com.bumptech.glide.Glide
 import app.auth.ui.SpanBuilder
 import app.auth.ui.DensityUtils
 
@@ -41,8 +41,8 @@ class HomeHotNewAdapter :
             params.marginStart = DensityUtils.dpToPx(mContext, 10F)
             helper.getView<RoundRelativeLayout>(R.id.rootview).layoutParams = params
         }
-        b.t(mContext).v(item.mainImg)
-            .z0(helper.getView<ImageView>(R.id.image))
+        Glide.with(mContext).load(item.mainImg)
+            .into(helper.getView<ImageView>(R.id.image))
         // Label is 1-based, so position 0 shows "HOT 1".
         helper.getView<AppCompatTextView>(R.id.index).text =
             "HOT ${helper.layoutPosition + 1}"
@@ -64,7 +64,7 @@ class HomeHotNewAdapter :
             R.color.color_e7bc73,
             true
         )
-        helper.getView<RoundTextView>(R.id.price).text = builder.text
+        helper.getView<RoundTextView>(R.id.price).text = builder.getText()
 
     }
 }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.youth.banner.R
 import com.velterio.commonlibrary.appdataservice.bean.EcommerceItemBean
 
-import h.e.a.b
+import com.bumptech.glide.Glide
 
 class HomeKingActAdapter  :BaseQuickAdapter<EcommerceItemBean, BaseViewHolder>(R.layout.item_home_act_layout) {
 
@@ -20,14 +20,14 @@ class HomeKingActAdapter  :BaseQuickAdapter<EcommerceItemBean, BaseViewHolder>(R
      * Applied unchanged to both start and end of every item. It defaults to 0 until setMargin is
      * called.
      */
-    private var margin = 0;
+    @JvmField var margin = 0;
 
     override fun convert(helper: BaseViewHolder, item: EcommerceItemBean) {
         val params= helper.getView<LinearLayout>(R.id.rootview).layoutParams as RecyclerView.LayoutParams
         params.marginStart=(margin)
         params.marginEnd=(margin)
         helper.getView<LinearLayout>(R.id.rootview).layoutParams=params
-        b.t(mContext).v(item.mediaTypeUrl).z0(helper.getView<ImageView>(R.id.image))
+        Glide.with(mContext).load(item.mediaTypeUrl).into(helper.getView<ImageView>(R.id.image))
         helper.getView<AppCompatTextView>(R.id.name).text=item.name
 
     }

@@ -12,7 +12,7 @@ class HomeTabAdapter :BaseQuickAdapter<TabBean, BaseViewHolder>(R.layout.item_la
     /**
      * Only stored and returned here. convert never reads it.
      */
-    private var position = 0
+    @JvmField var position = 0
 
     override fun convert(helper: BaseViewHolder, item: TabBean) {
 

@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.youth.banner.R
 import com.velterio.commonlibrary.appdataservice.bean.LiveBean
 
-import common.ui.shape.ShapeBuilder
-import common.ui.shape.ViewBackgroundUtil
+import view.shadow.shape.ShapeBuilder
+import view.shadow.shape.ViewBackgroundUtil
 
 import h.e.a.b
 import app.auth.ui.DateUtils

@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class ActivitGoods(
         val storeID: Int,// 店铺ID
-        val goodsID: Int, // 商品ID
+        val goodsID: Long, // 商品ID
         val goodsCode: String, // 商品代码
         val goodsName: String,// 商品名称
         val goodsMainImg: String,// 商品主图

@@ -9,6 +9,6 @@ data class ConfigBean(
     var isFirstGuide:Boolean = true,
     var isOpenPush:Boolean = true,
     var isLogin:Boolean = false,
-    var Accid:Int = 0,
+    var accid:Int = 0,
     var yunxinToken:String = ""
 )

@@ -34,5 +34,5 @@ data class Good(
     val freeAmount: Float = 0f,
     /** 团购 */
     var groupon: Group = Group(),
-    var CenterBanner: ArrayList<ActivitGoods> = arrayListOf(),
+    var centerBanner: ArrayList<ActivitGoods> = arrayListOf(),
 ) : Serializable

@@ -6,4 +6,4 @@ import java.io.Serializable
  * All three fields are required. Int, Float and String fields keep it serializable without extra
  * work.
  */
-data class HomeHot(val id: Int, val price: Float, val mainImg: String) : Serializable
+data class HomeHot(val id: Long, val price: Float, val mainImg: String) : Serializable

@@ -1,5 +1,6 @@
 package com.velterio.commonlibrary.appdataservice.bean
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,11 +9,11 @@ import java.io.Serializable
  */
 data class HomeModuleTypeBean(
         var type: Int = 0,
-        var Hot: ArrayList<HomeHot> = ArrayList(),
-        var Banner: ArrayList<EcommerceItemBean> = ArrayList(),
-        var TopBanner: ArrayList<EcommerceItemBean> = ArrayList(),
-        var KingKongDistrict: ArrayList<EcommerceItemBean> = ArrayList(),
-        var CenterBanner: ArrayList<ActivitGoods> = ArrayList(),
-        var ExtraValueMeal: ArrayList<ActivitGoods> = ArrayList(),
+        @SerializedName("Hot") var hot: ArrayList<HomeHot> = ArrayList(),
+        @SerializedName("Banner") var banner: ArrayList<EcommerceItemBean> = ArrayList(),
+        @SerializedName("TopBanner") var topBanner: ArrayList<EcommerceItemBean> = ArrayList(),
+        @SerializedName("KingKongDistrict") var kingKongDistrict: ArrayList<EcommerceItemBean> = ArrayList(),
+        @SerializedName("CenterBanner") var centerBanner: ArrayList<ActivitGoods> = ArrayList(),
+        @SerializedName("ExtraValueMeal") var extraValueMeal: ArrayList<ActivitGoods> = ArrayList(),
         var like: GoodsListBean = GoodsListBean()
 ) : Serializable
