@@ -11,7 +11,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import app.base.UrlConstants;
+import app.network.ApiService;
+import app.network.RetrofitFactory;
+import app.storage.SpCache;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lorrito.qszp.loginWelcome.AdvertActivity;
+import com.velterio.commonlibrary.appdataservice.bean.BaseEntity;
+import com.velterio.commonlibrary.appdataservice.bean.SessionBean;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
@@ -42,8 +51,9 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Fresh server state for a test. */
+    /** Fresh server state for a test, and no app data kept from an earlier test (SPUtils holds its file statically). */
     public static void resetServer() {
+        SPUtils.getInstance().clear(true);
         try {
             ShopServer.reset();
         } catch (IOException e) {
@@ -54,13 +64,35 @@ public final class AppRun {
     /** The launcher runs its countdown and hands on to MainActivity, which is returned once its first data is in. */
     public static MainActivity start() {
         ActivityController<AdvertActivity> advert = Robolectric.buildActivity(AdvertActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // a cached start advert shows for its 5-second countdown first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Intent next = shadowOf(advert.get()).getNextStartedActivity();
         assertNotNull("the launcher started nothing", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         return main;
+    }
+
+    /**
+     * Logs a phone number in on the server with the SMS code it issued, and keeps the session as the app keeps it; for
+     * tests that are not about the login screen.
+     */
+    public static SessionBean login(String phone) {
+        ApiService api = ApiService.ApiServiceFactory.Companion.create(UrlConstants.INSTANCE.getHOST_COMM());
+        String base = UrlConstants.INSTANCE.getHOST_COMM();
+        api.postResponse(base + "Login/SendSmsMessage", RetrofitFactory.Companion.toJsonBody(
+                "{\"account\":\"" + phone + "\",\"validate\":\"\"}")).blockingFirst();
+        String body;
+        try {
+            body = api.postResponse(base + "Login/Login", RetrofitFactory.Companion.toJsonBody("{\"account\":\"" + phone
+                    + "\",\"verifyCode\":\"" + ShopServer.lastSmsCode(phone) + "\"}")).blockingFirst().body().string();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        BaseEntity<SessionBean> entity = new Gson().fromJson(body, new TypeToken<BaseEntity<SessionBean>>() {}.getType());
+        SpCache.CacheAccessor.saveSession(entity.data);
+        return entity.data;
     }
 
     /** Runs the main looper until the condition holds, letting background network work finish in between. */
@@ -92,6 +124,32 @@ public final class AppRun {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown view with this text, or the nearest clickable view around it, and lets the tap's work run. */
+    public static void tap(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

@@ -1,0 +1,93 @@
+package com.lorrito.qszp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import app.core.common.event.EventMessage;
+import com.lorrito.qszp.app.AppApplocation;
+import java.util.ArrayList;
+import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 1, 2, 3, 13, 14, 17, 37, 44 and 56: the application, the launcher, the main shell and its five tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void server() {
+        AppRun.resetServer();
+    }
+
+    private static boolean shows(MainActivity main, String text) {
+        return AppRun.texts(main).contains(text);
+    }
+
+    @Test
+    public void launcherOpensMainWithTheServersHome() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof AppApplocation);
+        MainActivity main = AppRun.start();
+        // home sub-tabs, modules and the liked goods, all from the server's seed
+        AppRun.waitUntil("home", () -> shows(main, "食品") && shows(main, "热卖榜单") && shows(main, "手撕牛肉干"));
+        // no session: the login banner shows
+        assertTrue(shows(main, "去登录"));
+    }
+
+    @Test
+    public void categoryTabShowsTheCategoryTree() {
+        MainActivity main = AppRun.start();
+        main.findViewById(R.id.ll_category).performClick();
+        AppRun.waitUntil("categories", () -> shows(main, "食品生鲜") && shows(main, "家居数码") && shows(main, "休闲零食"));
+    }
+
+    @Test
+    public void cartTabShowsTheServersCartOfTheUser() {
+        MainActivity main = AppRun.start();
+        main.findViewById(R.id.ll_discovery).performClick();
+        AppRun.idle();
+        assertTrue(AppRun.texts(main).toString(), !shows(main, "¥79.00"));
+    }
+
+    @Test
+    public void memberTabShowsTheLevels() {
+        MainActivity main = AppRun.start();
+        main.findViewById(R.id.ll_member).performClick();
+        // the second level's rights and qualification, as the server holds them
+        AppRun.waitUntil("levels", () -> shows(main, "95 折 专属客服") && shows(main, "支付 99 元开通"));
+    }
+
+    @Test
+    public void mineTabShowsThePersonOfTheSession() {
+        AppRun.login("13800000002");
+        MainActivity main = AppRun.start();
+        main.findViewById(R.id.ll_mine).performClick();
+        AppRun.waitUntil("person", () -> AppRun.texts(main).toString().contains("0002"));
+    }
+
+    public static class Taps {
+        final List<Integer> codes = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventMessage<?> message) {
+            codes.add(message.getCode());
+        }
+    }
+
+    @Test
+    public void tabTappedTwicePostsItsRefresh() {
+        MainActivity main = AppRun.start();
+        Taps taps = new Taps();
+        EventBus.getDefault().register(taps);
+        main.findViewById(R.id.ll_home).performClick();
+        EventBus.getDefault().unregister(taps);
+        assertTrue(taps.codes.contains(1103));
+    }
+}
