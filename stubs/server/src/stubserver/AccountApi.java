@@ -501,10 +501,11 @@ final class AccountApi {
         return page(new ArrayList<>(by.values()), r);
     }
 
+    /** One day's or month's income: its date, estimate and order count (what the app shows), with the orders listed. */
     private static JsonObject detail(List<JsonObject> in, String prefix, Req r) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject e : in) if (s(e, "createTime").startsWith(prefix.trim())) list.add(e);
-        return page(list, r);
+        return Req.put(page(list, r), "date", prefix.trim(), "estimateAmount", sum(list, ""), "payedCount", list.size());
     }
 
     // ---- sign-in: GetSignIn signs today in once (points), weeks hold red packets ----

@@ -150,7 +150,8 @@ final class OrderApi {
         on("Order/GetDetail", true, r -> detail(mine(r, r.lng("orderId"))));
         on("Order/GetExpressInfo", true, r -> {
             State.Order od = mine(r, r.lng("orderId"));
-            return data("expressName", od.expressName, "expressNo", od.expressNo, "expressCode", od.expressCode, "orderId", od.id,
+            return data("expressName", od.expressName, "expressNo", od.expressNo, "number", od.expressNo, "expressCode", od.expressCode,
+                    "state", String.valueOf(od.expressNo.isEmpty() ? -1 : od.signTime.isEmpty() ? 0 : 3), "orderId", od.id,
                     "status", od.status, "goodsImg", od.lines.get(0).goodsImg, "details", steps(od));
         });
         on("Order/Cancel", true, r -> {
@@ -584,7 +585,7 @@ final class OrderApi {
         ln.refund.state = "refunded";
         ln.refund.refundTime = State.now();
         State.User u = state.users.get(od.userId);
-        if ("Balance".equals(od.paymentType)) state.balance(u, ln.refund.refundPrice, "退款 " + ln.goodsName);
+        if ("Balance".equals(od.paymentType)) u.shoppingAmount = r2(u.shoppingAmount + ln.refund.refundPrice);
         state.message(u, State.Msg.ECOMMERCE, "退款成功", ln.goodsName + " 退款 ¥" + ln.refund.refundPrice + " 已原路退回", 11,
                 String.valueOf(od.id), ln.goodsImg);
         if (od.lines.stream().allMatch(x -> x.status == 5)) {
@@ -603,13 +604,16 @@ final class OrderApi {
         return t;
     }
 
-    /** Balance pays at once (data null); Alipay and WeChat get what their SDKs need and wait for the provider's notify. */
+    /**
+     * Balance pays at once (data null) from the shopping money (购物金), which the app's pay dialog offers it as;
+     * Alipay and WeChat get what their SDKs need and wait for the provider's notify.
+     */
     private static Object charge(State.User u, State.Trade t) {
         t.amount = r2(t.amount);
         switch (t.paymentType) {
             case "Balance":
-                if (t.amount > u.balance) throw Req.fail("余额不足");
-                if (t.amount > 0) state.balance(u, -t.amount, "order".equals(t.kind) ? "订单支付" : "会员购买");
+                if (t.amount > u.shoppingAmount) throw Req.fail("购物金余额不足");
+                u.shoppingAmount = r2(u.shoppingAmount - t.amount);
                 settle(state, t);
                 return null;
             case "AliAppPay":
@@ -813,7 +817,7 @@ final class OrderApi {
             out.add(o("id", String.valueOf(ln.id), "goodsID", String.valueOf(ln.goodsID), "goodsName", ln.goodsName,
                     "payPrice", String.valueOf(ln.payPrice), "count", String.valueOf(ln.count), "goodsImg", ln.goodsImg, "isCheckItemTag", 0,
                     "specDetailID", String.valueOf(ln.specDetailID), "specInfos", ln.specInfos, "goodsMainImg", ln.goodsImg,
-                    "compressImg", ln.goodsImg, "status", ln.status, "isReturnGoods", rf != null && !rf.isOnlyRefund,
+                    "compressImg", ln.goodsImg, "status", refundCode(ln), "isReturnGoods", rf != null && !rf.expressNo.isEmpty(),
                     "refundStatus", String.valueOf(rf == null || "withdrawn".equals(rf.state) ? 0 : ln.status), "rejectRefund", "",
                     "refundExpressNo", rf == null ? "" : rf.expressNo, "refundExpressName", rf == null ? "" : rf.expressName,
                     "refundExpressTime", rf == null ? "" : rf.expressTime, "exchangeExpressNo", "", "exchangeExpressName", "",
@@ -849,11 +853,20 @@ final class OrderApi {
                 "peopleNum", people, "payPeopleNum", paidPeople, "endTime", end, "users", members);
     }
 
+    /** A line's refund as the app numbers it (GoodsList.status, the refund detail's status): 0 none, 1 asked, 2 refunded,
+     * 3 agreed and waiting for the goods, 5 withdrawn. */
+    private static int refundCode(State.OrderLine ln) {
+        if (ln.refund == null) return 0;
+        if ("withdrawn".equals(ln.refund.state)) return 5;
+        return ln.status == 5 ? 2 : ln.status == 3 ? 3 : 1;
+    }
+
     private static JsonObject refundDetail(State.Order od, State.OrderLine ln) {
         State.Refund rf = ln.refund;
         JsonObject st = state.store(od.storeId);
-        return data("id", String.valueOf(rf.id), "orderId", String.valueOf(od.id), "orderNO", od.orderNO, "status", String.valueOf(ln.status),
-                "orderStatus", od.status, "refundStatus", String.valueOf(ln.status), "goodsId", String.valueOf(ln.goodsID),
+        return data("id", String.valueOf(ln.id), "orderId", String.valueOf(od.id), "orderNO", od.orderNO, "status", String.valueOf(refundCode(ln)),
+                "orderStatus", od.status, "refundStatus", String.valueOf(refundCode(ln)), "goodsId", String.valueOf(ln.goodsID),
+                "freight", String.valueOf(od.lines.size() == 1 ? od.freight : 0),
                 "goodsName", ln.goodsName, "goodsImg", ln.goodsImg, "goodsMainImg", ln.goodsImg, "count", String.valueOf(ln.count),
                 "specInfo", ln.specInfos, "specInfos", ln.specInfos, "payPrice", String.valueOf(ln.payPrice),
                 "refundPrice", String.valueOf(rf.refundPrice), "applyRefundPrice", String.valueOf(rf.refundPrice), "refundNo", rf.refundNo,

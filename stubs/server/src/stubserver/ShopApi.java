@@ -307,7 +307,7 @@ final class ShopApi {
                 c.toUserID = r.lng("toUserID");
             }
             state.comments.add(c);
-            return o("id", c.id);
+            return o("id", c.id, "commentID", c.id);
         });
         on("ArticleComments/PraiseArticleComment", true, r -> {
             for (State.Comment c : state.comments) {
@@ -471,7 +471,8 @@ final class ShopApi {
             group.getAsJsonArray("goodsList").add(o("storeID", l(g, "storeID"), "goodsID", c.goodsID, "count", c.count,
                     "specDetailID", c.specDetailID, "goodsName", s(g, "name"), "mainImg", s(g, "mainImg"), "inventoryCount", stock,
                     "liveID", -1, "lotteryID", -1, "specDetailInfos", sd == null ? "" : s(sd, "specInfos"),
-                    "price", sd == null ? d(g, "price") : d(sd, "price"), "payPrice", sd == null ? d(g, "payPrice") : d(sd, "payPrice"),
+                    // price is what the app totals the cart and the checkout with: the selling price, as in the goods lists
+                    "price", sd == null ? d(g, "payPrice") : d(sd, "payPrice"), "payPrice", sd == null ? d(g, "payPrice") : d(sd, "payPrice"),
                     "offShelf", false, "status", stock < c.count ? 5 : 1, "storeName", s(st, "name"), "storeLogo", s(st, "logo"),
                     "createTime", c.createTime, "id", c.id, "ischeck", false, "isManage", false));
             group.addProperty("goodsCount", l(group, "goodsCount") + c.count);

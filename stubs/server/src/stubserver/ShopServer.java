@@ -109,6 +109,23 @@ public final class ShopServer {
         }
     }
 
+    /** The feedback users sent, oldest first, each as its JSON text {id, userId, cont, url, createTime}. */
+    public static List<String> feedback() {
+        synchronized (lock()) {
+            List<String> out = new ArrayList<>();
+            for (JsonObject f : state.feedback) out.add(f.toString());
+            return out;
+        }
+    }
+
+    /** Whether an OSS upload stored this object name (under any bucket). */
+    public static boolean uploaded(String objectName) {
+        synchronized (lock()) {
+            for (String path : state.objects.keySet()) if (path.endsWith("/" + objectName)) return true;
+            return false;
+        }
+    }
+
     /** The merchant ships a paid order (status 1 to 2, with an express number and logistics steps). */
     public static boolean shipOrder(long orderId) {
         synchronized (lock()) {
@@ -130,6 +147,28 @@ public final class ShopServer {
             int n = 0;
             for (State.Trade t : new ArrayList<>(state.trades.values())) if (!t.paid && OrderApi.settle(state, t)) n++;
             return n;
+        }
+    }
+
+    /**
+     * The backend publishes a new app version: Software/GetLatestVersion answers this record, and its package is
+     * served at the record's dowloadUrl.
+     */
+    public static void publishVersion(String version, int versionNum, String remark, boolean isUpdate, byte[] apk) {
+        synchronized (lock()) {
+            String path = "/download/qszp-" + versionNum + ".apk";
+            state.objects.put(path, apk);
+            state.seed.add("version", o("version", version, "versionNum", versionNum, "remark", remark,
+                    "isUpdate", isUpdate, "dowloadUrl", "{host}" + path));
+        }
+    }
+
+    /** The platform's back office credits a user shopping money (购物金), as it does for gifts; false for an unknown phone. */
+    public static boolean creditShoppingMoney(String phone, double amount) {
+        synchronized (lock()) {
+            State.User u = state.userByPhone(phone);
+            if (u != null) u.shoppingAmount = Req.r2(u.shoppingAmount + amount);
+            return u != null;
         }
     }
 
@@ -310,6 +349,7 @@ public final class ShopServer {
         if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) return "image/jpeg";
         if (lower.endsWith(".gif")) return "image/gif";
         if (lower.endsWith(".mp4")) return "video/mp4";
+        if (lower.endsWith(".apk")) return "application/vnd.android.package-archive";
         return "application/octet-stream";
     }
 

@@ -125,6 +125,7 @@ abstract class BaseActivity : RxAppCompatActivity(), ItemClickListener {
     protected fun getToolBarLayout(): BaseToolBarLayout {
         return findViewCached<BaseToolBarLayout>(IdRes.BASE_TOOLBAR)!!
     }
+    @get:JvmName("toolBarLayoutValue") protected val toolBarLayout get() = getToolBarLayout()
 
     /**
      * Only non-null lookups stay cached; a missing id is searched again on each call. A wrong type
@@ -235,7 +236,7 @@ abstract class BaseActivity : RxAppCompatActivity(), ItemClickListener {
         onBackPressed()
     }
 
-    protected fun showToast(msg: String?) {
+    fun showToast(msg: String?) {
         if (msg != null)
             ToastHelper.show(this, msg)
     }

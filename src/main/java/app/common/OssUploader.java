@@ -17,11 +17,11 @@ import com.velterio.commonlibrary.appdataservice.bean.AliOssTokenBean;
 import com.velterio.commonlibrary.appdataservice.bean.BaseEntity;
 
 import app.base.UrlConstants;
-import app.core.base.data.network.BaseData;
+import app.network.ApiService;
 import app.storage.SpCache;
 
-import i.a.i_2;
-import i.a.n_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -66,17 +66,17 @@ public class OssUploader {
     public static AliOssTokenBean fetchOssToken() throws IOException {
         // The user id is read from SpCache on every call, while requestOssToken sends no userId
         // parameter.
-        return BaseData.instance.createApiService(UrlConstants.BASE_URL)
-                .getAliOssTokenSync(UrlConstants.ALI_OSS_TOKEN + "?userId=" + SpCache.instance.getUserInfo().getUserId())
-                .T().a().getData();
+        return ApiService.ApiServiceFactory.Companion.create(UrlConstants.BASE_URL)
+                .fetchOssTokenCall(UrlConstants.ALI_OSS_TOKEN + "?userId=" + SpCache.CacheAccessor.getUserInfo().getUserId())
+                .execute().body().getData();
     }
 
     /** 异步获取阿里云凭证，并在需要时创建 ossClient */
-    public static void requestOssToken(n_2<BaseEntity<AliOssTokenBean>> observer) {
-        BaseData.instance.createApiService(UrlConstants.BASE_URL)
+    public static void requestOssToken(Observer<BaseEntity<AliOssTokenBean>> observer) {
+        ApiService.ApiServiceFactory.Companion.create(UrlConstants.BASE_URL)
                 .getAliOssToken(UrlConstants.ALI_OSS_TOKEN)
-                .Z(i.a.a0.a.a())
-                .t(baseEntity -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(baseEntity -> {
                     // Only the first token creates a client. Later tokens do not rebuild it, so a
                     // changed imgDomain is not picked up as the endpoint.
                     if (ossClient == null) {
@@ -85,8 +85,8 @@ public class OssUploader {
                         setOssClient(createOssClientSimple(tokenBean.getImgDomain(),tokenBean.getBucketName()));
                     }
                 })
-                .N(i.a.s.c.a.a())
-                .a(observer);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /** 创建 ossClient */
@@ -130,12 +130,12 @@ public class OssUploader {
      * @param paths 本地文件路径
      * @return 上传后的对象名
      */
-    public static i_2<String> uploadImages(List<String> paths) {
+    public static Observable<String> uploadImages(List<String> paths) {
 
         // Emits one object name per path, in the order given. A null ossClient (none created yet,
         // for example by requestOssToken) makes each upload throw.
-        return i_2.H(paths)
-                .L(new i.a.v.f_2<String, String>() {
+        return Observable.fromIterable(paths)
+                .map(new io.reactivex.functions.Function<String, String>() {
                     @Override
                     public String apply(String path) throws Exception {
                         SimpleDateFormat format = new SimpleDateFormat("yyyyMM");
@@ -172,8 +172,8 @@ public class OssUploader {
                         return imgName;
                     }
                 })
-                .Z(i.a.a0.a.a())
-                .N(i.a.s.c.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static String storeImgDomain(String imgDomain) {

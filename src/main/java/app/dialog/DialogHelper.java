@@ -44,6 +44,7 @@ public class DialogHelper {
     /**
      * isCanceled only controls outside-touch cancelling; the style decides the width.
      */
+    public static Dialog createDialog(Context context, View view, int gravity, boolean isCanceled) { return createCancelableDialog(context, view, gravity, isCanceled); }
     public static Dialog createCancelableDialog(Context context,View view,int gravity,boolean isCanceled){
         Dialog dialog = new Dialog(context, ResourceIdsOne.dialogStyle);
         dialog.setContentView(view);

@@ -47,7 +47,7 @@ class NetRequest<T> {
      * @param mbaseurl 基础路径
      * @return 当前实例
      */
-    fun setbaseurl(mbaseurl: String): NetRequest<T> {
+    fun setBaseUrl(mbaseurl: String): NetRequest<T> {
         // Parts are joined by plain concatenation, base + url + File.separator + path. On Android,
         // "order" and "12" become base + "order/12", so the base must carry any slash it needs.
         this.mBaseUrl = mbaseurl
@@ -224,6 +224,7 @@ class NetRequest<T> {
                     val twoButtonDialog = TwoButtonDialog(context)
                     val dialog = SizedDialog(context, 0.82f, Gravity.CENTER, twoButtonDialog, true)
                     twoButtonDialog.setDialog(dialog)
+                    dialog.setOnDismissListener { GlobalFlags.isLoginDialogShowing = false }
                     twoButtonDialog.setListener(SessionExpiredListener())
                     twoButtonDialog.setContent("重新登录", "您的账户登录已过期，请重新登录。", "", "确认")
                     dialog.show()
@@ -236,6 +237,7 @@ class NetRequest<T> {
                     val twoButtonDialog = TwoButtonDialog(context)
                     val dialog = SizedDialog(context, 0.82f, Gravity.CENTER, twoButtonDialog, true)
                     twoButtonDialog.setDialog(dialog)
+                    dialog.setOnDismissListener { GlobalFlags.isLoginDialogShowing = false }
                     twoButtonDialog.setListener(OtherDeviceLoginListener())
                     twoButtonDialog.setContent("重新登录", "您的账户已在其他设备登录，请重新登录。", "", "确认")
                     dialog.show()

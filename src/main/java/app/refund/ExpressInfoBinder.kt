@@ -18,10 +18,10 @@ object ExpressInfoBinder {
             "物流状态:      ",
             "已签收\n",
             "承运来源:      ",
-            "${mOrderBean.getData().getExpressName()}"
+            "${mOrderBean.data.expressName}"
         )
         // parseInt throws NumberFormatException if the state is not a plain integer.
-        when (Integer.parseInt(mOrderBean.getData().getState())) {
+        when (Integer.parseInt(mOrderBean.data.state)) {
             0 -> ss[1] = "在途中\n"
             1 -> ss[1] = "已揽收\n"
             2 -> ss[1] = "疑难\n"
@@ -50,7 +50,7 @@ object ExpressInfoBinder {
             }.getText()
         )
         val Text1 =
-            SpannableStringBuilder("快递单号:      ").append("${mOrderBean.getData().getNumber()}")
+            SpannableStringBuilder("快递单号:      ").append("${mOrderBean.data.number}")
         val mCopyText =
             SpanBuilder().apply {
                 setText(SpannableStringBuilder("复制"))
@@ -75,7 +75,7 @@ object ExpressInfoBinder {
     ) : HirTwoTextView.OnRightClickListener {
         override fun onRightClick(mRightText: MediumBoldTextView) {
             val mClipData =
-                ClipData.newPlainText("simple text", orderBean.getData().getNumber())
+                ClipData.newPlainText("simple text", orderBean.data.number)
             // With a null manager nothing is copied, but the success toast still shows.
             clipboardManager?.setPrimaryClip(mClipData)
             ToastHelper.showMessage(

@@ -42,7 +42,7 @@ class ExpressReasonDialog(
         for (data in dataList) {
             // If getText() returns null, the template turns it into the literal text "null" rather
             // than skipping the entry.
-            list.add("${data.getText()}")
+            list.add("${data.text}")
         }
         return list
     }
@@ -105,13 +105,15 @@ class ExpressReasonDialog(
         // Seeds the value from entry 0, which matches currentItem 0. dataList must not be empty,
         // or this lookup throws.
         selectedValue = mWheelList[selectedIndex]
+        selectedText = dataList[selectedIndex].value
         findViewById<WheelView>(ViewIds.numberPicker)
             .setOnItemSelectedListener(object : OnItemSelectedListener {
                 override fun onItemSelected(index: Int) {
-                    // The index is kept here but never reaches the listener. Only the text value
-                    // is passed on confirm.
+                    // The index is kept here but never reaches the listener. The entry's text
+                    // and value are passed on confirm.
                     selectedIndex = index
                     selectedValue = mWheelList[index]
+                    selectedText = dataList[index].value
                 }
             })
     }

@@ -34,7 +34,7 @@ import com.velterio.commonlibrary.view.MediumBoldTextView
 import com.velterio.commonlibrary.view.RoundImageRadiusView
 import com.velterio.commonlibrary.view.RoundNewTextView
 import com.lorrito.order.bean.OrderInfoObject
-import h.e.a.r.l.g_2
+import com.bumptech.glide.request.target.SimpleTarget
 
 /**
  * Binds the order-detail views for one order at a time. Everything kept here lives in this object
@@ -886,7 +886,7 @@ object OrderInfoBinder {
         }
 
         // 平台券与店铺券合计
-        val couponStr = "-¥" + OrderInfoObject.saveDoubledout(FloatMath.add(orderData.platformCouponAmount.toFloat(),
+        val couponStr = "-¥" + OrderInfoObject.saveDoubledout(FloatMath.add2(orderData.platformCouponAmount.toFloat(),
                 orderData.couponAmount.toFloat()))
         couponView?.let {
             var spanBuilder=SpanBuilder()
@@ -1238,12 +1238,12 @@ object OrderInfoBinder {
             Glide.with(contentView.context)
                     .asBitmap()
                     .load(orderData.goodsList[0].compressImg)
-                    .into(object : g_2<Bitmap>() {
-                        override fun c(
+                    .into(object : SimpleTarget<Bitmap>() {
+                        override fun onResourceReady(
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?
                         ) {
-                            val thumbBmp: Bitmap = BitmapUtils.getInstance().compressBitmap(resource)
+                            val thumbBmp: Bitmap = BitmapUtils.compressBitmap(resource)
                             WeChatShareHelper.getInstance().shareMiniProgram(
                                     orderData.goodsList[0].goodsName.toString(),"des",
                                     "pages/grouponDetail/grouponDetail?id=${orderData.goodsList[0].goodsID}&grouponId=${orderData.grouponID}" +

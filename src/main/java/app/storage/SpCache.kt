@@ -38,6 +38,8 @@ class SpCache {
 
         fun getPersonInfo(): PersonInfoBean? = getPerson()
 
+        fun getUserInfo(): SessionBean? = getSession()
+
         fun getToken(): String? = getSession()?.token
 
         // Property forms of the getters, as many callers read them.

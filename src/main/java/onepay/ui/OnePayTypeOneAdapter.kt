@@ -34,13 +34,13 @@ class OnePayTypeOneAdapter : ItemAdapter<OnePayTypeBean, OnePayTypeOneAdapter.On
      */
     override fun bind(holder: OnePayTypeOneHolder, position: Int, item: OnePayTypeBean) {
         val adapter = OnePayAdapter()
-        adapter.setButtonMode(item.type)
+        adapter.buttonMode = item.type
         // context is set in createHolder, which RecyclerView calls before any bind of that holder.
         holder.recyclerView.layoutManager = LinearLayoutManager(context)
         holder.recyclerView.adapter = adapter
         adapter.setNewData(item.onePayListBean.list)
         // Type, inner position and bean from OnePayAdapter are all passed on unchanged.
-        adapter.setOnTakeAction { type, onePosition, onePayBean ->
+        adapter.onTakeAction = { type, onePosition, onePayBean ->
             onItemClickListener?.invoke(type, onePosition, onePayBean)
         }
     }

@@ -34,13 +34,13 @@ class OnePayTypeThreeAdapter : ItemAdapter<OnePayTypeBean, OnePayTypeThreeAdapte
      */
     override fun bind(holder: OnePayTypeThreeHolder, position: Int, item: OnePayTypeBean) {
         val adapter = OnePayAdapter()
-        adapter.setButtonMode(item.type)
+        adapter.buttonMode = item.type
         // Relies on createHolder having set context before this holder is bound.
         holder.recyclerView.layoutManager = LinearLayoutManager(context)
         holder.recyclerView.adapter = adapter
         adapter.setNewData(item.onePayListBean.list)
         // Only the bean is passed on. Type and inner position are discarded.
-        adapter.setOnTakeAction { _, _, onePayBean ->
+        adapter.onTakeAction = { _, _, onePayBean ->
             onItemClickListener?.invoke(onePayBean)
         }
     }

@@ -34,14 +34,14 @@ class OnePayTypeTwoAdapter : ItemAdapter<OnePayTypeBean, OnePayTypeTwoAdapter.On
      */
     override fun bind(holder: OnePayTypeTwoHolder, position: Int, item: OnePayTypeBean) {
         val adapter = OnePayAdapter()
-        adapter.setButtonMode(item.type)
+        adapter.buttonMode = item.type
         // Relies on createHolder having set context before this holder is bound.
         holder.recyclerView.layoutManager = LinearLayoutManager(context)
         holder.recyclerView.adapter = adapter
         adapter.setNewData(item.onePayListBean.list)
         // The listener's first argument gets the type reported by OnePayAdapter, not a row
         // position. The inner position is dropped.
-        adapter.setOnTakeAction { type, _, onePayBean ->
+        adapter.onTakeAction = { type, _, onePayBean ->
             onItemClickListener?.invoke(type, onePayBean)
         }
     }

@@ -72,11 +72,9 @@ class SharePopupView : LinearLayout {
                     activity.runOnUiThread {
                         var rxPermissions : RxPermissions = RxPermissions(activity)
                         rxPermissions.request("android.permission.READ_EXTERNAL_STORAGE",
-                            "android.permission.WRITE_EXTERNAL_STORAGE").V {
+                            "android.permission.WRITE_EXTERNAL_STORAGE").subscribe {
                             if (it) {
-                                // contentView must be a FrameLayout passed through setContentView,
-                                // or this cast throws.
-                                val view : FrameLayout = (contentView as FrameLayout)
+                                val view = contentView!!
                                 val screenShot = ScreenshotUtils.captureView(view)
                                 //完成后我们保存 bitmap 到本地
                                 if (screenShot != null) {
@@ -115,9 +113,9 @@ class SharePopupView : LinearLayout {
                 activity.runOnUiThread {
                     var rxPermission : RxPermissions = RxPermissions(activity)
                     rxPermission.request("android.permission.READ_EXTERNAL_STORAGE",
-                        "android.permission.WRITE_EXTERNAL_STORAGE").V {
+                        "android.permission.WRITE_EXTERNAL_STORAGE").subscribe {
                         if (it) {
-                            val view = (contentView as FrameLayout)
+                            val view = contentView!!
                             val screenShot = ScreenshotUtils.captureView(view)
                             //完成后我们保存 bitmap 到本地
                             if (screenShot != null) {
@@ -148,9 +146,9 @@ class SharePopupView : LinearLayout {
                 activity.runOnUiThread {
                     var rxPermissions : RxPermissions = RxPermissions(activity)
                     rxPermissions.request("android.permission.READ_EXTERNAL_STORAGE",
-                        "android.permission.WRITE_EXTERNAL_STORAGE").V {
+                        "android.permission.WRITE_EXTERNAL_STORAGE").subscribe {
                         if (it) {
-                            val view = (contentView as FrameLayout)
+                            val view = contentView!!
                             val screenShot = ScreenshotUtils.captureView(view)
                             //完成后我们保存 bitmap 到本地
                             if (screenShot != null) {

@@ -12,6 +12,7 @@ import java.net.URLEncoder
 * Api请求接口
 */
 object ApiRequests {
+    val instance: ApiRequests get() = this
 
     /*
     * 获取首页列表

@@ -13,6 +13,7 @@ import com.velterio.commonlibrary.appdataservice.bean.ActGoodBean
 import com.velterio.commonlibrary.view.AnyRoundImageView
 import app.auth.ui.MiscUtils
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.res.ColorRes
 import app.res.LayoutRes
 import app.res.ViewIds

@@ -15,6 +15,7 @@ import h.q.a.emoji.EmojiParser
 import app.auth.ui.BannerImageLoader2
 import app.auth.ui.DateUtils
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.mvp.member.MallPresenter
 import app.res.ColorRes
 import app.res.DrawableRes
@@ -28,7 +29,8 @@ import com.velterio.commonlibrary.view.RoundImageRadiusView
 
 class ArticleCommentAdapter(mContext: Context, mPresenter: MallPresenter) :
     BaseExpandableListAdapter() {
-    val groupList = ArrayList<GoodList>()
+    @get:JvmName("groupListValue") val groupList = ArrayList<GoodList>()
+    fun getGroupList() = groupList
     val context = mContext
     val presenter = mPresenter
     var listener: CommentActionListener?=null
@@ -323,7 +325,7 @@ class ArticleCommentAdapter(mContext: Context, mPresenter: MallPresenter) :
                 listener?.onGroupPraiseClick(groupList[groupPosition],groupPosition,mViewHolder.praiseIcon)
             }
         }
-        return groupConvertView
+        return groupConvertView!!
     }
 
     override fun hasStableIds(): Boolean {

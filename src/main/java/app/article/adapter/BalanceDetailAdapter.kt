@@ -65,13 +65,13 @@ class BalanceDetailAdapter(context: Context) : BaseAdapter2(context) {
             cenBuilder.applyDpStyle(0, bankName.length, 14, ColorRes.accentColor, true)
             cenBuilder.applyDpStyle(bankName.length, builder.length, 14, ColorRes.accentColor, false)
 
-            note.text=(cenBuilder.text)
+            note.text=(cenBuilder.getText())
         } else if (list.typeNo == 2) {
             builder.append(list.note)
             val cenBuilder = SpanBuilder()
             cenBuilder.setText(builder)
             cenBuilder.applyDpStyle(0, list.note.length, 14, ColorRes.accentColor, true)
-            note.text=(cenBuilder.text)
+            note.text=(cenBuilder.getText())
         }
 
         changeText.text=(list.changeBalance.toString())
@@ -80,7 +80,7 @@ class BalanceDetailAdapter(context: Context) : BaseAdapter2(context) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val inflate = inflater.inflate(LayoutRes.balanceItem, parent, false)
+        val inflate = getInflater().inflate(LayoutRes.balanceItem, parent, false)
 
         return ViewHolder(inflate)
     }

@@ -26,7 +26,7 @@ import com.velterio.mall.withdrawls.MemberAddBlankCardActivity
  * Lists bank cards mixed with add-card entries. View type 1 is an add-card row and 2 is a card
  * row.
  */
-class BankCardAdapter(context: Context, var presenter: MallPresenter) :
+class BankCardAdapter(private val context: Context, var presenter: MallPresenter) :
     BaseAdapter2(context) {
     /**
      * Replacing the list redraws everything. Changing its contents in place does not notify.
@@ -73,7 +73,7 @@ class BankCardAdapter(context: Context, var presenter: MallPresenter) :
             // same value the card's tail number.
             cardNumber.text = "****   ****   ****   " + bean.bankCardNo
 
-            val bankLogo = holder.getView(ViewIds.bankLogo)
+            val bankLogo = holder.getView<ImageView>(ViewIds.bankLogo)
             Glide.with(context).load(bean.bankLogo).into(bankLogo as ImageView)
 
             val deleteButton = holder.getView(ViewIds.deleteButton)
@@ -140,7 +140,7 @@ class BankCardAdapter(context: Context, var presenter: MallPresenter) :
             resourceID = LayoutRes.bankCardItem
         }
 
-        val view = inflater.inflate(resourceID, parent, false)
+        val view = getInflater().inflate(resourceID, parent, false)
 
         return ViewHolder(view)
     }

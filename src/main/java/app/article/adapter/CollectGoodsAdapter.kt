@@ -35,7 +35,7 @@ class CollectGoodsAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int
     ): ViewHolder {
-        return ViewHolder(inflater.inflate(LayoutRes.h0, parent, false))
+        return ViewHolder(getInflater().inflate(LayoutRes.h0, parent, false))
     }
 
     override fun onBindViewHolder(
@@ -49,8 +49,8 @@ class CollectGoodsAdapter(
         item.bind(goodL, 1, -1)
         item.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {
-                val dialog = TwoButtonDialog(context)
-                val wDialog = WidthDialog(context, 0.82f, Gravity.CENTER, dialog, true)
+                val dialog = TwoButtonDialog(mContext)
+                val wDialog = WidthDialog(mContext, 0.82f, Gravity.CENTER, dialog, true)
                 dialog.setDialog(wDialog)
                 dialog.setListener(object : TwoButtonDialog.OnDialogClickListener {
                     override fun onDialogLeftOnclickListener() {
@@ -58,7 +58,7 @@ class CollectGoodsAdapter(
                     }
 
                     override fun onDialogRightOnclickListener() {
-                        val user = SpCache.accessor.user
+                        val user = SpCache.accessor.getUserInfo()
                         // A removal is sent only when a user is cached. Otherwise the confirm
                         // button does nothing.
                         if (user != null) {

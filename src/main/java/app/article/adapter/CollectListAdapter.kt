@@ -37,16 +37,16 @@ class CollectListAdapter(context: Context, val presenter: MallPresenter) :
         collectItem.bind(goodList,0,goodList.contentType)
         //长按
         collectItem?.setOnLongClickListener {
-            val twoButton = TwoButtonDialog(context)
-            val dialog: Dialog = WidthDialog(context, 0.82f, Gravity.CENTER,twoButton ,true)
+            val twoButton = TwoButtonDialog(mContext)
+            val dialog: Dialog = WidthDialog(mContext, 0.82f, Gravity.CENTER,twoButton ,true)
             twoButton.setDialog(dialog)
-            twoButton.setOnDialogClickListener(object : TwoButtonDialog.OnDialogClickListener {
+            twoButton.setListener(object : TwoButtonDialog.OnDialogClickListener {
                 override fun onDialogLeftOnclickListener() {
 
                 }
 
                 override fun onDialogRightOnclickListener() {
-                    val userBean = SpCache.getUserBean()
+                    val userBean = SpCache.getUserInfo()
                     if (userBean != null) {
                         val data = IntentData(0)
                         data.position = position
@@ -58,7 +58,7 @@ class CollectListAdapter(context: Context, val presenter: MallPresenter) :
                             // The right button is "确认移出", so false is passed to drop the item from
                             // the favourites.
                             1 -> ApiRequests.collectArticle(presenter, goodList.contentID, false,collectItem)
-                            2 -> ApiRequests.collectGoods(presenter, goodList.contentID, false,collectItem)
+                            2 -> ApiRequests.collectVideo(presenter, goodList.contentID, false,collectItem)
                         }
                     }
                 }
@@ -73,16 +73,16 @@ class CollectListAdapter(context: Context, val presenter: MallPresenter) :
         collectItem.setOnClickListener {
             when (goodList.contentType) {
                 1 -> {
-                    val intent = Intent(context,TextAndImageDetailActivity::class.java)
+                    val intent = Intent(mContext,TextAndImageDetailActivity::class.java)
                     Log.i("=contentType=", "=" + goodList.contentID + '=')
                     // The detail screen reads mJuWuYuId as a Long, so contentID is converted
                     // first.
                     intent.putExtra("mJuWuYuId", goodList.contentID.toLong())
                     intent.putExtra("notice", "collect")
                     intent.putExtra("notice_id",0)
-                    context.startActivity(intent)
+                    mContext.startActivity(intent)
                 }
-                2 -> ApiRequests.openGoodsDetail(presenter, goodList.contentID,null)
+                2 -> ApiRequests.loadVideoDetail(presenter, goodList.contentID.toLong(),null)
             }
         }
     }
@@ -93,7 +93,7 @@ class CollectListAdapter(context: Context, val presenter: MallPresenter) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view: View = inflater.inflate(LayoutRes.COLLECT_CONTENT_LAYOUT, parent, false)
+        val view: View = getInflater().inflate(LayoutRes.COLLECT_CONTENT_LAYOUT, parent, false)
         return ViewHolder(view)
     }
 

@@ -42,7 +42,7 @@ class CouponAdapter(context: Context,private val mode: Int) : BaseAdapter2(conte
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view: View = inflater.inflate(LayoutRes.COUPON_LAYOUT, parent, false)
+        val view: View = getInflater().inflate(LayoutRes.COUPON_LAYOUT, parent, false)
         return ViewHolder(view)
     }
 

@@ -21,7 +21,7 @@ class GoodsAdapter(context: Context) : BaseAdapter2(context) {
     private var goodsList: ArrayList<ArticleGoodsList> = ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view: View = mInflater.inflate(LayoutRes.item_goods_layout, parent, false)
+        val view: View = getInflater().inflate(LayoutRes.item_goods_layout, parent, false)
         return ViewHolder(view)
     }
 
@@ -32,7 +32,7 @@ class GoodsAdapter(context: Context) : BaseAdapter2(context) {
         val ivPhoto = holder.getView(ViewIds.ivPhoto) as RoundImageRadiusView
         val tvName = holder.getView(ViewIds.tvName) as AppCompatTextView
         val tvPrice = holder.getView(ViewIds.tvPrice) as AppCompatTextView
-        Glide.with(getContext()).load(goodsList[position].mainImg)
+        Glide.with(mContext).load(goodsList[position].mainImg)
             .into(ivPhoto)
         tvName.text = "${goodsList[position].name}"
         // Price gets a "¥" prefix.

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.ui.DateUtils
 import app.res.R
@@ -68,7 +69,7 @@ class GroupBuyAdapter : RecyclerView.Adapter<GroupBuyAdapter.GroupViewHolder>() 
     override fun onBindViewHolder(holder: GroupViewHolder, position: Int) {
         // For example, goodsName "A" with peopleNum 3 gives "A(3人团)".
         holder.title.text = "${items[position].goodsName}(${items[position].peopleNum}人团)"
-        h.e.a.b.t(context).v(items[position].goodsMainImg).z0(holder.goodsImage)
+        Glide.with(context).load(items[position].goodsMainImg).into(holder.goodsImage)
         holder.price.text = "团购价 ¥" + items[position].activePrice
         holder.oldPrice.text = "¥" + items[position].price
         holder.oldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -149,30 +150,30 @@ class GroupBuyAdapter : RecyclerView.Adapter<GroupBuyAdapter.GroupViewHolder>() 
         }
         // All five heads are reset first so a recycled row does not keep another group's avatars.
         // head1 takes the item's own avatarUrl, and the others fall back to the default avatar.
-        h.e.a.b.t(context).v(items[position].avatarUrl).i(R.drawable.default_avatar)
-            .z0(holder.head1)
-        h.e.a.b.t(context).t(R.drawable.default_avatar).i(R.drawable.default_avatar)
-            .z0(holder.head2)
-        h.e.a.b.t(context).t(R.drawable.default_avatar).i(R.drawable.default_avatar)
-            .z0(holder.head3)
-        h.e.a.b.t(context).t(R.drawable.default_avatar).i(R.drawable.default_avatar)
-            .z0(holder.head4)
-        h.e.a.b.t(context).t(R.drawable.default_avatar).i(R.drawable.default_avatar)
-            .z0(holder.head5)
+        Glide.with(context).load(items[position].avatarUrl).placeholder(R.drawable.default_avatar)
+            .into(holder.head1)
+        Glide.with(context).load(R.drawable.default_avatar).placeholder(R.drawable.default_avatar)
+            .into(holder.head2)
+        Glide.with(context).load(R.drawable.default_avatar).placeholder(R.drawable.default_avatar)
+            .into(holder.head3)
+        Glide.with(context).load(R.drawable.default_avatar).placeholder(R.drawable.default_avatar)
+            .into(holder.head4)
+        Glide.with(context).load(R.drawable.default_avatar).placeholder(R.drawable.default_avatar)
+            .into(holder.head5)
         // users[0..3] fill head2..head5. Any users beyond the fourth are not shown.
         for (i in 0 until items[position].users.size) {
             when (i) {
                 0 -> {
-                    h.e.a.b.t(context).v(items[position].users[0].avatarUrl).z0(holder.head2)
+                    Glide.with(context).load(items[position].users[0].avatarUrl).into(holder.head2)
                 }
                 1 -> {
-                    h.e.a.b.t(context).v(items[position].users[1].avatarUrl).z0(holder.head3)
+                    Glide.with(context).load(items[position].users[1].avatarUrl).into(holder.head3)
                 }
                 2 -> {
-                    h.e.a.b.t(context).v(items[position].users[2].avatarUrl).z0(holder.head4)
+                    Glide.with(context).load(items[position].users[2].avatarUrl).into(holder.head4)
                 }
                 3 -> {
-                    h.e.a.b.t(context).v(items[position].users[3].avatarUrl).z0(holder.head5)
+                    Glide.with(context).load(items[position].users[3].avatarUrl).into(holder.head5)
                 }
             }
         }
@@ -211,7 +212,7 @@ class GroupBuyAdapter : RecyclerView.Adapter<GroupBuyAdapter.GroupViewHolder>() 
     }
 
     override fun onViewDetachedFromWindow(holder: GroupViewHolder) {
-        holder.countdown.h()
+        holder.countdown.stop()
     }
 
     class GroupViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -251,7 +252,7 @@ class GroupBuyAdapter : RecyclerView.Adapter<GroupBuyAdapter.GroupViewHolder>() 
         // A countdown is passed only while time remains; an expired row keeps whatever state
         // onBindViewHolder gave it.
         if (time - now > 0) {
-            holder.countdown.g(time - now)
+            holder.countdown.start(time - now)
             // When the countdown ends, the row switches to the same failed look as status 5
             // without rebinding.
             holder.countdown.setOnCountdownEndListener{

@@ -17,18 +17,18 @@ class KeywordAdapter(context: Context) : BaseAdapter2(context) {
     private val keywords: ArrayList<String> = ArrayList()
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (keywords.size <= 0) return
-        holder.setText(ViewIds.keyword_text, keywords[position])
+        holder.setText3(ViewIds.keyword_text, keywords[position])
         (holder.getView(ViewIds.keyword_text) as MediumBoldTextView).setOnClickListener {
             // Opens the search results with the tapped keyword under "key" and request code 200,
             // then closes this screen.
             ARouter.getInstance().build("/mall/shopsearchresultactivity").withString("key", keywords[position])
-                .navigation(context as Activity, 200)
-            (context as AppCompatActivity).finish()
+                .navigation(mContext as Activity, 200)
+            (mContext as AppCompatActivity).finish()
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(inflater.inflate(LayoutRes.keyword_item_layout, parent, false))
+        return ViewHolder(getInflater().inflate(LayoutRes.keyword_item_layout, parent, false))
     }
 
     override fun getItemCount(): Int {

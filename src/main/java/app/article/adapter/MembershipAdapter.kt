@@ -24,7 +24,7 @@ import com.velterio.mall.MemberInfoEditActivity
  * One row per membership level, showing an icon, fee, qualification, rights and a name. Tapping
  * the name opens the edit screen.
  */
-class MembershipAdapter(context: Context) : BaseAdapter2(context) {
+class MembershipAdapter(private val context: Context) : BaseAdapter2(context) {
     var items: ArrayList<BeanData> = ArrayList()
         set(value) {
             field = value
@@ -60,23 +60,23 @@ class MembershipAdapter(context: Context) : BaseAdapter2(context) {
 
         Glide.with(context).load(bean.icon).into(icon as android.widget.ImageView)
 
-        annualRights.setmStyle(1)
+        annualRights.switchOrientation(1)
 
         // The fee gets a ¥ prefix. All three rows use the wrap type read from annualRights, width
         // 40f and the highlight colour at 14f.
-        annualRights.setTexts(annualRights.getTYPE_WRAP_1(), "权益年费", "¥" + bean.amount, 40f)
+        annualRights.setTexts(annualRights.TYPE_WRAP_1, "权益年费", "¥" + bean.amount, 40f)
 
         var color = ColorRes.highlightColor
         annualRights.setLeftStyle(color, 14f)
         annualRights.setRightStyle(color, 14f)
 
-        qualification.setmStyle(1)
-        qualification.setTexts(annualRights.getTYPE_WRAP_1(), "申办资格", bean.qualification.toString(), 40f)
+        qualification.switchOrientation(1)
+        qualification.setTexts(annualRights.TYPE_WRAP_1, "申办资格", bean.qualification.toString(), 40f)
         qualification.setLeftStyle(color, 14f)
         qualification.setRightStyle(color, 14f)
 
-        whiteRights.setmStyle(1)
-        whiteRights.setTexts(annualRights.getTYPE_WRAP_1(), "白金权益", bean.rights.toString(), 40f)
+        whiteRights.switchOrientation(1)
+        whiteRights.setTexts(annualRights.TYPE_WRAP_1, "白金权益", bean.rights.toString(), 40f)
         whiteRights.setLeftStyle(color, 14f)
         whiteRights.setRightStyle(color, 14f)
 
@@ -94,7 +94,7 @@ class MembershipAdapter(context: Context) : BaseAdapter2(context) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val inflate = inflater.inflate(LayoutRes.membershipItem, parent, false)
+        val inflate = getInflater().inflate(LayoutRes.membershipItem, parent, false)
 
         return ViewHolder(inflate)
     }

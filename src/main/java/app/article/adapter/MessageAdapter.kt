@@ -34,7 +34,7 @@ class MessageAdapter(context: Context) : BaseAdapter2(context) {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (this.items.size > 0) {
             val list = this.items[position]
-            val unreadMark = holder.getView(ViewIds.unreadDot)
+            val unreadMark = holder.getView<View>(ViewIds.unreadDot)
             if (list.isRead) {
                 // INVISIBLE keeps the dot's space, so read and unread rows line up the same.
                 unreadMark.visibility = View.INVISIBLE
@@ -91,7 +91,7 @@ class MessageAdapter(context: Context) : BaseAdapter2(context) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val inflate = inflater.inflate(LayoutRes.messageItem, parent, false)
+        val inflate = getInflater().inflate(LayoutRes.messageItem, parent, false)
         return ViewHolder(inflate)
     }
 

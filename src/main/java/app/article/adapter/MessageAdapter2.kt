@@ -27,6 +27,7 @@ class MessageAdapter2(context: Context) : BaseAdapter2(context) {
 
     var goods: ArrayList<GoodList> = ArrayList()
         private set
+    val mList get() = goods
     private var headerView: View? = null
     var itemListener: OnItemActionListener? = null
         private set
@@ -83,9 +84,9 @@ class MessageAdapter2(context: Context) : BaseAdapter2(context) {
         val good = goods[position - 1]
         when (good.type) {
             1 -> {
-                Glide.with(context).load(good.avatarUrl).into(holder.getView(ViewIds.notice_avatar) as ImageView)
-                holder.setText(ViewIds.notice_content, good.cont.toString())
-                holder.setText(ViewIds.notice_time, good.createTime.toString())
+                Glide.with(mContext).load(good.avatarUrl).into(holder.getView(ViewIds.notice_avatar) as ImageView)
+                holder.setText3(ViewIds.notice_content, good.cont.toString())
+                holder.setText3(ViewIds.notice_time, good.createTime.toString())
                 val readImage = holder.getView(ViewIds.notice_unread_dot) as View
                 // Only a true value hides the dot. INVISIBLE keeps the dot's space so the row does
                 // not shift when it is read.
@@ -120,9 +121,9 @@ class MessageAdapter2(context: Context) : BaseAdapter2(context) {
                 }
             }
             2 -> {//系统消息
-                Glide.with(context).load(good.avatarUrl)
+                Glide.with(mContext).load(good.avatarUrl)
                     .into(holder.getView(ViewIds.system_avatar) as ImageView)
-                holder.setText(ViewIds.system_time, good.createTime)
+                holder.setText3(ViewIds.system_time, good.createTime)
                 val readImage = holder.getView(ViewIds.system_unread_dot) as View
                 if (good.isRead == true) {
                     readImage.visibility = View.INVISIBLE
@@ -138,7 +139,7 @@ class MessageAdapter2(context: Context) : BaseAdapter2(context) {
                 // The system image is loaded only when a URL is present.
                 if (!TextUtils.isEmpty(good.imageUrl)) {
                     val sysImage = holder.getView(ViewIds.system_image) as RoundImageRadiusView
-                    Glide.with(context).load(good.imageUrl).into(sysImage)
+                    Glide.with(mContext).load(good.imageUrl).into(sysImage)
                 }
                 val root = holder.getView(ViewIds.system_root) as ConstraintLayout
                 root.setOnLongClickListener { v ->
@@ -154,14 +155,14 @@ class MessageAdapter2(context: Context) : BaseAdapter2(context) {
                 }
             }
             5 -> {
-                Glide.with(context).load(good.review.avatarUrl).into(holder.getView(ViewIds.reply_avatar) as ImageView)
+                Glide.with(mContext).load(good.review.avatarUrl).into(holder.getView(ViewIds.reply_avatar) as ImageView)
                 val readImage = holder.getView(ViewIds.reply_unread_dot) as View
                 if (good.isRead == true) {
                     readImage.visibility = View.INVISIBLE
                 } else {
                     readImage.visibility = View.VISIBLE
                 }
-                holder.setText(
+                holder.setText3(
                     ViewIds.reply_nickname,
                     good.review.nickName + " 回复 你"
                 )
@@ -171,7 +172,7 @@ class MessageAdapter2(context: Context) : BaseAdapter2(context) {
                 // example, 42 px text gives 30 px emojis.
                 content.text =
                     EmojiParser.insertScaledEmojis(
-                        context,
+                        mContext,
                         good.review.cont,
                         content.textSize.toInt() - 12
                     )
@@ -184,18 +185,18 @@ class MessageAdapter2(context: Context) : BaseAdapter2(context) {
                 if (!TextUtils.isEmpty(good.review.sourceImage)) {
                     contentTwo.visibility = View.GONE
                     sourceImage.visibility = View.VISIBLE
-                    Glide.with(context).load(good.review.sourceImage)
+                    Glide.with(mContext).load(good.review.sourceImage)
                         .apply(BannerImageLoader2.plainOptions()).into(sourceImage)
                 } else {
                     contentTwo.visibility = View.VISIBLE
                     sourceImage.visibility = View.GONE
                     contentTwo.text =
                         EmojiParser.insertScaledEmojis(
-                            context, "你：" + good.review.sourceCont,
+                            mContext, "你：" + good.review.sourceCont,
                             contentTwo.textSize.toInt() - 12
                         )
                 }
-                holder.setText(ViewIds.reply_time, (DateUtils.formatMonthDayTime(good.createTime)).toString())
+                holder.setText3(ViewIds.reply_time, (DateUtils.formatMonthDayTime(good.createTime)).toString())
                 val checkImage = holder.getView(ViewIds.reply_check) as AppCompatImageView
                 if (good.mIsChecked == true) {
                     checkImage.visibility = View.VISIBLE
@@ -234,7 +235,7 @@ class MessageAdapter2(context: Context) : BaseAdapter2(context) {
                     layoutId = LayoutRes.item_message_reply
                 }
             }
-            viewHolder = ViewHolder(inflater.inflate(layoutId, parent, false))
+            viewHolder = ViewHolder(getInflater().inflate(layoutId, parent, false))
         }
         return viewHolder
     }

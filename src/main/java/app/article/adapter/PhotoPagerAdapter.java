@@ -4,6 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.velterio.commonlibrary.view.photo_view.PhotoView;
 
 import app.res.LayoutRes;
@@ -17,7 +21,7 @@ import java.util.Queue;
  * Shows one photo per URL in imageUrls. Page views removed in destroyItem are queued and reused by
  * instantiateItem, so only as many views are inflated as are attached at once.
  */
-public class PhotoPagerAdapter extends f.x.a.a {
+public class PhotoPagerAdapter extends PagerAdapter {
     public ArrayList<String> imageUrls;
     public Context context;
     public Queue<View> recycledViews = new LinkedList<View>();
@@ -58,11 +62,11 @@ public class PhotoPagerAdapter extends f.x.a.a {
             photoHolder.photo = view.findViewById(ViewIds.photoView);
             view.setTag(photoHolder);
         }
-        h.e.a.b
-                .t(context)
-                .v(imageUrls.get(position))
-                .b(new h.e.a.r.h_2())
-                .z0(photoHolder.photo);
+        Glide
+                .with(context)
+                .load(imageUrls.get(position))
+                .apply(new RequestOptions())
+                .into(photoHolder.photo);
         container.addView(view);
         // Listeners are set again on every bind, reused views included, so each bind installs
         // fresh handlers for this page's PhotoView.

@@ -33,10 +33,10 @@ class PraiseAdapter(context: Context) : BaseAdapter2(context) {
 
             var avatar = holder.getView(ViewIds.avatar) as RoundImageRadiusView
 
-            Glide.with(context).load(list.praise.avatarUrl)
+            Glide.with(mContext).load(list.praise.avatarUrl)
                 .apply(BannerImageLoader2.alternateOptions()).into(avatar)
 
-            var unreadMark = holder.getView(ViewIds.praiseUnreadDot)
+            var unreadMark = holder.getView<View>(ViewIds.praiseUnreadDot)
             if (list.isRead) {
                 unreadMark.visibility = View.INVISIBLE
             } else {
@@ -62,7 +62,7 @@ class PraiseAdapter(context: Context) : BaseAdapter2(context) {
                 false
             )
 
-            praiseContent.text = cenBuilder.text
+            praiseContent.text = cenBuilder.getText()
 
             // 时间
             holder.setText3(
@@ -82,19 +82,19 @@ class PraiseAdapter(context: Context) : BaseAdapter2(context) {
 
                 // Emoji size is the text size in pixels minus 12. For example, textSize 42px gives
                 // emojis of 30.
-                sourceContent.text = EmojiParser.insertScaledEmojis(context, list.praise.sourceCont, sourceContent.textSize.toInt() - 12)
+                sourceContent.text = EmojiParser.insertScaledEmojis(mContext, list.praise.sourceCont, sourceContent.textSize.toInt() - 12)
             }else if (!TextUtils.isEmpty(list.praise.sourceImage)){
                 sourceImage.visibility=View.VISIBLE
                 sourceContent.visibility=View.GONE
 
-                Glide.with(context).load(list.praise.sourceImage).into(sourceImage)
+                Glide.with(mContext).load(list.praise.sourceImage).into(sourceImage)
             }
 
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        var inflate = inflater.inflate(LayoutRes.praiseItem, parent, false)
+        var inflate = getInflater().inflate(LayoutRes.praiseItem, parent, false)
         return ViewHolder(inflate)
     }
 

@@ -10,7 +10,7 @@ import app.base.DrawableRes2;
  * Each option set uses one resource for placeholder, error and fallback, so the view looks the
  * same while loading, on failure, and when the model is null.
  */
-public class BannerImageLoader2 extends ImageLoader {
+public abstract class BannerImageLoader2 extends ImageLoader {
 
     public static RequestOptions defaultOptions() {
         RequestOptions requestOptions = new RequestOptions();

@@ -22,6 +22,8 @@ import app.base.ColorRes;
 import app.base.DrawableRes2;
 import app.core.common.event.EventMessage;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class LoginAuthConfigs {
 
     /**
@@ -135,7 +137,7 @@ public class LoginAuthConfigs {
                         public void onClicked(Context context, View view) {
                             // The event is posted before the auth page is dismissed. The close
                             // icon below does the same, so both exits behave alike.
-                            n.a.a.c.c().l(new EventMessage<>(500011));
+                            EventBus.getDefault().post(new EventMessage<>(500011));
                             JVerificationInterface.dismissLoginAuthActivity();
                         }
                     })
@@ -144,7 +146,7 @@ public class LoginAuthConfigs {
                         public void onClicked(Context context, View view) {
                             // Same sequence as the "其他登录" entry: post the 500011 event, then
                             // dismiss.
-                            n.a.a.c.c().l(new EventMessage<>(500011));
+                            EventBus.getDefault().post(new EventMessage<>(500011));
                             JVerificationInterface.dismissLoginAuthActivity();
                         }
                     });

@@ -8,6 +8,8 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
+import app.base.UrlConstants;
+
 /**
  * Process-wide helper. tencent and appContext are static and only set by init, so init must run
  * before any share.
@@ -80,7 +82,7 @@ public class QqShareHelper {
       if(isLocalImage) {
          bundle.putString("imageLocalUrl", imgUrl);
       } else {
-         bundle.putString("imageUrl", "http://192.168.0.122:8080/tomcat.png");
+         bundle.putString("imageUrl", UrlConstants.host("http://192.168.0.122:8080/tomcat.png"));
       }
 
       bundle.putString("appName", "示例商城");
@@ -101,7 +103,7 @@ public class QqShareHelper {
       if(isLocalImage) {
          bundle.putString("imageLocalUrl", imgUrl);
       } else {
-         bundle.putString("imageUrl", "http://192.168.0.122:8080/tomcat.png");
+         bundle.putString("imageUrl", UrlConstants.host("http://192.168.0.122:8080/tomcat.png"));
       }
 
       bundle.putString("appName", "示例商城");

@@ -195,6 +195,7 @@ class SpanBuilder {
     }
 
     fun setSpan(start: Int, end: Int, size: Int, color: Int, bold: Boolean) = applyDpStyle(start, end, size, color, bold)
+    fun applySpecificStyle(start: Int, end: Int, size: Int, color: Int, bold: Boolean) = applyDpStyle(start, end, size, color, bold)
 
     fun applySpStyle(start: Int, end: Int, size: Int, color: Int, bold: Boolean): SpanBuilder {
         text?.let {
@@ -276,3 +277,5 @@ class SpanBuilder {
         return this
     }
 }
+
+var SpanBuilder.text: Spannable get() = getText(); set(value) { setText(value) }

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -66,6 +67,6 @@ public class WeiboShareHelper {
       object.actionUrl = url;
       object.defaultText = "分享网页";
       message.mediaObject = object;
-      this.api.shareMessage(message, checkWeiboAppVersion);
+      this.api.shareMessage((Activity) context, message, checkWeiboAppVersion);
    }
 }

@@ -85,7 +85,7 @@ class BankCardListAdapter(
         val data = bankCardList[i]
         // Only the card at the checked position may stay marked as selected
         if (checkedPosition != i) {
-            data.setCheckBankCard(false)
+            data.isCheckBankCard = false
         }
         // A row at checkedPosition looks selected only if its bean already has the flag set. This
         // method never sets it to true.

@@ -143,6 +143,7 @@ abstract class MvvmActivity : AppCompatActivity(), ItemClickListener {
         // Finds the view only when isTitleBarEnabled() returned true during initContentView.
         return findViewById(R.id.mBaseToolBarLayout)
     }
+    @get:JvmName("toolbarValue") val toolbar get() = getToolbar()
 
     fun hideKeyboard() {
         // inputMethodManager stays null until initContentView runs, so calls before that do

@@ -39,7 +39,7 @@ class CouponListFragment : BaseFragment(), MallView, OnRefreshLoadMoreListener{
         MallPresenter(activity!!)
     }
 
-    companion object {
+    companion object FACTORY {
         fun newInstance(bundle:Bundle):CouponListFragment{
             val fragment = CouponListFragment()
             fragment.arguments = bundle
@@ -106,6 +106,8 @@ class CouponListFragment : BaseFragment(), MallView, OnRefreshLoadMoreListener{
     override fun initListeners() {
 
     }
+
+    override fun releaseViews() {}
 
     override fun loadData() {
 

@@ -71,7 +71,7 @@ class ShopCollectFragment : BaseFragment(), MallView, OnRefreshLoadMoreListener 
                 val intentData = tag?.tag as IntentData
                 // The row is removed by its position, and notifyDataSetChanged rebinds all rows so
                 // the later ones move up.
-                adapter.list.removeAt(intentData.position)
+                adapter.goods.removeAt(intentData.position)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -111,6 +111,8 @@ class ShopCollectFragment : BaseFragment(), MallView, OnRefreshLoadMoreListener 
     override fun initListeners() {
 
     }
+
+    override fun releaseViews() {}
 
     override fun loadData() {
     }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.request.ApiRequests
-import app.article.adapter.VideoCollectListAdapter
+import app.article.adapter.CollectListAdapter
 import app.auth.ui.DividerDecoration
 import app.base2.BaseFragment
 import app.mvp.member.MallPresenter
@@ -35,7 +35,7 @@ class VideoCollectFragment : BaseFragment(), MallView, OnRefreshLoadMoreListener
 
     private val presenter by lazy { MallPresenter(activity!!) }
 
-    private val adapter by lazy { VideoCollectListAdapter(activity!!,presenter) }
+    private val adapter by lazy { CollectListAdapter(activity!!,presenter) }
 
     private var offset = 0
 
@@ -77,12 +77,12 @@ class VideoCollectFragment : BaseFragment(), MallView, OnRefreshLoadMoreListener
                 // below, so it holds only this item.
                 currentGood = ZhiYuGood(beanData.id!!.toLong())
                 currentGood!!.coverUrl = beanData.coverUrl.toString()
-                currentGood!!.avatarUrl = beanData.goodsDes?.avatarUrl
+                currentGood!!.avatarUrl = beanData.goodsDes?.avatarUrl ?: ""
                 currentGood!!.reviewCount = beanData.reviewCount
                 currentGood!!.praiseCount = beanData.praiseCount
                 currentGood!!.readCount = beanData.readCount
                 currentGood!!.videoUrl = beanData.videoUrl
-                currentGood!!.praise = beanData.isPraise//是否点赞
+                currentGood!!.isPraise = beanData.isPraise//是否点赞
                 if (!TextUtils.isEmpty(beanData.describe)) {
                     currentGood!!.describe = beanData.describe.toString()
                 }
@@ -131,6 +131,8 @@ class VideoCollectFragment : BaseFragment(), MallView, OnRefreshLoadMoreListener
     override fun initListeners() {
 
     }
+
+    override fun releaseViews() {}
 
     override fun loadData() {
     }

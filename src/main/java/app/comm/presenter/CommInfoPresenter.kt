@@ -16,7 +16,7 @@ class CommInfoPresenter : BasePresenter<AddressPersonView>() {
         val addressRequest = NetRequest(AddressBean::class.java, true)
         // The base URL must be set before the request is sent.
         addressRequest.setBaseUrl(UrlConstants.HOST_COMM)
-        addressRequest.setOnSuccessList<AddressBean> {
+        addressRequest.setOnSuccessList {
             activity.dismissLoading()
             view.showAddresses(it.data)
         }
@@ -34,7 +34,7 @@ class CommInfoPresenter : BasePresenter<AddressPersonView>() {
         activity.showLoading()
         val personRequest = NetRequest(PersonBean::class.java, true)
         personRequest.setBaseUrl(UrlConstants.HOST_COMM)
-        personRequest.setOnSuccessList<PersonBean> {
+        personRequest.setOnSuccessList {
             activity.dismissLoading()
             view.showPersons(it.data)
         }

@@ -49,7 +49,7 @@ public class VerifyCodeDialog {
         // under that id.
         EditText verifyCode = contentView.findViewById(ViewIds.inviteCodeInput);
         resendView =  contentView.findViewById(ViewIds.resendButton);
-        account.setText(SpCache.accessor.getUserInfo().getUserAccount());
+        account.setText(SpCache.CacheAccessor.getUserInfo().getUserAccount());
         resendView.setEnabled(false);
 
         confirm.setOnClickListener(new View.OnClickListener() {

@@ -30,19 +30,19 @@ class IntegralAdapter : RecyclerView.Adapter<IntegralAdapter.IntegralViewHolder>
     override fun onBindViewHolder(holder: IntegralViewHolder, i: Int) {
         holder.apply {
             descText.apply {
-                text = integrals[i].getNote()
+                text = integrals[i].note
             }
 
             // Only positive values get an explicit plus sign. For example, 5 gives "+5", -3 gives
             // "-3", and 0 gives "0".
-            if (integrals[i].getChangeIntegral() > 0){
-                integralText.text = "+" + integrals[i].getChangeIntegral()
+            if (integrals[i].changeIntegral > 0){
+                integralText.text = "+" + integrals[i].changeIntegral
             } else {
-                integralText.text = "" + integrals[i].getChangeIntegral()
+                integralText.text = "" + integrals[i].changeIntegral
             }
 
             timeText.apply {
-                text = integrals[i].getCreateTime()
+                text = integrals[i].createTime
             }
         }
     }

@@ -10,13 +10,13 @@ import retrofit2.Response
 
 class LoginWelcomeViewModel : BaseViewModel() {
     /** 绑定邀请码 */
-    fun bindInviteCode(code: String): LiveData<Response<ResponseBody>> = launch {
+    fun bindInviteCode(code: String): LiveData<Response<ResponseBody>> = emit {
         // The code goes in the recommend query parameter, not in a JSON body.
         SuspendApiRequests().fetchFileSuspend(UrlConstants.HOST_COMM, "Home", "SetRecommendUser?recommend=$code")
     }
 
     /** 获取短信验证码 */
-    fun getCode(phone : String, validate: String): LiveData<Response<ResponseBody>> = launch  {
+    fun getCode(phone : String, validate: String): LiveData<Response<ResponseBody>> = emit {
         // Every request body starts from the common parameters and adds its own fields before it
         // is sent as JSON.
         val jso = RequestParams.commonParams().apply {
@@ -28,7 +28,7 @@ class LoginWelcomeViewModel : BaseViewModel() {
         SuspendApiRequests().postJsonSuspend(UrlConstants.HOST_COMM,"Login", "SendSmsMessage", jso.toString())
     }
     /** 手机号验证码登录 */
-    fun login(phone : String, code : String): LiveData<Response<ResponseBody>> = launch  {
+    fun login(phone : String, code : String): LiveData<Response<ResponseBody>> = emit {
         val jso = RequestParams.commonParams().apply {
             addProperty("account", phone)
             addProperty("verifyCode", code)
@@ -37,7 +37,7 @@ class LoginWelcomeViewModel : BaseViewModel() {
     }
 
     /** 绑定手机号与微信账号 */
-    fun bindAccount(phone: String, code : String, wxcode : String): LiveData<Response<ResponseBody>> = launch {
+    fun bindAccount(phone: String, code : String, wxcode : String): LiveData<Response<ResponseBody>> = emit {
         val jso = RequestParams.commonParams().apply {
             addProperty("account", phone)
             addProperty("verifyCode", code)
@@ -47,14 +47,14 @@ class LoginWelcomeViewModel : BaseViewModel() {
         SuspendApiRequests().postJsonSuspend(UrlConstants.HOST_COMM,"Login", "BindAccount", jso.toString())
     }
 
-    fun oneKeyLogin(logintoken : String): LiveData<Response<ResponseBody>> = launch {
+    fun oneKeyLogin(logintoken : String): LiveData<Response<ResponseBody>> = emit {
         val jso = RequestParams.commonParams().apply {
             addProperty("loginToken", logintoken)
         }
         SuspendApiRequests().postJsonSuspend(UrlConstants.HOST_COMM,"Login", "OneKeyLogin", jso.toString())
     }
 
-    fun wxLogin(code : String): LiveData<Response<ResponseBody>> = launch {
+    fun wxLogin(code : String): LiveData<Response<ResponseBody>> = emit {
         val jso = RequestParams.commonParams().apply {
             addProperty("appId", "YOUR_WECHAT_APP_ID")
             addProperty("code", code)

@@ -123,7 +123,7 @@ public class SpecDialog {
         //设置数量增加按钮是否禁用
         rlAddQuantity.setEnabled(specData.getEnbaleSelectCount());
 
-        AddressBean addressBean = SpCache.Companion.getAddress();
+        AddressBean addressBean = SpCache.CacheAccessor.getAddress();
         //是否到店自取
         if(specData.isTake()){
             rlTake.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class SpecDialog {
         //是否可以使用购物金
         if(specData.getCanusedGwj()){
             cartAmountLayout.setVisibility(View.VISIBLE);
-            float shoppingAmount = SpCache.Companion.getPerson().getShoppingAmount();
+            float shoppingAmount = SpCache.CacheAccessor.getPerson().getShoppingAmount();
             // The balance is shown with two decimals.
             tvCartAmount.setText("购物金（余" + String.format("%.2f", shoppingAmount) + "）");
         }
@@ -605,7 +605,7 @@ public class SpecDialog {
                     if (indexspecs == 0) {
                         //第一组规格有图片时替换主图
                         if (!specItem.getImageUrl().isEmpty()) {
-                            Glide.with(BaseApplication.getAppContext())
+                            Glide.with(BaseApplication.Companion.getApp())
                                     .load(specItem.getImageUrl()).into(img);
                             imageUrls.clear();
                             imageUrls.add(specItem.getImageUrl());

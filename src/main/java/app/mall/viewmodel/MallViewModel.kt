@@ -12,7 +12,7 @@ import retrofit2.Response
 
 class MallViewModel : BaseViewModel() {
 
-    fun getshopCarNum(): LiveData<Response<ResponseBody>> = emit {
+    fun getShopCarNum(): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().fetchFileSuspend(UrlConstants.HOST_MALL, "Cart", "GetCount")
     }
 
@@ -167,14 +167,14 @@ class MallViewModel : BaseViewModel() {
     /**
      * type, id and code go into the query string as given, in that order.
      */
-    fun getShareSqrCode(id: Long, type: Int, code: String): LiveData<Response<ResponseBody>> = emit {
+    fun getShareQrCode(id: Long, type: Int, code: String): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().fetchFileSuspend(
             UrlConstants.HOST_COMM, "Home",
             "GetShareQrCode?type=$type&id=$id&RecommendCode=$code"
         )
     }
 
-    fun setCollecton(id: Long, isCollect: Boolean): LiveData<Response<ResponseBody>> = emit {
+    fun setCollection(id: Long, isCollect: Boolean): LiveData<Response<ResponseBody>> = emit {
         SuspendApiRequests().postJsonSuspend(
             UrlConstants.HOST_MALL, "Goods", "Collect",
             RequestParams.instance.createJsonObject().apply {

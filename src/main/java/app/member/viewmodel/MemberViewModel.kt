@@ -12,19 +12,19 @@ import retrofit2.Response
  */
 class MemberViewModel : BaseViewModel() {
     fun getMemberInfo(): LiveData<Response<ResponseBody>>{
-        return launch {
+        return emit {
             SuspendApiRequests().fetchFileSuspend(UrlConstants.HOST_COMM,"Member","GetInfo")
         }
     }
 
     fun getMemberListData(): LiveData<Response<ResponseBody>>{
-        return launch {
+        return emit {
             SuspendApiRequests().fetchFileSuspend(UrlConstants.HOST_COMM,"Member","GetLevelList")
         }
     }
 
     fun getEstimateInfo(): LiveData<Response<ResponseBody>>{
-        return launch {
+        return emit {
             SuspendApiRequests().fetchFileSuspend(UrlConstants.HOST_COMM,"UserBalance","GetEstimateInfo")
         }
     }

@@ -19,7 +19,7 @@ import com.velterio.commonlibrary.view.MediumBoldTextView
  * notify the adapter.
  */
 class DetailsAdapter(
-    context: Context,
+    private val context: Context,
     var details : ArrayList<Details>,var mode : Int
 ) : BaseAdapter2(context) {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -49,7 +49,7 @@ class DetailsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = inflater.inflate(LayoutRes.layoutDetailTail, parent, false)
+        val view = getInflater().inflate(LayoutRes.layoutDetailTail, parent, false)
         return ViewHolder(view)
     }
 

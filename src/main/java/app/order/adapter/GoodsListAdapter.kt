@@ -29,7 +29,7 @@ class GoodsListAdapter(context: Context)  :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = inflater.inflate(LayoutRes.layoutTop, parent, false)
+        val view = getInflater().inflate(LayoutRes.layoutTop, parent, false)
         return ViewHolder(view)
     }
 

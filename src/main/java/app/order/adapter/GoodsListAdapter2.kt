@@ -78,7 +78,7 @@ class GoodsListAdapter2(context: Context): BaseAdapter2(context) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = inflater.inflate(LayoutRes.refundGoodsItem, parent, false)
+        val view = getInflater().inflate(LayoutRes.refundGoodsItem, parent, false)
         return ViewHolder(view)
     }
 }

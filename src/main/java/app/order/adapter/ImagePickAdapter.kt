@@ -21,7 +21,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
  * A list entry of "xxxx" is drawn as the add-image button, and every other entry is loaded as an
  * image path or URL.
  */
-class ImagePickAdapter(context: Context): BaseAdapter2(context) {
+class ImagePickAdapter(private val context: Context): BaseAdapter2(context) {
     var imageList: ArrayList<String> = arrayListOf()
         set(value) {
             // Elements are copied into the adapter's own list, so removals by the delete button
@@ -100,7 +100,7 @@ class ImagePickAdapter(context: Context): BaseAdapter2(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val layoutId = LayoutRes.imagePickItem
-        val view = inflater.inflate(layoutId, parent, false)
+        val view = getInflater().inflate(layoutId, parent, false)
 
         return ViewHolder(view)
     }

@@ -32,11 +32,11 @@ class OrderGoodsAdapter(
              order?.id.toString(),
              orderType
          )
-        ( holder.getView(ViewIds.goodsItemView) as OrderChildView).setIdType(1)
+        ( holder.getView(ViewIds.goodsItemView) as OrderChildView).idType = 1
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = inflater.inflate(LayoutRes.layoutGoodsItem, parent, false)
+        val view = getInflater().inflate(LayoutRes.layoutGoodsItem, parent, false)
         return ViewHolder(view)
     }
 

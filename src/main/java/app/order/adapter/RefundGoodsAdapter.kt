@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base2.BaseAdapter2
 import app.base2.ViewHolder
 import app.storage.SpCache
-import app.common.base.util.StringUtils
+import app.auth.ui.StringUtils
 import app.order.res.R
 import com.velterio.commonlibrary.appdataservice.bean.Data
 import com.velterio.commonlibrary.appdataservice.bean.GoodsList
@@ -28,6 +28,7 @@ class RefundGoodsAdapter : BaseAdapter2 {
 
     private var goodsList:ArrayList<GoodsList> = arrayListOf<GoodsList>()
     private var orderData: Data? = null
+    private val context: Context get() = mContext
     /**
      * Counts bound rows whose goods status is below 1 or equal to 5. It grows on every bind and is
      * reset only by setOrderData. The refund calculation treats a value of 1 as a single
@@ -309,7 +310,7 @@ class RefundGoodsAdapter : BaseAdapter2 {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(mInflater.inflate(R.layout.refund_goods_item_layout, parent, false))
+        return ViewHolder(getInflater().inflate(R.layout.refund_goods_item_layout, parent, false))
     }
 
     /**

@@ -40,7 +40,7 @@ class StoreOrderAdapter(context: Context, private val mPresenter: OrderPresenter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = inflater.inflate(LayoutRes.layoutStoreItem, parent, false)
+        val view = getInflater().inflate(LayoutRes.layoutStoreItem, parent, false)
         return ViewHolder(view)
     }
 

@@ -2,13 +2,13 @@ package app.order.api
 
 import com.velterio.commonlibrary.appdataservice.bean.OrderDataBean
 import com.velterio.commonlibrary.appdataservice.bean.OrderDataBeanList
-import app.network.NewApiFactory
-import app.order.refund.SchedulerUtils
-import i.a.i_2
-import m.f0
+import app.network.RetrofitClient
+import app.api.request.SchedulerUtils
+import io.reactivex.Observable
+import okhttp3.RequestBody
 
 /**
- * Every method passes its arguments to NewApiFactory.service unchanged and applies
+ * Every method passes its arguments to RetrofitClient.apiService unchanged and applies
  * SchedulerUtils.ioToMain() before returning.
  */
 class OrderApi {
@@ -16,32 +16,32 @@ class OrderApi {
     fun postOrder(
         url: String,
         path: String,
-        paramsJson: f0
-    ): i_2<OrderDataBean> {
+        paramsJson: RequestBody
+    ): Observable<OrderDataBean> {
 
-        return NewApiFactory.service.postOrder(url, path, paramsJson)
-            .o(SchedulerUtils.ioToMain())
+        return RetrofitClient.apiService.postOrder(url, path, paramsJson)
+            .compose(SchedulerUtils.ioToMain())
     }
 
-    fun getOrderList(getUrl: String): i_2<OrderDataBeanList> {
-        return NewApiFactory.service.getOrderList(getUrl)
-            .o(SchedulerUtils.ioToMain())
+    fun getOrderList(getUrl: String): Observable<OrderDataBeanList> {
+        return RetrofitClient.apiService.getOrderDataList(getUrl)
+            .compose(SchedulerUtils.ioToMain())
     }
 
-    fun getOrderInfo(getUrl: String): i_2<OrderDataBean> {
-        return NewApiFactory.service.getOrderInfo(getUrl)
-            .o(SchedulerUtils.ioToMain())
+    fun getOrderInfo(getUrl: String): Observable<OrderDataBean> {
+        return RetrofitClient.apiService.deleteOrder(getUrl)
+            .compose(SchedulerUtils.ioToMain())
     }
 
-    fun postOrderInfo(url: String, path: String, paramsJson: f0): i_2<OrderDataBean> {
+    fun postOrderInfo(url: String, path: String, paramsJson: RequestBody): Observable<OrderDataBean> {
 
-        return NewApiFactory.service.postOrderInfo(url, path, paramsJson)
-            .o(SchedulerUtils.ioToMain())
+        return RetrofitClient.apiService.putOrder(url, path, paramsJson)
+            .compose(SchedulerUtils.ioToMain())
     }
 
-    fun getOrderDetail(getUrl: String): i_2<OrderDataBean> {
-        return NewApiFactory.service.getOrderDetail(getUrl)
-            .o(SchedulerUtils.ioToMain())
+    fun getOrderDetail(getUrl: String): Observable<OrderDataBean> {
+        return RetrofitClient.apiService.getOrderData(getUrl)
+            .compose(SchedulerUtils.ioToMain())
     }
 
 }

@@ -9,7 +9,7 @@ import app.order.refund.BasePresenter
 import app.storage.SpCache
 import app.ui.dialog.TwoButtonDialog
 import com.alibaba.android.arouter.launcher.ARouter
-import m.f0
+import okhttp3.RequestBody
 
 /**
  * 数据获取类
@@ -28,10 +28,10 @@ class OrderPresenter(mContext: Context) : BasePresenter<OrderView>() {
     fun handleError(msg: String) {
         if (msg.contains("417")) {
             //417 重新登陆
-            SpCache.clearToken()
-            SpCache.clearUserInfo()
-            SpCache.clearUserId()
-            SpCache.clearLoginState()
+            SpCache.clearTokenReflash()
+            SpCache.clearSession()
+            SpCache.clearPerson()
+            SpCache.clearAddress()
             val twoButtonDialog = TwoButtonDialog(context)
             val dialog = SizedDialog(
                 context,
@@ -40,15 +40,15 @@ class OrderPresenter(mContext: Context) : BasePresenter<OrderView>() {
                 twoButtonDialog,
                 true
             )
-            twoButtonDialog.dialog = dialog
-            twoButtonDialog.listener = object : TwoButtonDialog.OnDialogClickListener {
+            twoButtonDialog.setDialog(dialog)
+            twoButtonDialog.setListener(object : TwoButtonDialog.OnDialogClickListener {
                 //此方法代表点击了“确定”
                 override fun onDialogRightOnclickListener() {
                     ARouter.getInstance().build("/login/loginactivity").navigation()
                 }
 
                 override fun onDialogLeftOnclickListener() {}
-            }
+            })
             twoButtonDialog.setContent(
                 "重新登录",
                 "您的账户已在其他设备登录，请重新登录。",
@@ -65,15 +65,15 @@ class OrderPresenter(mContext: Context) : BasePresenter<OrderView>() {
                 twoButtonDialog,
                 true
             )
-            twoButtonDialog.dialog = dialog
-            twoButtonDialog.listener = object : TwoButtonDialog.OnDialogClickListener {
+            twoButtonDialog.setDialog(dialog)
+            twoButtonDialog.setListener(object : TwoButtonDialog.OnDialogClickListener {
                 //此方法代表点击了“确定”
                 override fun onDialogRightOnclickListener() {
                     ARouter.getInstance().build("/login/loginactivity").navigation()
                 }
 
                 override fun onDialogLeftOnclickListener() {}
-            }
+            })
             twoButtonDialog.setContent(
                 "重新登录",
                 "您的账户登录已过期，请重新登录。",
@@ -90,7 +90,7 @@ class OrderPresenter(mContext: Context) : BasePresenter<OrderView>() {
         // arrives is skipped rather than called.
         checkViewAttached()
         addDisposable(
-            api.getOrderList(getUrl).W(
+            api.getOrderList(getUrl).subscribe(
                 { orderList ->
                     if (orderList.status == 1) {
                         view?.onOrderLoaded(null, path, orderList)
@@ -108,7 +108,7 @@ class OrderPresenter(mContext: Context) : BasePresenter<OrderView>() {
     fun loadOrderInfo(url: String, path: String, getUrl: String) {
         checkViewAttached()
         addDisposable(
-            api.getOrderInfo(getUrl).W(
+            api.getOrderInfo(getUrl).subscribe(
                 { orderInfo ->
                     if (orderInfo.status == 1) {
                         view?.onOrderLoaded(orderInfo, path, null)
@@ -123,13 +123,13 @@ class OrderPresenter(mContext: Context) : BasePresenter<OrderView>() {
         )
     }
 
-    fun submitOrder(url: String, path: String, paramsJson: f0) {
+    fun submitOrder(url: String, path: String, paramsJson: RequestBody) {
         checkViewAttached()
         // Loading is hidden in both the success and error callbacks, so it always closes once the
         // request ends.
         view?.showLoading()
         addDisposable(
-            api.postOrderInfo(url, path, paramsJson).W(
+            api.postOrderInfo(url, path, paramsJson).subscribe(
                 { orderInfo ->
                     view?.hideLoading()
                     if (orderInfo.status == 1) {
@@ -149,7 +149,7 @@ class OrderPresenter(mContext: Context) : BasePresenter<OrderView>() {
     fun loadOrderDetail(url: String, path: String, getUrl: String) {
         checkViewAttached()
         addDisposable(
-            api.getOrderDetail(getUrl).W(
+            api.getOrderDetail(getUrl).subscribe(
                 { bean ->
                     if (bean.status == 1) {
                         view?.onOrderLoaded(bean, path, null)
@@ -164,10 +164,10 @@ class OrderPresenter(mContext: Context) : BasePresenter<OrderView>() {
         )
     }
 
-    fun postOrderParams(url: String, path: String, paramsJson: f0) {
+    fun postOrderParams(url: String, path: String, paramsJson: RequestBody) {
         checkViewAttached()
         addDisposable(
-            api.postOrder(url, path, paramsJson).W(
+            api.postOrder(url, path, paramsJson).subscribe(
                 { orderDetail ->
                     if (orderDetail.status == 1) {
                         view?.onOrderLoaded(orderDetail, path, null)

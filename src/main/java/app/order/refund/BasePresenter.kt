@@ -6,8 +6,8 @@ import io.reactivex.disposables.Disposable
 /**********************************************************************
  * Desc: BasePresenter
  ***********************************************************************/
-open class BasePresenter {
-    var view: BaseView? = null
+open class BasePresenter<V : BaseView> {
+    var view: V? = null
         private set
     val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
@@ -18,7 +18,7 @@ open class BasePresenter {
         compositeDisposable.add(disposable)
     }
 
-    open fun attachView(mView: BaseView) {
+    open fun attachView(mView: V) {
         this.view = mView
     }
 

@@ -29,10 +29,10 @@ object RefundRequests {
         jsonObject.addProperty("isOnlyRefund", refundType == 1)
         // IDs are converted with toInt() before being added, so they go out as JSON numbers rather
         // than strings.
-        jsonObject.addProperty("orderID", mData.orderID.toInt())
-        jsonObject.addProperty("detailID", mData.detailID.toInt())
+        jsonObject.addProperty("orderID", mData.name.toInt())
+        jsonObject.addProperty("detailID", mData.description.toInt())
         jsonObject.addProperty("reason", mData.checksum)
-        jsonObject.addProperty("refundPrice", mData.refundPrice.toFloat())
+        jsonObject.addProperty("refundPrice", mData.fileName.toFloat())
         // 说明
         jsonObject.addProperty("describe", mData.title)
         // 退款类型

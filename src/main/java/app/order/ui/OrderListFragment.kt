@@ -59,7 +59,7 @@ class OrderListFragment : BaseFragment(), OrderView, OnRefreshLoadMoreListener {
     override fun initParams() {
         val stateView = requireView().findViewById<MultiStateView>(ViewIds.mMultiStateView)
         if (null != stateView) {
-            stateView.setViewState(0)
+            stateView.viewState = 0
         }
         val index = arguments?.getInt("ORDER_FRAGMENT_TAG")
         // The view is attached before the first request so the result can reach onOrderLoaded.
@@ -85,6 +85,8 @@ class OrderListFragment : BaseFragment(), OrderView, OnRefreshLoadMoreListener {
     override fun loadData() {
     }
 
+    override fun releaseViews() {}
+
     override fun showLoading() {
     }
 
@@ -105,13 +107,13 @@ class OrderListFragment : BaseFragment(), OrderView, OnRefreshLoadMoreListener {
                         val stateView = requireView().findViewById<MultiStateView>(ViewIds.mMultiStateView)
                         // State 2 is the empty view. Its action button posts event 1104 and opens
                         // the main activity.
-                        stateView.setViewState(2)
+                        stateView.viewState = 2
                         val noDataView = stateView.getView(2)!!
                         val jdyg = noDataView.findViewById<AppCompatTextView>(ViewIds.emptyActionText)
                         jdyg.setOnClickListener(MainNavigationClickListener.instance)
                     }
                 } else {
-                    requireView().findViewById<MultiStateView>(ViewIds.mMultiStateView)?.setViewState(0)
+                    requireView().findViewById<MultiStateView>(ViewIds.mMultiStateView)?.viewState = 0
                     if (isLoadingMore) {
                         // The offset grows by the page size. For example, after 10 and then 10
                         // more rows, the next request starts at 20.
@@ -194,6 +196,7 @@ class OrderListFragment : BaseFragment(), OrderView, OnRefreshLoadMoreListener {
             2 -> {
                 isSearchMode = false
                 orderStatus = 1
+                loadedCount = 0
                 isLoadingMore = false
                 RefundRequests.getOrderList(presenter, 1, keyword.length > 0, loadedCount, keyword)
             }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import com.bumptech.glide.Glide
 import com.velterio.commonlibrary.appdataservice.bean.ActivitGoods
 import com.velterio.commonlibrary.view.AnyRoundImageView

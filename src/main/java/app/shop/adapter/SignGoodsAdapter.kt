@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.velterio.commonlibrary.appdataservice.bean.SignGood

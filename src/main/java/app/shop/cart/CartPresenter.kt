@@ -24,10 +24,10 @@ class CartPresenter : BasePresenter<CartView>() {
     fun loadCartList(activity: ShopCarActivity) {
         activity.showLoading()
         NetRequest(CarListBean::class.java, false).also {
-            it.baseUrl = UrlConstants.HOST_MALL
+            it.setBaseUrl(UrlConstants.HOST_MALL)
             // Status 1 means success; any other status shows the server message as a toast and
             // leaves the view untouched.
-            it.onSuccess = { data: BaseEntity<CarListBean> ->
+            it.setOnSuccess { data: BaseEntity<CarListBean> ->
                 activity.dismissLoading()
                 if (data.status == 1) {
                     view.showCartList(data.data)
@@ -35,7 +35,7 @@ class CartPresenter : BasePresenter<CartView>() {
                     activity.showToast(data.message)
                 }
             }
-            it.onError = { _, message ->
+            it.setOnError { _, message ->
                 activity.dismissLoading()
                 activity.showToast(message)
             }
@@ -46,14 +46,14 @@ class CartPresenter : BasePresenter<CartView>() {
     fun loadGoodsSpec(activity: ShopCarActivity, goodID: Long, position: Int, parentPos: Int, count: Int, stoke: Int) {
         activity.showLoading()
         NetRequest(SpecDataBean::class.java, false).also {
-            it.baseUrl = UrlConstants.HOST_MALL
-            it.onSuccess = { data: BaseEntity<SpecDataBean> ->
+            it.setBaseUrl(UrlConstants.HOST_MALL)
+            it.setOnSuccess { data: BaseEntity<SpecDataBean> ->
                 activity.dismissLoading()
                 view.showSpec(data.data, goodID, position, parentPos, count, stoke)
             }
             // A failure only hides the spinner, with no toast and no view call, so the spec sheet
             // just doesn't open.
-            it.onError = { _, _ ->
+            it.setOnError { _, _ ->
                 activity.dismissLoading()
             }
             // goodID goes in the query string; this GET sends no body.
@@ -74,8 +74,8 @@ class CartPresenter : BasePresenter<CartView>() {
         // the view callback differ.
         jsonObject.put("status", -1)
         NetRequest(String::class.java,false).also {
-            it.baseUrl=UrlConstants.HOST_MALL
-            it.onSuccess={ data:BaseEntity<String> ->
+            it.setBaseUrl(UrlConstants.HOST_MALL)
+            it.setOnSuccess { data:BaseEntity<String> ->
                 activity.dismissLoading()
                 if (data.status == 1) {
                     // position was captured when the request was made, so the list must not shift
@@ -85,7 +85,7 @@ class CartPresenter : BasePresenter<CartView>() {
                     activity.showToast(data.message)
                 }
             }
-            it.onError = { _, message: String ->
+            it.setOnError { _, message: String ->
                 activity.dismissLoading()
                 activity.showToast(message)
             }
@@ -96,12 +96,12 @@ class CartPresenter : BasePresenter<CartView>() {
     fun loadBanners(activity: ShopCarActivity) {
         // true selects a list response, which arrives through onListSuccess rather than onSuccess.
         NetRequest(EcommerceItemBean::class.java, true).also {
-            it.baseUrl = UrlConstants.HOST_MALL
-            it.onListSuccess ={data:BaseEntity<ArrayList<EcommerceItemBean>> ->
+            it.setBaseUrl(UrlConstants.HOST_MALL)
+            it.setOnSuccessList {data:BaseEntity<ArrayList<EcommerceItemBean>> ->
                 view.showBanners(data.data)
             }
             // Banner errors are ignored, and no spinner was shown to dismiss.
-            it.onError={_, _ ->}
+            it.setOnError {_, _ ->}
             it.requestGet(activity, "Advert", "GetShoppingCartBanners")
         }
     }
@@ -116,8 +116,8 @@ class CartPresenter : BasePresenter<CartView>() {
         jsonObject.put("ids", jsonArray)
         jsonObject.put("status", -3)
         NetRequest(String::class.java,false).also {
-            it.baseUrl=UrlConstants.HOST_MALL
-            it.onSuccess={ data:BaseEntity<String> ->
+            it.setBaseUrl(UrlConstants.HOST_MALL)
+            it.setOnSuccess { data:BaseEntity<String> ->
                 activity.dismissLoading()
                 if (data.status == 1) {
                     view.removeInvalidItem(position)
@@ -125,7 +125,7 @@ class CartPresenter : BasePresenter<CartView>() {
                     activity.showToast(data.message)
                 }
             }
-            it.onError = { _, message: String ->
+            it.setOnError { _, message: String ->
                 activity.dismissLoading()
                 activity.showToast(message)
             }
@@ -142,9 +142,9 @@ class CartPresenter : BasePresenter<CartView>() {
         jsonObject.addProperty("id",goodsID)
         jsonObject.addProperty("count",count)
         NetRequest(String::class.java,false).also {
-            it.baseUrl= UrlConstants.HOST_MALL
-            it.onSuccess={  }
-            it.onError={ _, _ ->  }
+            it.setBaseUrl(UrlConstants.HOST_MALL)
+            it.setOnSuccess {  }
+            it.setOnError { _, _ ->  }
             it.requestPostJson(activity, "Cart", "AddTo",jsonObject.toString())
         }
     }
@@ -157,12 +157,12 @@ class CartPresenter : BasePresenter<CartView>() {
         jsonObject.addProperty("offset",offset)
         jsonObject.addProperty("length",length)
         NetRequest(GoodsListBean::class.java,false).also {
-            it.baseUrl= UrlConstants.HOST_MALL
-            it.onSuccess={data:BaseEntity<GoodsListBean> ->
+            it.setBaseUrl(UrlConstants.HOST_MALL)
+            it.setOnSuccess {data:BaseEntity<GoodsListBean> ->
                 view.showLikeGoods(data.data)
             }
-            it.onError={_, _ ->  }
-            it.requestPost(activity, "Goods", "GetLikeList",jsonObject.toString())
+            it.setOnError {_, _ ->  }
+            it.requestPostJson(activity, "Goods", "GetLikeList",jsonObject.toString())
         }
     }
 
@@ -175,9 +175,9 @@ class CartPresenter : BasePresenter<CartView>() {
         jsonObject.addProperty("id",goodsID)
         jsonObject.addProperty("specDetailID",newID)
         NetRequest(String::class.java,false).also {
-            it.baseUrl= UrlConstants.HOST_MALL
-            it.onSuccess={}
-            it.onError = { _, _ -> }
+            it.setBaseUrl(UrlConstants.HOST_MALL)
+            it.setOnSuccess {}
+            it.setOnError { _, _ -> }
             it.requestPostJson(activity, "Cart", "Update",jsonObject.toString())
         }
     }

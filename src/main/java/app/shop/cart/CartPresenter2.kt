@@ -158,7 +158,7 @@ class CartPresenter2 : BasePresenter<GoodsDetailView>() {
         request.requestGetRaw(activity, "Cart", "GetCount")
     }
 
-    fun openLogin(activity: ShopDetailActivity) {
+    fun loginCheck(activity: ShopDetailActivity) {
         ARouter.getInstance()
                 .build("/login/loginactivity")
                 .navigation()

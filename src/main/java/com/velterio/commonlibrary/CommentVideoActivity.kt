@@ -22,7 +22,7 @@ class CommentVideoActivity  : BaseActivity2(){
     private  var type = 1
 
     override fun initView() {
-        findViewById<LinearLayout>(R.id.title_layout).setPadding(0,getStatusBarHeight3(),0,0)
+        findViewById<LinearLayout>(R.id.title_layout).setPadding(0,getStatusBarHeight(),0,0)
     }
 
     override fun initData() {

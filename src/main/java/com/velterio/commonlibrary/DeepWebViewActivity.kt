@@ -31,23 +31,23 @@ import com.velterio.commonlibrary.view.RoundImageRadiusView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import lib.common.core.R
+import com.lorrito.qszp.R
 import app.base.ShareQrViewModel
 import app.base.UrlConstants
 import app.base.WebJsBridge
 import app.base2.BaseActivity
-import lib.common.core.data.api.NetApi
+import app.network.ApiService
 import app.network.NetRequest
 import app.network.ResponseHelper
-import lib.common.core.data.config.ClientConfig
-import lib.common.core.data.local.AccountStore
-import lib.common.core.dialog.share.SharePopupView
+import app.device.DeviceUtils2
+import app.storage.SpCache
+import share.dialog.SharePopupView
 import app.auth.ui.BitmapCompressor
-import lib.common.core.util.ImageLoadOptions
+import app.auth.ui.BannerImageLoader2
 import app.auth.ui.MiscUtils
 import app.auth.ui.QqShareHelper
 import app.auth.ui.ToastHelper
-import lib.common.core.util.ViewBitmapUtils
+import app.auth.ui.ScreenshotUtils
 import app.auth.ui.WeChatShareHelper
 import app.auth.ui.WeiboShareHelper
 import okhttp3.ResponseBody
@@ -83,7 +83,7 @@ open class DeepWebViewActivity : BaseActivity() {
         agentWeb!!.webCreator.webView.overScrollMode = WebView.OVER_SCROLL_NEVER
         val webSettings = agentWeb!!.agentWebSettings.webSettings
         //设置User-Agent
-        webSettings.userAgentString = ClientConfig.getUserAgent()
+        webSettings.userAgentString = DeviceUtils2.getUserAgent()
         //和js交互
         agentWeb!!.jsInterfaceHolder.addJavaObject("WebViewJavascriptBridge", jsBridge)
     }
@@ -125,12 +125,12 @@ open class DeepWebViewActivity : BaseActivity() {
                 if (message == "getNativeClient") {
                     val client = JsonObject()
                     client.addProperty("ClientType", "App")
-                    client.addProperty("ClientSecret", ClientConfig.getClientSecret())
-                    client.addProperty("ClientId", ClientConfig.getClientId())
-                    if (AccountStore.getSession() == null) {
+                    client.addProperty("ClientSecret", DeviceUtils2.getClientSecret())
+                    client.addProperty("ClientId", DeviceUtils2.getClientId())
+                    if (SpCache.getSession() == null) {
                         client.addProperty("token", "")
                     } else {
-                        val session: SessionBean? = AccountStore.getSession()
+                        val session: SessionBean? = SpCache.getSession()
                         client.addProperty("token", session?.token)
                     }
                     result?.confirm(client.toString())
@@ -155,7 +155,7 @@ open class DeepWebViewActivity : BaseActivity() {
     fun setupJsBridge() {
         val bridge = WebJsBridge(WeakReference(this))
         jsBridge = bridge
-        bridge.setShareCallback { data, target ->
+        bridge.shareCallback = { data, target ->
             if (target == 200) {
                 runOnUiThread {
                     permissions.request(
@@ -166,7 +166,7 @@ open class DeepWebViewActivity : BaseActivity() {
                             showToast("请设置权限。")
                         } else {
                             //保存照片
-                            val bitmap = ViewBitmapUtils.toBitmap(rootLayout, Bitmap.Config.ARGB_4444)
+                            val bitmap = ScreenshotUtils.captureView(rootLayout, Bitmap.Config.ARGB_4444)
                             val filePath = MiscUtils.saveBitmapToTempDir("invice.png", bitmap)
                             MiscUtils.scanMediaFile(this, filePath)
                             bitmap.recycle()
@@ -214,14 +214,14 @@ open class DeepWebViewActivity : BaseActivity() {
                 }
             }
         }
-        jsBridge?.setSelectTypeCallback { activityId ->
+        jsBridge?.selectTypeCallback = { activityId ->
             ARouter.getInstance()
                 .build("/mall/shopdetailactivity")
                 .withLong("id", activityId.toLong())
                 .navigation()
             finish()
         }
-        jsBridge?.setDetailCallback { data, target ->
+        jsBridge?.detailCallback = { data, target ->
             if (target == 1) {
                 try {
                     val o = JSONObject(data)
@@ -244,7 +244,7 @@ open class DeepWebViewActivity : BaseActivity() {
                         // ignore repeated taps within two seconds
                         if (System.currentTimeMillis() - lastClickTime > 2000) {
                             lastClickTime = System.currentTimeMillis()
-                            val info: PersonInfoBean? = AccountStore.getPersonInfo()
+                            val info: PersonInfoBean? = SpCache.getPersonInfo()
                             val recommendCode = info?.recommendCode
                             if (recommendCode != null) {
                                 apiService.getShareQrCode(2, recommendCode).observe(this, Observer<Response<ResponseBody>> {
@@ -255,12 +255,12 @@ open class DeepWebViewActivity : BaseActivity() {
                                             LayoutInflater.from(this).inflate(R.layout.share_shop_card, null)
                                         Glide.with(this)
                                             .load(goodImg)
-                                            .apply(ImageLoadOptions.centerCropOptions())
+                                            .apply(BannerImageLoader2.centerCropOptions())
                                             .into(shopCard.findViewById<ImageView>(R.id.share_goods_image))
-                                        val session: SessionBean? = AccountStore.getSession()
+                                        val session: SessionBean? = SpCache.getSession()
                                         Glide.with(this)
                                             .load(session?.avatarUrl)
-                                            .apply(ImageLoadOptions.centerCropOptions())
+                                            .apply(BannerImageLoader2.centerCropOptions())
                                             .into(shopCard.findViewById<ImageView>(R.id.share_avatar))
                                         shopCard.findViewById<AppCompatTextView>(R.id.share_shop_title).setText(
                                             goodName
@@ -274,9 +274,9 @@ open class DeepWebViewActivity : BaseActivity() {
                                             shopCard.findViewById<RoundImageRadiusView>(R.id.share_qr_code)
                                         Glide.with(this)
                                             .load(iBaseResultEntity.data)
-                                            .apply(ImageLoadOptions.centerCropOptions())
+                                            .apply(BannerImageLoader2.centerCropOptions())
                                             .into(qr)
-                                        nickName.setText(AccountStore.getSession()?.nickName.toString())
+                                        nickName.setText(SpCache.getSession()?.nickName.toString())
                                         val popupView = SharePopupView(this)
                                         popupView.setContentView(shopCard, this)
                                         popupView.showDialog()
@@ -289,20 +289,20 @@ open class DeepWebViewActivity : BaseActivity() {
                 }
             }
         }
-        jsBridge?.setBackImgColorCallback {
+        jsBridge?.backImgColorCallback = {
             val rightItems = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
             getToolBarLayout().setTitleConfig(titleText, 16f, R.color.title_text, 3)
             getToolBarLayout().setRightItems(rightItems)
             getToolBarLayout().setBackgroundRes(R.color.toolbar_bg)
             getToolBarLayout().setItemClickListener(this)
             if (it) {
-                getToolBarLayout().backIconResource = R.drawable.back_icon_light
+                getToolBarLayout().setBackIconResource(R.drawable.back_icon_light)
             } else {
-                getToolBarLayout().backIconResource = R.drawable.back_icon_dark
+                getToolBarLayout().setBackIconResource(R.drawable.back_icon_dark)
             }
         }
-        jsBridge?.setLoginCallback {
-            if (it && AccountStore.getSession() == null) {
+        jsBridge?.loginCallback = {
+            if (it && SpCache.getSession() == null) {
                 ARouter.getInstance().build("/login/loginactivity").navigation()
                 setReloadOnResume(true)
             }
@@ -326,7 +326,7 @@ open class DeepWebViewActivity : BaseActivity() {
         showLoading()
         val p = data.mainImg.indexOf("?")
         val index = if (p == -1) data.mainImg.length else p
-        val subscribe = NetApi.Factory.create().getRawBody(
+        val subscribe = ApiService.ApiServiceFactory.create().getRawBody(
             data.mainImg.substring(
                 0,
                 index
@@ -378,7 +378,7 @@ open class DeepWebViewActivity : BaseActivity() {
         showLoading()
         val p = data.mainImg.indexOf("?")
         val index: Int = if (p == -1) data.mainImg.length else p
-        val disposable = NetApi.Factory.create().getRawBody(
+        val disposable = ApiService.ApiServiceFactory.create().getRawBody(
             data.mainImg.substring(
                 0,
                 index
@@ -467,7 +467,7 @@ open class DeepWebViewActivity : BaseActivity() {
         }
         if (reloadOnResume) {
             reloadOnResume = false
-            if (AccountStore.getSession() == null) {
+            if (SpCache.getSession() == null) {
                 finish()
             } else {
                 agentWeb!!.webCreator.webView.reload()

@@ -31,7 +31,7 @@ import app.base.ShareQrViewModel
 import app.base.UrlConstants
 import app.base.WebJsBridge
 import app.base2.BaseActivity
-import app.core.base.data.config.DeviceUtils
+import app.device.DeviceUtils2
 import app.network.ApiService
 import app.network.NetRequest
 import app.network.ResponseHelper
@@ -40,11 +40,11 @@ import app.auth.ui.BitmapCompressor
 import app.auth.ui.MiscUtils
 import app.auth.ui.QqShareHelper
 import app.auth.ui.ToastHelper
-import app.core.base.utils.ViewCapture
+import app.auth.ui.ScreenshotUtils
 import app.auth.ui.WeChatShareHelper
 import app.auth.ui.WeiboShareHelper
-import app.core.base.utils.centerCropOptions2
-import app.core.base.widget.share.SharePopupView
+import app.auth.ui.BannerImageLoader2
+import share.dialog.SharePopupView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -99,7 +99,7 @@ class WebViewActivity : BaseActivity() {
                 .ready()
                 .go(intent.getStringExtra("urlpath"))
         mAgentWeb!!.webCreator.webView.overScrollMode = View.OVER_SCROLL_NEVER
-        mAgentWeb!!.agentWebSettings.webSettings.userAgentString = DeviceUtils.getUserAgent()
+        mAgentWeb!!.agentWebSettings.webSettings.userAgentString = DeviceUtils2.getUserAgent()
         mAgentWeb!!.jsInterfaceHolder.addJavaObject("WebViewJavascriptBridge", js)
     }
 
@@ -117,8 +117,8 @@ class WebViewActivity : BaseActivity() {
                     "getNativeClient" -> {
                         val data = JsonObject()
                         data.addProperty("ClientType", "App")
-                        data.addProperty("ClientSecret", DeviceUtils.getClientSecret())
-                        data.addProperty("ClientId", DeviceUtils.getClientId())
+                        data.addProperty("ClientSecret", DeviceUtils2.getClientSecret())
+                        data.addProperty("ClientId", DeviceUtils2.getClientId())
                         if (SpCache.session==null) {
                             data.addProperty("token", "")
                         } else {
@@ -154,7 +154,7 @@ class WebViewActivity : BaseActivity() {
                                 showToast("请设置权限。")
                             }else{
                                 val viewToCapture = layoutRoot
-                                val bitmap = ViewCapture.captureView(viewToCapture,Bitmap.Config.ARGB_4444)
+                                val bitmap = ScreenshotUtils.captureView(viewToCapture,Bitmap.Config.ARGB_4444)
                                 val ss = MiscUtils.saveBitmapToTempDir("invice.png",bitmap)
                                 MiscUtils.scanMediaFile(this,ss)
                                 bitmap.recycle()
@@ -233,16 +233,16 @@ class WebViewActivity : BaseActivity() {
                                                     LayoutInflater.from(this@WebViewActivity).inflate(R.layout.item_scan_qr_share,
                                                         null)
                                                 val goodImage = content.findViewById<ImageView>(R.id.goodimage)
-                                                Glide.with(this@WebViewActivity).load(mainImg).apply(centerCropOptions2).into(goodImage)
+                                                Glide.with(this@WebViewActivity).load(mainImg).apply(BannerImageLoader2.centerCropOptions()).into(goodImage)
                                                 val useriamge = content.findViewById<ImageView>(R.id.userimage)
                                                 SpCache.person?.apply {
                                                     Glide.with(this@WebViewActivity)
                                                         .load(this.avatarUrl)
-                                                        .apply(centerCropOptions2).into(useriamge)
+                                                        .apply(BannerImageLoader2.centerCropOptions()).into(useriamge)
                                                 }?:run {
                                                     Glide.with(this@WebViewActivity)
                                                         .load(SpCache.session?.avatarUrl)
-                                                        .apply(centerCropOptions2).into(useriamge)
+                                                        .apply(BannerImageLoader2.centerCropOptions()).into(useriamge)
                                                 }
                                                 val goodTitle =
                                                     content.findViewById<AppCompatTextView>(R.id.share_shop_title)
@@ -252,7 +252,7 @@ class WebViewActivity : BaseActivity() {
                                                 goodPrice.text = price
                                                 var userName = content.findViewById<AppCompatTextView>(R.id.username)
                                                 var qrCode = content.findViewById<RoundImageRadiusView>(R.id.ivQRCode)
-                                                Glide.with(this@WebViewActivity).load(entity.data).apply(centerCropOptions2).into(qrCode)
+                                                Glide.with(this@WebViewActivity).load(entity.data).apply(BannerImageLoader2.centerCropOptions()).into(qrCode)
                                                 userName.text = SpCache.session?.nickName.toString()
                                                 val ss = SharePopupView(this@WebViewActivity)
                                                 ss.setContentView(content,
@@ -284,7 +284,7 @@ class WebViewActivity : BaseActivity() {
         if (pos == -1) {
             pos = data.mainImg.length
         }
-        var subscribe = ApiService.Factory.create().getRawBody(data.mainImg.substring(0, pos))
+        var subscribe = ApiService.ApiServiceFactory.create().getRawBody(data.mainImg.substring(0, pos))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 dismissLoading()
@@ -327,7 +327,7 @@ class WebViewActivity : BaseActivity() {
         if (pos == -1) {
             pos = data.mainImg.length
         }
-        var subscribe = ApiService.Factory.create().getRawBody(data.mainImg.substring(0, pos))
+        var subscribe = ApiService.ApiServiceFactory.create().getRawBody(data.mainImg.substring(0, pos))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 dismissLoading()
@@ -362,15 +362,15 @@ class WebViewActivity : BaseActivity() {
 
     fun receiveSharedReward(data: Good) {
         val request = NetRequest<String>(String::class.java, false)
-        request.baseUrl = UrlConstants.HOST_MALL
-        request.onSuccess {
+        request.setBaseUrl(UrlConstants.HOST_MALL)
+        request.setOnSuccess {
             if (it.status == 1){
                 showMessage="领券成功"
             }else{
                 showMessage=it.message
             }
         }
-        request.onError { _, _ -> }
+        request.setOnError { _, _ -> }
         request.requestGetRaw(this, "Goods", "ReceiveGoodsSharedReward?goodsId=" + data.id)
     }
 

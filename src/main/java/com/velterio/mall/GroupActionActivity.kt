@@ -33,6 +33,7 @@ import app.res.LayoutRes
 import app.res.ViewIds
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 @Route(path = "/mall/groupactionactivity")
 class GroupActionActivity : BaseActivity() {
@@ -103,7 +104,7 @@ class GroupActionActivity : BaseActivity() {
         obj.addProperty("offset", offset)
         obj.addProperty("length", pageSize)
         NetRequest(GroupsListBean::class.java, false).apply {
-            baseUrl = UrlConstants.HOST_MALL
+            setBaseUrl(UrlConstants.HOST_MALL)
 
             setOnSuccess {
                 dismissLoading()
@@ -149,7 +150,7 @@ class GroupActionActivity : BaseActivity() {
         }
         tuanAdapter?.setOnItemClickListener { _, _, position ->
             ARouter.getInstance().build("/mall/shopdetailactivity")
-                .withLong("id", (tuanAdapter!!.data[position] as GroupItem).goodsID)
+                .withLong("id", (tuanAdapter!!.data[position] as GroupItem).goodsID.toLong())
                 .navigation()
         }
         findViewById<SmartRefreshLayout>(ViewIds.smartRefresh).setOnLoadMoreListener {
@@ -157,7 +158,7 @@ class GroupActionActivity : BaseActivity() {
             initEvent()
         }
 
-        tuanAdapter?.setClickListener {
+        tuanAdapter?.clickListener = {
             createPosterImage(it)
         }
     }
@@ -172,7 +173,7 @@ class GroupActionActivity : BaseActivity() {
             q = groupItem.goodsMainImg.length
         }
         val paramString: String = groupItem.goodsMainImg.substring(0, q)
-        ApiService.getInstance().getRawBody(paramString).subscribeOn(i.a.a0.a.a()).
+        ApiService.ApiServiceFactory.create().getRawBody(paramString).subscribeOn(Schedulers.io()).
         observeOn(AndroidSchedulers.mainThread()).subscribe({ body ->
             dismissLoading()
             if (body != null) {
@@ -193,7 +194,7 @@ class GroupActionActivity : BaseActivity() {
                 }
 
             } else {
-                ToastHelper.showError("image get failed")
+                ToastHelper.showMessage("image get failed")
             }
         }, {
             dismissLoading()

@@ -101,7 +101,7 @@ class GroupBuyActionActivity : MvvmActivity() {
         }
         groupAdapter?.setOnItemClickListener { _, actGoodBean ->
             ARouter.getInstance().build("/mall/shopgroupdetailactivity")
-                .withLong("id", actGoodBean.goodsID).navigation()
+                .withLong("id", actGoodBean.goodsID.toLong()).navigation()
         }
     }
 }

@@ -77,7 +77,7 @@ class HotActionActivity : BaseActivity(), CustomPopup.OnPopupItemClickListener {
             offset = 0
             topType = 1
             // The "top" tag is the toolbar text item created in onLayoutReady.
-            val textView = findRightViewByTag("top") as RoundNewTextView
+            val textView = getToolBarLayout().findRightViewByTag("top") as RoundNewTextView
             textView.text = "日榜 "
             initEvent()
         }
@@ -86,7 +86,7 @@ class HotActionActivity : BaseActivity(), CustomPopup.OnPopupItemClickListener {
             if (popupWindow!!.isShowing) {
                 popupWindow!!.dismiss()
             }
-            val textView = findRightViewByTag("top") as RoundNewTextView
+            val textView = getToolBarLayout().findRightViewByTag("top") as RoundNewTextView
             textView.text = "周榜 "
             topType = 2
             offset = 0
@@ -97,7 +97,7 @@ class HotActionActivity : BaseActivity(), CustomPopup.OnPopupItemClickListener {
             if (popupWindow!!.isShowing) {
                 popupWindow!!.dismiss()
             }
-            val textView = findRightViewByTag("top") as RoundNewTextView
+            val textView = getToolBarLayout().findRightViewByTag("top") as RoundNewTextView
             textView.text = "总榜 "
             topType = 3
             offset = 0
@@ -111,16 +111,16 @@ class HotActionActivity : BaseActivity(), CustomPopup.OnPopupItemClickListener {
         for (i in topGoods.indices) {
             if (i == 0) {
                 findViewById<RoundImageRadiusView>(R.id.img1).visibility = View.VISIBLE
-                Glide.with(this).load(topGoods[i].getMainImg()).into(findViewById<RoundImageRadiusView>(R.id.img1))
-                findViewById<TextView>(R.id.title1).text = topGoods[i].getName()
+                Glide.with(this).load(topGoods[i].mainImg).into(findViewById<RoundImageRadiusView>(R.id.img1))
+                findViewById<TextView>(R.id.title1).text = topGoods[i].name
             } else if (i == 1) {
                 findViewById<RoundImageRadiusView>(R.id.img2).visibility = View.VISIBLE
-                Glide.with(this).load(topGoods[i].getMainImg()).into(findViewById<RoundImageRadiusView>(R.id.img2))
-                findViewById<TextView>(R.id.title2).text = topGoods[i].getName()
+                Glide.with(this).load(topGoods[i].mainImg).into(findViewById<RoundImageRadiusView>(R.id.img2))
+                findViewById<TextView>(R.id.title2).text = topGoods[i].name
             } else if (i == 2) {
                 findViewById<RoundImageRadiusView>(R.id.img3).visibility = View.VISIBLE
-                Glide.with(this).load(topGoods[i].getMainImg()).into(findViewById<RoundImageRadiusView>(R.id.img3))
-                findViewById<TextView>(R.id.title3).text = topGoods[i].getName()
+                Glide.with(this).load(topGoods[i].mainImg).into(findViewById<RoundImageRadiusView>(R.id.img3))
+                findViewById<TextView>(R.id.title3).text = topGoods[i].name
             }
         }
 
@@ -267,8 +267,8 @@ class HotActionActivity : BaseActivity(), CustomPopup.OnPopupItemClickListener {
 
         val rightTextItem = BaseToolBarLayout.ToolBarRightItem(ItemType.TEXT, "top")
         // Matches the default topType 3. The trailing space matches the texts set from the popup.
-        rightTextItem.text2 = "总榜 "
-        rightTextItem.textColor = R.color.color_FBDC2F
+        rightTextItem.text = "总榜 "
+        rightTextItem.iconResId = R.color.color_FBDC2F
         val rightIconItem = BaseToolBarLayout.ToolBarRightItem(ItemType.ICON, "icon")
         rightIconItem.iconResId = R.drawable.a_common_lib_icon_down_grey
 

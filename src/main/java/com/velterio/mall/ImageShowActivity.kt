@@ -71,15 +71,15 @@ class ImageShowActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
     override fun initDataLoad() {
 
-        adapter.clickListener = object :PhotoPagerAdapter.OnPhotoClickListener{
-            override fun onClick2() {
+        adapter.setClickListener(object :PhotoPagerAdapter.OnPhotoClickListener{
+            override fun onClick() {
                 // A single tap on any photo closes the viewer.
                 finish()
             }
-        }
+        })
         // Reads the lateinit adapter, so initTitle must have assigned it first, or this throws
         // UninitializedPropertyAccessException.
-        adapter.longClickListener = SaveClickListener(this)
+        adapter.setLongClickListener(SaveClickListener(this))
         // Added after initTitle selected the start page, so the first label comes from initTitle
         // rather than onPageSelected.
         findViewById<DesignViewPager>(ViewIds.vp_plotting).addOnPageChangeListener(this)
@@ -104,7 +104,7 @@ class ImageShowActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
 
     private class SaveClickListener(private var activity: ImageShowActivity) : PhotoPagerAdapter.OnPhotoLongClickListener{
-        override fun onLongClick2(imageView: View) {
+        override fun onLongClick(imageView: View) {
             // Asked on every long press; the save dialog only opens once storage access is
             // granted.
             val permissionUtils = PermissionUtils.of(Manifest.permission_group.STORAGE)

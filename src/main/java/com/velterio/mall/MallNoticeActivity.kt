@@ -121,7 +121,7 @@ class MallNoticeActivity : BaseActivity(), MallView, MessageAdapter.OnMessageAct
             layoutManager = linearLayoutManager
             adapter = this@MallNoticeActivity.adapter
         }
-        adapter.setListener(this)
+        adapter.listener = this
 
         findViewById<SmartRefreshLayout>(ViewIds.mallRefreshLayout).setOnRefreshLoadMoreListener(this)
         showLoading()
@@ -167,7 +167,7 @@ class MallNoticeActivity : BaseActivity(), MallView, MessageAdapter.OnMessageAct
     private fun showNoticePopup() {
         noticePopup = TopBarView(this)
         noticePopup?.mBackIcon_count?.text = selectedCount.toString()
-        noticePopup?.setOnNoticeTopOncLickListener(this)
+        noticePopup?.onNoticeTopOncLickListener = this
         // The popup is hidden until the animation starts. onAnimationStart sets it opaque once it
         // begins sliding from above.
         noticePopup?.alpha = 0F
@@ -178,7 +178,7 @@ class MallNoticeActivity : BaseActivity(), MallView, MessageAdapter.OnMessageAct
         // at density 3, that is -(72 + 144) = -216px to 0.
         animator = ObjectAnimator.ofFloat(
             noticePopup!!, "translationY",
-            (-(statusBarHeight + DensityUtils.dp2px(this, 48F))).toFloat(), 0f
+            (-(getStatusBarHeight2() + DensityUtils.dp2px(this, 48F))).toFloat(), 0f
         )
 
         // 设置动画的持续时间
@@ -211,7 +211,7 @@ class MallNoticeActivity : BaseActivity(), MallView, MessageAdapter.OnMessageAct
 
 // 全部删除
 
-    override fun onDeleteAllClick() {
+    override fun onNoticeClick() {
         val twoDialog = TwoButtonDialog(this)
         val dialog = WidthDialog(
             this, 0.82F, Gravity.CENTER,
@@ -255,7 +255,7 @@ class MallNoticeActivity : BaseActivity(), MallView, MessageAdapter.OnMessageAct
                         // A fresh load replaces the adapter items, so the offset restarts at the
                         // size of this first batch.
                         page = mallBean?.data?.list!!.size
-                        adapter.items = mallBean?.data?.list!!
+                        adapter.setItems(mallBean?.data?.list!!)
                         findViewById<SmartRefreshLayout>(ViewIds.noticeRefreshLayout).finishRefresh()
                         Log.i("=GetEcommerceList=", "=$noticeType=")
                     }
@@ -275,7 +275,7 @@ class MallNoticeActivity : BaseActivity(), MallView, MessageAdapter.OnMessageAct
                         findViewById<SmartRefreshLayout>(ViewIds.noticeRefreshLayout).finishLoadMore()
                     } else {
                         page = mallBean?.data?.list!!.size
-                        adapter.items = mallBean?.data?.list!!
+                        adapter.setItems(mallBean?.data?.list!!)
                         findViewById<SmartRefreshLayout>(ViewIds.noticeRefreshLayout).finishRefresh()
                     }
                 } else {
@@ -365,7 +365,7 @@ class MallNoticeActivity : BaseActivity(), MallView, MessageAdapter.OnMessageAct
         // when the animation ends.
         animator = ObjectAnimator.ofFloat(
             noticePopup!!, "translationY", 0f,
-            ((-(statusBarHeight + DensityUtils.dp2px(this, 48F))).toFloat())
+            ((-(getStatusBarHeight2() + DensityUtils.dp2px(this, 48F))).toFloat())
         )
         // 设置动画的持续时间
         animator.duration = 300

@@ -58,7 +58,7 @@ class MallNoticePraiseActivity : BaseActivity(), MallView, OnRefreshLoadMoreList
                         smart_refresh.finishLoadMore()
                     } else {
                         itemCount = mallDataBean.data.list.size
-                        adapter.setItems(mallDataBean.data.list)
+                        adapter.setItemsList(mallDataBean.data.list)
                         smart_refresh.finishRefresh()
                     }
                 } else {
@@ -125,7 +125,7 @@ class MallNoticePraiseActivity : BaseActivity(), MallView, OnRefreshLoadMoreList
     override fun getLayoutResId(): Int = R.layout.mall_notice_base_list
 
     override fun onLayoutReady() {
-        getToolBarLayout()._setTitleText("点赞", 16f,R.color.textColorWhite, 3)
+        getToolBarLayout().setTitleConfig("点赞", 16f,R.color.textColorWhite, 3)
         getToolBarLayout().setItemClickListener(this)
     }
 

@@ -78,7 +78,7 @@ class MemberCenterActivity : BaseActivity(), MallView {
                 SpanBuilder().setText(SpannableStringBuilder("权益到期时间\n").append(outOfDate))
                     .applyDpStyle(0, 7, 12, R.color.color_BF8D31, false)
                     .applyDpStyle(7, "权益到期时间\n".length + outOfDate.length, 14, R.color.color_999, false)
-                    .builder
+                    .build()
 
             rights = mallDataBean.data.level.rights
             // The day count compares expireDate with the current time, first formatted through
@@ -97,7 +97,7 @@ class MemberCenterActivity : BaseActivity(), MallView {
                 .setText(sb1)
                 .applyDpStyle(0, 5, 12, R.color.color_999, true)
                 .applyDpStyle(5, sb1.length, 10, R.color.color_BF8D31, false)
-                .builder
+                .build()
             // QR code of the member card number
             val qrCode = QREncode.Builder(this)
                 .setColor(ContextCompat.getColor(this, R.color.textColorBlack))
@@ -189,7 +189,7 @@ class MemberCenterActivity : BaseActivity(), MallView {
     override fun getLayoutResId(): Int = R.layout.activity_member_center
 
     override fun onLayoutReady() {
-        getToolBarLayout()._setTitleText("权益中心", 16f,R.color.color_999, 3)
+        getToolBarLayout().setTitleConfig("权益中心", 16f,R.color.color_999, 3)
         getToolBarLayout().setBackgroundRes(R.color.translucentWhite_10)
         getToolBarLayout().setItemClickListener(this)
         getToolBarLayout().setBackIconResource(R.drawable.toolbar_icon_back_white)
@@ -214,7 +214,7 @@ class MemberCenterActivity : BaseActivity(), MallView {
         showLoading()
         ApiRequests.loadMemberInfo(presenter)
 
-        Glide.with(this).load(SpCache.instance.personInfo?.avatarUrl)
+        Glide.with(this).load(SpCache.person?.avatarUrl)
             .apply(BannerImageLoader2.alternateOptions()).into(img_avatar)
 
         // "续费" takes characters 0–2 in grey, and the bracketed part runs from 2 to 8, the full
@@ -223,7 +223,7 @@ class MemberCenterActivity : BaseActivity(), MallView {
             SpannableStringBuilder("续费").append("（送购物金）")
         ).applyDpStyle(0, 2, 13, R.color.color_999, false)
             .applyDpStyle(2, "续费（送购物金）".length, 13, R.color.color_BF8D31, false)
-            .builder
+            .build()
     }
 
 

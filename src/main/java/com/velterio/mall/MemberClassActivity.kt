@@ -39,7 +39,7 @@ class MemberClassActivity : BaseActivity(), MallView {
     ) {
         // Every result replaces the whole list, whatever its type. A null listData or a null data
         // field throws.
-        adapter.setItems(listData?.data!!)
+        adapter.items = listData?.data!!
     }
 
     override fun hasToolbar(): Boolean {
@@ -67,7 +67,7 @@ class MemberClassActivity : BaseActivity(), MallView {
     override fun getLayoutResId(): Int = R.layout.activity_member_class
 
     override fun onLayoutReady() {
-        getToolBarLayout()._setTitleText("选择权益类型", 16f,R.color.textColorWhite, 3)
+        getToolBarLayout().setTitleConfig("选择权益类型", 16f,R.color.textColorWhite, 3)
         getToolBarLayout().setBackgroundRes(R.color.textColorRed)
         getToolBarLayout().setItemClickListener(this)
     }

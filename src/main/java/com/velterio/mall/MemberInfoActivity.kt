@@ -89,7 +89,7 @@ class MemberInfoActivity : BaseActivity(), MallView {
     override fun getLayoutResId() = LayoutRes.memberInfo
 
     override fun onLayoutReady() {
-        val toolbar = requireToolbarLayout()
+        val toolbar = getToolBarLayout()
         toolbar.setTitleConfig("权益信息", 16f, ColorRes.textPrimary, 3)
         toolbar.setBackgroundRes(ColorRes.infoToolbarBackground)
         toolbar.setItemClickListener(this)

@@ -297,7 +297,7 @@ class MemberInfoEditActivity : BaseActivity(), KeyboardHeightObserver.KeyboardCh
             // gets the hint colour.
             applyDpStyle(0, 2, 14, R.color.color_F21C1C, true)
             applyDpStyle(2, nameSpanBuilder.length, 14, R.color.color_hint, false)
-        }.text.let {
+        }.getText().let {
             member_nickName_des.text = it
         }
         // A null or blank name becomes an empty field.
@@ -470,7 +470,7 @@ class MemberInfoEditActivity : BaseActivity(), KeyboardHeightObserver.KeyboardCh
         toolBarLayout.setItemClickListener(this)
     }
 
-    override fun onEvent() {
+    override fun initEvent() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -584,7 +584,7 @@ class MemberInfoEditActivity : BaseActivity(), KeyboardHeightObserver.KeyboardCh
                 // keeps this one open.
                 if (setMemberInfoMode == -1) {
                     SpCache.getPerson()?.let {
-                        it.setSetMemberInfo(true)
+                        it.isSetMemberInfo = true
                         SpCache.savePerson(it)
                     }
                     setResult(1000, Intent().apply { putExtra("flag", true) })

@@ -72,8 +72,8 @@ class MemberPaySuccessActivity : BaseActivity(), MallView {
     override fun onBackPressed() {
         // The confirm-payment and info-edit screens are finished first, so going back does not
         // return to them. Event 1108 is posted before this screen closes.
-        ActivityStack.getInstance().finishActivity(MemberSurePayActivity::class.java)
-        ActivityStack.getInstance().finishActivity(MemberInfoEditActivity::class.java)
+        ActivityStack.getInstance().finishActivitiesOf(MemberSurePayActivity::class.java)
+        ActivityStack.getInstance().finishActivitiesOf(MemberInfoEditActivity::class.java)
         EventBus.getDefault().post(EventMessage<Any>(1108))
         super.onBackPressed()
     }
@@ -92,7 +92,7 @@ class MemberPaySuccessActivity : BaseActivity(), MallView {
     override fun getLayoutResId() = LayoutRes.memberPaySuccess
 
     override fun onLayoutReady() {
-        val toolbar = requireToolbarLayout()
+        val toolbar = getToolBarLayout()
         toolbar.setTitleConfig("", 16f, ColorRes.textPrimary, 3)
         toolbar.setBackgroundRes(ColorRes.memberToolbarBackground)
         toolbar.setItemClickListener(this)

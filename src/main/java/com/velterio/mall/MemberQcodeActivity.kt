@@ -50,7 +50,7 @@ class MemberQcodeActivity : BaseActivity() {
 
     override fun onLayoutReady() {
         val rightItems = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
-        val toolbar = requireToolbarLayout()
+        val toolbar = getToolBarLayout()
         toolbar.setTitleConfig("", 16f, BaseColorRes.titleText, 3)
         toolbar.setRightItems(rightItems)
         toolbar.setBackgroundRes(ColorRes.memberToolbarBackground)

@@ -156,7 +156,7 @@ class MemberSurePayActivity : BaseActivity(), PayListener, MallView {
                 "$formattedDate-${DateUtils.getNextYearDate()}"
 
         // Cached person info is required here; without it this line throws.
-        val personMessageBean = SpCache.personInfo!!
+        val personMessageBean = SpCache.person!!
         //用户头像
         Glide.with(this).load(personMessageBean.avatarUrl.toString())
             .apply(BannerImageLoader2.alternateOptions())

@@ -186,15 +186,15 @@ class MyGroupActivity : BaseActivity(),PayListener {
             if (loadingMore) {
                 loadingMore = false
                 refreshLayout.finishLoadMore()
-                adapter?.serverTime = groupsListBeanBaseEntity.serverTime
+                adapter?.setServerTime(groupsListBeanBaseEntity.serverTime)
                 adapter?.appendItems(groupsListBean.list)
             } else if (refreshing) {
                 refreshing = false
                 refreshLayout.finishRefresh()
-                adapter?.serverTime = groupsListBeanBaseEntity.serverTime
+                adapter?.setServerTime(groupsListBeanBaseEntity.serverTime)
                 adapter?.setItems(groupsListBean.list)
             } else {
-                adapter?.serverTime = groupsListBeanBaseEntity.serverTime
+                adapter?.setServerTime(groupsListBeanBaseEntity.serverTime)
                 adapter?.setItems(groupsListBean.list)
             }
         }
@@ -224,7 +224,7 @@ class MyGroupActivity : BaseActivity(),PayListener {
         })
         // The handler is attached only if initTitle has already created the adapter. Otherwise the
         // safe call skips it.
-        adapter?.setOnItemClick { type: Int, item: GroupItem ->
+        adapter?.setOnItemClickListener { type: Int, item: GroupItem ->
             if (type == -1) {
                 val  dialog = TwoButtonDialog(this)
                 val  twoDialog: Dialog =

@@ -179,7 +179,7 @@ class NotificationActivity : BaseActivity(), MessageAdapter2.OnItemActionListene
                         }
                         "video" -> {
                             //视频
-                            ApiRequests.loadVideoDetail(presenter, mAdapter.mList[position].review.infoID, null)
+                            ApiRequests.loadVideoDetail(presenter, mAdapter.mList[position].review.infoID.toLong(), null)
                         }
                         "social" -> {
                             //社交
@@ -200,14 +200,14 @@ class NotificationActivity : BaseActivity(), MessageAdapter2.OnItemActionListene
     }
 
     override fun onItemLongClick(position: Int) {
-        if (getContentLayout()?.childCount!! > 2) {
+        if (contentLayout?.childCount!! > 2) {
             return
         }
         headerView?.alpha = 0.5F
         selectionBar = TopBarView(this)
-        selectionBar?.setOnNoticeTopOncLickListener(this)
+        selectionBar?.onNoticeTopOncLickListener = this
         selectionBar?.alpha = 0F
-        getContentLayout()?.addView(selectionBar)
+        contentLayout?.addView(selectionBar)
         selectedCount = 1
         selectionBar?.mBackIcon_count?.text = "$selectedCount"
         selectedGoods.add(mAdapter.mList[position])
@@ -217,7 +217,7 @@ class NotificationActivity : BaseActivity(), MessageAdapter2.OnItemActionListene
 
         Log.i("=ClickListener_ids=", "=" + mAdapter.mList[position].id + "==" + position)
 
-        val translation = ObjectAnimator.ofFloat(selectionBar!!, "translationY", -(getStatusBarHeight().toFloat() + DensityUtils.dp2px(this, 48F)), 0f)
+        val translation = ObjectAnimator.ofFloat(selectionBar!!, "translationY", -(getStatusBarHeight2().toFloat() + DensityUtils.dp2px(this, 48F)), 0f)
         translation.duration = 300
         translation.interpolator = LinearInterpolator()
         translation.repeatCount = 0
@@ -241,7 +241,7 @@ class NotificationActivity : BaseActivity(), MessageAdapter2.OnItemActionListene
      * 取消
      */
     override fun onCountClick() {
-        val translation = ObjectAnimator.ofFloat(selectionBar!!, "translationY", 0f, -(getStatusBarHeight().toFloat() + DensityUtils.dp2px(this, 48F)))
+        val translation = ObjectAnimator.ofFloat(selectionBar!!, "translationY", 0f, -(getStatusBarHeight2().toFloat() + DensityUtils.dp2px(this, 48F)))
         translation.duration = 300
         translation.interpolator = LinearInterpolator()
         translation.repeatCount = 0
@@ -252,7 +252,7 @@ class NotificationActivity : BaseActivity(), MessageAdapter2.OnItemActionListene
                 super.onAnimationEnd(animation)
                 setSelectedCount(0)
                 headerView?.alpha = 1F
-                getContentLayout()?.removeView(selectionBar)
+                contentLayout?.removeView(selectionBar)
                 selectionBar = null
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
@@ -303,7 +303,7 @@ class NotificationActivity : BaseActivity(), MessageAdapter2.OnItemActionListene
 
 
     // 删除所有
-    override fun onDeleteAllClick() {
+    override fun onNoticeClick() {
         val dialog = TwoButtonDialog(this)
         val deleteAllDialog: Dialog = WidthDialog(this, 0.82F, Gravity.CENTER, dialog, true)
         dialog.setDialog(deleteAllDialog)
@@ -389,7 +389,7 @@ class NotificationActivity : BaseActivity(), MessageAdapter2.OnItemActionListene
                     it.nickName = beanData.nickName
                     it.avatarUrl = beanData.avatarUrl
                     it.createText = beanData.createText
-                    it.userID = beanData.userID
+                    it.userID = beanData.userID.toLong()
                     it.id = beanData.id
                     it.createTime = beanData.createTime
                 }
@@ -405,7 +405,7 @@ class NotificationActivity : BaseActivity(), MessageAdapter2.OnItemActionListene
                 val beanData: BeanData? = bean?.data
                 videoGood = ZhiYuGood(beanData?.id!!.toLong())
                 videoGood?.coverUrl = beanData?.coverUrl.toString()
-                videoGood?.avatarUrl = beanData?.goodsDes?.avatarUrl
+                videoGood?.avatarUrl = beanData?.goodsDes?.avatarUrl ?: ""
                 videoGood?.reviewCount = beanData.reviewCount
                 videoGood?.praiseCount = beanData.praiseCount
                 videoGood?.readCount = beanData.readCount
@@ -491,7 +491,7 @@ class NotificationActivity : BaseActivity(), MessageAdapter2.OnItemActionListene
 
     }
 
-    override fun initListener() {
+    override fun initTitle() {
 
     }
 
@@ -505,7 +505,7 @@ class NotificationActivity : BaseActivity(), MessageAdapter2.OnItemActionListene
         findViewById<RecyclerView>(R.id.noticeRecyclerView).addItemDecoration(DividerDecoration(this, 25F, R.color.divider_color))
         val rvRecyclerList = findViewById<RecyclerView>(R.id.noticeRecyclerView)
         rvRecyclerList.adapter = mAdapter
-        mAdapter.setItemListener(this)
+        mAdapter.setOnItemActionListener(this)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(this)
         initHeaderView()
 

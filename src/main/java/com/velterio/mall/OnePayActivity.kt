@@ -41,7 +41,7 @@ import app.network.ResponseHelper
 import app.common.RequestParams
 import app.dialog.DialogHelper
 import app.dialog.PayDialog
-import app.core.common.dialog.share.SharePopupView
+import share.dialog.SharePopupView
 import app.auth.ui.BannerImageLoader2
 import app.auth.ui.SpanBuilder
 import app.ui.dialog.TwoButtonDialog
@@ -56,7 +56,7 @@ import app.ui.dialog2.WidthDialog
 import app.mall.spec.SpecDialog
 import app.mall.viewmodel.MallViewModel
 import app.recycler.HeaderFooterAdapter
-import app.recycler.adapter.addAdapter
+import app.recycler.addDelegate
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
@@ -67,7 +67,7 @@ class OnePayActivity : MvvmActivity(), PayListener {
     private val api: MallViewModel by lazy { MallViewModel() }
 
     fun loadFreight(addrId: Int, storeId: Long, goodsId: Long, isFirst: Boolean) {
-        api.getFreight(addrId, storeId, goodsId)
+        api.calcFreight(addrId, storeId, goodsId)
             .observe(this, Observer {
                 val freightInfo = ResponseHelper.parseListResponse(FreightBean::class.java, it, this)
                 if(freightInfo.isSuccess&&freightInfo.status==1){
@@ -149,7 +149,7 @@ class OnePayActivity : MvvmActivity(), PayListener {
             freight=0f
         }
 
-        val jsonObject = RequestParams.INSTANCE.createJSONObject()
+        val jsonObject = RequestParams.instance.createJSONObject()
         // Total payable as a two-decimal string, e.g. payPrice 9.90 × count 2 + freight 5 gives
         // "24.80"; every later amount is derived from this rounded value.
         val payprice = String.format("%.2f", spec.payPrice * count + freight)
@@ -396,7 +396,7 @@ class OnePayActivity : MvvmActivity(), PayListener {
             address = data?.getSerializableExtra("addr") as AddressBean
             // Freight is recalculated for the new address using the first spec detail's store and
             // goods; isFirst false only refreshes an open dialog.
-            loadFreight(address!!.id, specData!!.specDetails[0].storeID,specData!!.specDetails[0].goodsID,false)
+            loadFreight(address!!.id, specData!!.specDetails[0].storeID.toLong(),specData!!.specDetails[0].goodsID.toLong(),false)
             SpecDialog.showAddress(address)
         }
     }
@@ -463,7 +463,7 @@ class OnePayActivity : MvvmActivity(), PayListener {
 
     override fun initData() {
 
-        goodsAdapter.setOnItemClickListener {
+        goodsAdapter.onItemClickListener = {
             // Creates a cut-price entry first; its returned id is the target of the share QR code.
             api.createCutPrice(it.goodsID).observe(this, Observer { it2 ->
                 val result = ResponseHelper.parseSingleResponse(Int::class.javaObjectType, it2, this)
@@ -518,7 +518,7 @@ class OnePayActivity : MvvmActivity(), PayListener {
 
         // t is the id the QR code is requested for, and data supplies the card's image, name and
         // price.
-        shareAdapter.setOnItemClickListener { t, data ->
+        shareAdapter.onItemClickListener = { t, data ->
             api.getShareQrCode(
                 t.toLong(),
                 4,
@@ -563,7 +563,7 @@ class OnePayActivity : MvvmActivity(), PayListener {
 
         // t becomes the cutPriceId sent with the order. c is used to fetch specs and as the goods
         // id for freight.
-        itemAdapter.setOnItemClickListener { t, c, data ->
+        itemAdapter.onItemClickListener = { t, c, data ->
             cutPriceId = t
             // Pickup items show the store notice first and load specs only after confirmation;
             // delivery items load specs straight away.
@@ -612,7 +612,7 @@ class OnePayActivity : MvvmActivity(), PayListener {
                                 // (isFirst true); without one, the dialog opens with the current
                                 // freight.
                                 if(address!=null){
-                                    loadFreight(address!!.id, specData!!.specDetails[0].storeID,c.toLong(),true)
+                                    loadFreight(address!!.id, specData!!.specDetails[0].storeID.toLong(),c.toLong(),true)
                                 }else{
                                     showSpecDialog(false)
                                 }
@@ -636,16 +636,16 @@ class OnePayActivity : MvvmActivity(), PayListener {
             setRightItems(iconItems)
             setBackgroundRes(ColorRes.toolbar_bg)
             setItemClickListener(this@OnePayActivity)
-            backIconResource = DrawableRes.ic_back
+            setBackIconResource(DrawableRes.ic_back)
         }
     }
 
     override fun initView() {
         BarUtils.setStatusBarLightMode(this, false)
         // Adapter order fixes section order: item, share, then goods.
-        orderAdapter.addAdapter(itemAdapter)
-        orderAdapter.addAdapter(shareAdapter)
-        orderAdapter.addAdapter(goodsAdapter)
+        orderAdapter.addDelegate(itemAdapter)
+        orderAdapter.addDelegate(shareAdapter)
+        orderAdapter.addDelegate(goodsAdapter)
 
         findViewById<RecyclerView>(ViewIds.rlv_onepay).layoutManager =
             LinearLayoutManager(this)
@@ -655,7 +655,7 @@ class OnePayActivity : MvvmActivity(), PayListener {
         findViewById<RecyclerView>(ViewIds.rlv_onepay).isNestedScrollingEnabled = false
 
         // The cached default address lets freight load before any address is picked.
-        address = SpCache.accessor.getDefaultAddress()
+        address = SpCache.accessor.getAddress()
 
         loadConfig()
     }

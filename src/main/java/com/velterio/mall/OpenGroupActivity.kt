@@ -79,9 +79,9 @@ class OpenGroupActivity : BaseActivity() {
     }
 
     override fun initDataLoad() {
-        adapter?.setClickListener {
+        adapter?.setOnClickListener {
             // Opens the product detail with the goods id, the full item, and order type 2.
-            ARouter.getInstance().build("/mall/shopdetailactivity").withLong("id",it.goodsID)
+            ARouter.getInstance().build("/mall/shopdetailactivity").withLong("id",it!!.goodsID.toLong())
                 .withSerializable("mActGood", it).withInt("mOrderType", 2)
                 .navigation()
         }
@@ -95,8 +95,8 @@ class OpenGroupActivity : BaseActivity() {
         // Defaults to 0 when the caller passes no count, which gives the label "开团券x0".
         val couponOpenCount = intent.getIntExtra("couponOpenCount", 0)
         val item = BaseToolBarLayout.ToolBarRightItem(ItemType.TEXT, "manage")
-        item.setText2("开团券x$couponOpenCount")
-        item.setTextColor(R.color.coupon_count_text)
+        item.text = "开团券x$couponOpenCount"
+        item.iconResId = R.color.coupon_count_text
         val rightItems = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
         rightItems.add(item)
         val layout = toolBarLayout

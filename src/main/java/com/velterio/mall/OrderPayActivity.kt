@@ -365,7 +365,7 @@ class OrderPayActivity : BaseActivity(), PayListener, KeyboardHeightListener {
 
     override fun onLayoutReady() {
 
-        val menuItems: MutableList<BaseToolBarLayout.ToolBarRightItem> = ArrayList()
+        val menuItems = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
 
         toolBarLayout.setTitleConfig("确认订单", 16f, ColorRes.toolbarTitle, 3)
         toolBarLayout.setRightItems(menuItems)

@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.velterio.commonlibrary.appdataservice.bean.GoodsListBean
 import com.velterio.commonlibrary.base.toolbar.BaseToolBarLayout
 import com.velterio.commonlibrary.view.RoundNewTextView
+import org.greenrobot.eventbus.EventBus
 
 /**
  * ARouter opens this screen by this path.
@@ -45,7 +46,7 @@ class PaySuccessActivity : BaseActivity() {
      */
     var loadingMore = false
 
-    private var viewCache: HashMap<Int, View?>? = null
+    private var viewCache2: HashMap<Int, View?>? = null
 
     override fun isTopMarginEnabled(): Boolean {
         return false
@@ -149,7 +150,7 @@ class PaySuccessActivity : BaseActivity() {
             // the back stack behind it.
             ActivityStack.getInstance().finishActivitiesOf(ShopCarActivity::class.java)
             ActivityStack.getInstance().finishActivitiesOf(OrderPayActivity::class.java)
-            n.a.a.c.c().l(EventMessage<Any>(1104))
+            EventBus.getDefault().post(EventMessage<Any>(1104))
             finish()
         }
         (findViewCached(ViewIds.tv_order_info) as RoundTextView).setOnClickListener {
@@ -177,8 +178,8 @@ class PaySuccessActivity : BaseActivity() {
      * The cache map is created on first use. getOrPut treats a stored null as absent, so an id
      * that resolves to null is looked up again on every call.
      */
-    override fun findViewCached(viewId: Int): View? {
-        val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
-        return cache.getOrPut(viewId) { findViewById<View>(viewId) }
+    override fun <T : View> findViewCached(viewId: Int): T {
+        val cache = viewCache2 ?: HashMap<Int, View?>().also { viewCache2 = it }
+        return cache.getOrPut(viewId) { findViewById<View>(viewId) } as T
     }
 }

@@ -48,7 +48,7 @@ import app.ui.dialog.TwoButtonDialog
 import app.core.common.event.EventMessage
 import app.auth.ui.DensityUtils
 import app.auth.ui.LinkRouter
-import app.core.common.util.setStrokeText
+import app.auth.ui.MiscUtils.setStrokeText
 import app.article.adapter.HomeGoodsAdapter
 import app.shop.cart.CartPresenter
 import app.shop.cart.CartView
@@ -96,7 +96,7 @@ class ShopCarActivity : BaseMvpActivity<CartView, CartPresenter>(),CartView{
     fun setAllManage(allManage: Boolean){
         carListBean.storeCartList.forEach {
           it.goodsList.forEach {
-              it.manage= allManage
+              it.isManage= allManage
           }
         }
     }
@@ -201,14 +201,14 @@ class ShopCarActivity : BaseMvpActivity<CartView, CartPresenter>(),CartView{
                     split(",").forEach { s1 ->
                         specData.specs.forEach { s ->
                             s.specList.filter { s1.toInt() == it.id }.forEach {
-                                    it.check = true
+                                    it.isCheck = true
                             }
                         }
                     }
                 } else {
                     specData.specs.forEach { s ->
                         s.specList.filter { this.toInt() == it.id }.forEach {
-                            it.check = true
+                            it.isCheck = true
                         }
                     }
                 }
@@ -649,8 +649,8 @@ class ShopCarActivity : BaseMvpActivity<CartView, CartPresenter>(),CartView{
     override fun onLayoutReady() {
         val toolBarRightItems = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
         val manage = BaseToolBarLayout.ToolBarRightItem(ItemType.TEXT, "manage")
-        manage.text2 = "管理"
-        manage.textColor = R.color.text_gray_color
+        manage.text = "管理"
+        manage.iconResId = R.color.text_gray_color
         toolBarRightItems.add(manage)
         toolBarLayout.setTitleConfig("购物车", 16f, app.core.common.R.color.white, Gravity.LEFT)
         toolBarLayout.setRightItems(toolBarRightItems)
@@ -683,15 +683,15 @@ class ShopCarActivity : BaseMvpActivity<CartView, CartPresenter>(),CartView{
         setStrokeText(toolBarLayout.findRightViewByTag("manage") as TextView,1f)
     }
 
-    override fun isStatusBarDarkFont(): Boolean {
+    override fun isLightStatusBar(): Boolean {
         return false
     }
 
-    override fun isShowToolBar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
-    override fun isFullScreen(): Boolean {
+    override fun isTopMarginEnabled(): Boolean {
         return false
     }
 

@@ -53,7 +53,7 @@ import h.q.a.n.mvp.BaseMvpActivity
 import app.ui.toolbar.item.ItemType
 import app.ui.toolbar.item.MenuItemView
 import app.dialog.BottomDialog
-import app.shop.common.dialog.share.SharePopupView
+import share.dialog.SharePopupView
 import app.core.common.event.EventMessage
 import app.network.ResponseHelper
 import app.storage.SpCache
@@ -136,12 +136,12 @@ class ShopDetailActivity : BaseMvpActivity<GoodsDetailView, CartPresenter2>(), G
         this.quantity = quantity
         this.goodDetail.price = specDetail?.price ?: goodDetail!!.price
         this.goodDetail.payPrice = specDetail?.payPrice ?: goodDetail!!.payPrice
-        presenter.addToCart(this, goodDetail.id, this.quantity, specId)
+        presenter.addToCart(this, goodDetail.id, this.quantity, specId.toLong())
     }
 
     override fun setSelectedCount(count: Int) {
         cartCount = count
-        getToolBarLayout().updateTagView(cartCount.toString() + "")
+        toolBarLayout.updateTagView(cartCount.toString() + "")
     }
 
 
@@ -159,7 +159,7 @@ class ShopDetailActivity : BaseMvpActivity<GoodsDetailView, CartPresenter2>(), G
         var item = GoodItem()
         item.count = this.quantity
         item.mainImg = goodDetail!!.mainImg
-        item.specDetailID = specId
+        item.specDetailID = specId.toLong()
         item.specDetailInfos = specInfos
         item.goodsName = goodDetail.name
         item.storeID = goodDetail.storeID
@@ -260,7 +260,7 @@ class ShopDetailActivity : BaseMvpActivity<GoodsDetailView, CartPresenter2>(), G
     /**
      * After a selection is cleared, the cart count is reloaded so the badge stays correct.
      */
-    override fun setClearSelection() {
+    override fun clearSelection() {
         presenter.loadCartCount(this)
     }
 
@@ -431,7 +431,7 @@ class ShopDetailActivity : BaseMvpActivity<GoodsDetailView, CartPresenter2>(), G
             findViewById<TextView>(R.id.rtv_add_car).visibility = View.GONE
             findViewById<TextView>(R.id.tv_price).setText("敬请期待")
             findViewById<TextView>(R.id.tv_price).setTextColor(Color.parseColor("#FE5E10"))
-            findViewById<TextView>(R.id.tv_price).textSize = DensityUtils.dpToPx(this, 74f)
+            findViewById<TextView>(R.id.tv_price).textSize = DensityUtils.dpToPx(this, 74f).toFloat()
             findViewById<TextView>(R.id.tv_price).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
             val stringBuffer = StringBuffer()
             stringBuffer.append("    ").append(DateUtils.formatChineseMonthDayTime(goodDetail.onShelfTime))
@@ -618,7 +618,7 @@ class ShopDetailActivity : BaseMvpActivity<GoodsDetailView, CartPresenter2>(), G
             item1.extraFloat = 10f
             // The cart badge starts at "0" until loadCartCount reports the real count.
             item1.description = "0"
-            item1.setExtraInt(R.color.tag_text)
+            item1.extraInt = R.color.tag_text
             val item2 = BaseToolBarLayout.ToolBarRightItem(ItemType.ICON, "share")
             item2.iconResId = R.mipmap.ic_share_white
             item2.marginStart = 10
@@ -651,11 +651,11 @@ class ShopDetailActivity : BaseMvpActivity<GoodsDetailView, CartPresenter2>(), G
         return false
     }
 
-    override fun isTranslucentStatusBar(): Boolean {
+    override fun isTopMarginEnabled(): Boolean {
         return true
     }
 
-    override fun isShowToolBar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
@@ -775,7 +775,7 @@ class ShopDetailActivity : BaseMvpActivity<GoodsDetailView, CartPresenter2>(), G
                 if (SpCache.accessor.getSession() == null) {
                     presenter.loginCheck(this@ShopDetailActivity)
                 } else {
-                    if (PermissionUtils.areAllGranted(android.Manifest.permission.CALL_PHONE)) {
+                    if (PermissionUtils.isGranted(android.Manifest.permission.CALL_PHONE)) {
                         // The dialog calls only when OnSelectType reports type 2.
                         BottomDialog.createBottomDialog(this@ShopDetailActivity, "13000000000", object : BottomDialog.OnTypeSelectedListener {
                             override fun OnSelectType(type: Int) {
@@ -960,7 +960,7 @@ class ShopDetailActivity : BaseMvpActivity<GoodsDetailView, CartPresenter2>(), G
                                 // The group dialog keeps the quantity fixed and uses the
                                 // activity-specific specs from actSpecData, not those of
                                 // goodDetail.
-                                data.isEnbaleSelectCount = false
+                                data.enbaleSelectCount = false
                                 // The button label decides the order type: text containing "开团"
                                 // starts a new group (type 2), and anything else joins one (type
                                 // 3). Changing the label text changes which order is placed.
@@ -1099,7 +1099,7 @@ class ShopDetailActivity : BaseMvpActivity<GoodsDetailView, CartPresenter2>(), G
         }
     }
 
-    override fun getView(): GoodsDetailView {
+    override fun createView(): GoodsDetailView {
         return this
     }
 

@@ -45,13 +45,13 @@ import app.base.mvvm.BaseViewModel
 import app.base.mvvm.MvvmActivity
 import com.velterio.commonlibrary.base.toolbar.BaseToolBarLayout
 import app.ui.toolbar.item.ItemType
-import com.velterio.commonlibrary.base.toolbar.TagView
+import app.ui.toolbar.item.MenuItemView as TagView
 import app.common.RequestParams
 import app.network.ResponseHelper
 import app.storage.SpCache
 import app.dialog.BottomDialog
 import app.dialog.PayDialog
-import com.velterio.commonlibrary.dialog.share.SharePopupView
+import share.dialog.SharePopupView
 import app.core.common.event.EventMessage
 import app.auth.ui.BannerImageLoader2
 import app.auth.ui.DateUtils
@@ -59,6 +59,7 @@ import app.auth.ui.DensityUtils
 import app.auth.ui.HtmlImageGetter
 import app.auth.ui.MiscUtils
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.auth.ui.ToastHelper
 import com.velterio.commonlibrary.utils.permission.PermissionUtils
 import com.velterio.commonlibrary.view.RoundImageRadiusView
@@ -627,7 +628,7 @@ class ShopGroupDetailActivity : MvvmActivity(), PayListener {
             mData.describe,
             HtmlCompat.FROM_HTML_MODE_COMPACT,
             HtmlImageGetter(
-                this, tv_detail, 32f
+                this, tv_detail as AppCompatTextView, 32f
             ),
             null
         )
@@ -921,7 +922,7 @@ class ShopGroupDetailActivity : MvvmActivity(), PayListener {
             GoodItem()
         goods.count = this.quantity
         goods.mainImg = this.mData.mainImg
-        goods.specDetailID = this.specDetailId
+        goods.specDetailID = this.specDetailId.toLong()
         goods.specDetailInfos = this.specDetailInfos
         goods.goodsName = this.mData.name
         goods.storeID = this.mData.storeID
@@ -956,8 +957,8 @@ class ShopGroupDetailActivity : MvvmActivity(), PayListener {
         this.finish()
     }
 
-    override val viewModel: BaseViewModel
-        get() = mService
+    override fun getViewModel(): BaseViewModel
+        = mService
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -972,35 +973,35 @@ class ShopGroupDetailActivity : MvvmActivity(), PayListener {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_shop_group_detail
+    override fun getLayoutId(): Int
+        = R.layout.activity_shop_group_detail
 
-    override val isTitleBarEnabled: Boolean
-        get() = true
+    override fun isTitleBarEnabled(): Boolean
+        = true
 
-    override val needsStatusBarPadding: Boolean
-        get() = true
+    override fun needsStatusBarPadding(): Boolean
+        = true
 
-    override val isLightStatusBar: Boolean
-        get() = false
+    override fun isLightStatusBar(): Boolean
+        = false
 
     override fun onCreated() {
         val itemList = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
         // The cart badge shows "0" until getCarNum answers.
         val toolBarRightItem2 = BaseToolBarLayout.ToolBarRightItem(ItemType.ICON_TAG, "car").apply {
-            setIconResId(R.mipmap.car_icon_light)
+            iconResId = R.mipmap.car_icon_light
             extraFloat = 10f
             description = "0"
             extraInt = R.color.badge_color
         }
         val toolBarRightItem = BaseToolBarLayout.ToolBarRightItem(ItemType.ICON, "share").apply {
-            setIconResId(R.mipmap.share_icon_light)
-            setMarginStart(10)
+            iconResId = R.mipmap.share_icon_light
+            marginStart = 10
         }
         itemList.add(toolBarRightItem2)
         itemList.add(toolBarRightItem)
         toolbar.apply {
-            setTitleConfig(text = "", textSize = 16f, textColor = CommonR.color.title_color, maxLines = 3)
+            setTitleConfig("", 16f, CommonR.color.title_color, 3)
             setRightItems(itemList)
             setBackgroundRes(R.color.toolbar_background)
             setItemClickListener(this@ShopGroupDetailActivity)
@@ -1201,7 +1202,7 @@ class ShopGroupDetailActivity : MvvmActivity(), PayListener {
                     toLogin()
                 } else {
                     // 检查是否已经有权限
-                    if (PermissionUtils.areAllGranted(Manifest.permission.CALL_PHONE)) {
+                    if (PermissionUtils.isGranted(Manifest.permission.CALL_PHONE)) {
                         // ACTION_CALL places the call directly and needs CALL_PHONE, hence the
                         // check. Type 2 from the bottom dialog starts the call.
                         BottomDialog.createBottomDialog(this@ShopGroupDetailActivity,

@@ -13,7 +13,7 @@ import com.velterio.commonlibrary.appdataservice.bean.ZhiYuGoodsListBean
 import app.base.UrlConstants
 import app.base2.BaseActivity
 import app.dialog.FavoriteDialog
-import core.app.common.net.api.AppNetApi
+import app.network.ApiService
 import app.network.NetRequest
 import app.common.RequestParams
 import app.statusbar.StatusBarUtil
@@ -91,7 +91,7 @@ class ShopIndexActivity : BaseActivity() {
         jsonObject.addProperty("length",pageSize)
         jsonObject.addProperty("goodsID",goodsId)
         val request = NetRequest(ZhiYuGoodsListBean::class.java,false)
-        request.baseUrl = UrlConstants.HOST_MALL
+        request.setBaseUrl(UrlConstants.HOST_MALL)
         request.setOnSuccess {
             if (loadingMore) {
                 smartrefreshlayout.finishLoadMore()
@@ -130,7 +130,7 @@ class ShopIndexActivity : BaseActivity() {
     fun loadGoodInfo(){
         showLoading()
         val request = NetRequest(Good::class.java,false)
-        request.baseUrl = UrlConstants.HOST_MALL
+        request.setBaseUrl(UrlConstants.HOST_MALL)
         // On success the dialog is left open here. loadVideoList follows at once, and its
         // callbacks close the dialog.
         request.setOnSuccess {
@@ -138,9 +138,9 @@ class ShopIndexActivity : BaseActivity() {
 
                 // mGood is assigned only on a successful response. The share actions read it.
                 mGood = it.data
-                Glide.with(this).load(it.data.getMainImg()).into(good_cover)
-                tv_des.text = it.data.getName()
-                tv_sell_number.text = "已销售  ${MiscUtils.formatCount(it.data.getSellCount())}"
+                Glide.with(this).load(it.data.mainImg).into(good_cover)
+                tv_des.text = it.data.name
+                tv_sell_number.text = "已销售  ${MiscUtils.formatCount(it.data.sellCount)}"
                 loadVideoList()
             } else {
                 dismissLoading()
@@ -181,13 +181,13 @@ class ShopIndexActivity : BaseActivity() {
 
     fun shareGoodPoster(data: Good,shareType :Int) {
         showLoading()
-        val imgUrl = data.getMainImg()
+        val imgUrl = data.mainImg
         // drop the query string from the image url
         val urlEndIndex = if (imgUrl.indexOf("?") == -1) imgUrl.length else imgUrl.indexOf("?")
         // The trimmed url is fetched, so "a.jpg?w=200" downloads "a.jpg". The main image is
         // fetched again here rather than reused from the cover view.
-        val disposable = AppNetApi.NetApi.Factory.getApiService()
-            .getRawBody(data.getMainImg().substring(0, urlEndIndex))
+        val disposable = ApiService.ApiServiceFactory.create()
+            .getRawBody(data.mainImg.substring(0, urlEndIndex))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -233,11 +233,11 @@ class ShopIndexActivity : BaseActivity() {
 
     private fun shareGoodToPlatform(good: Good,shareType :Int) {
         showLoading()
-        val imgUrl = good.getMainImg()
+        val imgUrl = good.mainImg
         // drop the query string from the image url
         val urlEndIndex = if (imgUrl.indexOf("?") == -1) imgUrl.length else imgUrl.indexOf("?")
-        val disposable = AppNetApi.NetApi.Factory.getApiService()
-            .getRawBody(good.getMainImg().substring(0, urlEndIndex))
+        val disposable = ApiService.ApiServiceFactory.create()
+            .getRawBody(good.mainImg.substring(0, urlEndIndex))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -198,7 +198,7 @@ class ShopSearchActivity : BaseActivity(), TextView.OnEditorActionListener, Mall
                 val dialog = TwoButtonDialog(this@ShopSearchActivity)
                 val settingNormalDialog = WidthDialog(this@ShopSearchActivity, 0.82f, Gravity.CENTER, dialog, true)
                 dialog.setDialog(settingNormalDialog)
-                dialog.listener = object : TwoButtonDialog.OnDialogClickListener {
+                dialog.setListener(object : TwoButtonDialog.OnDialogClickListener {
                     override fun onDialogLeftOnclickListener() {
                     }
 
@@ -213,7 +213,7 @@ class ShopSearchActivity : BaseActivity(), TextView.OnEditorActionListener, Mall
                         }
                     }
 
-                }
+                })
                 dialog!!.setContent("删除搜索记录", "您确定要删除所有历史搜索记录吗？", "取消", "确认删除")
                 settingNormalDialog.show()
             }

@@ -101,7 +101,7 @@ class ShopSearchResultActivity : BaseActivity() {
     private fun getKey(key: String) {
         val request = NetRequest(String::class.java, true)
         request.setBaseUrl(UrlConstants.HOST_MALL)
-        request.setOnSuccessList<String> { jsonRegister: BaseEntity<ArrayList<String>?> ->
+        request.setOnSuccessList { jsonRegister: BaseEntity<ArrayList<String>> ->
             if (jsonRegister.status == 1) {
                 // The whole suggestion list is replaced by the latest response.
                 listData = jsonRegister.data!!
@@ -138,7 +138,7 @@ class ShopSearchResultActivity : BaseActivity() {
         }
         val request = NetRequest(GoodsListBean::class.java, false)
         request.setBaseUrl(UrlConstants.HOST_MALL)
-        request.setOnSuccess<GoodsListBean> { jsonRegister: BaseEntity<GoodsListBean?> ->
+        request.setOnSuccess { jsonRegister: BaseEntity<GoodsListBean> ->
             dismissLoading()
             if (isLoadMore) {
                 srl_goods.finishLoadMore()
@@ -301,9 +301,9 @@ class ShopSearchResultActivity : BaseActivity() {
             cancel_text_layout.visibility = View.GONE
         }
 
-        goodsAdapter.setItemClickListener { _, good ->
+        goodsAdapter.setOnItemClickListener { _, good ->
             ARouter.getInstance().build("/mall/shopdetailactivity")
-                .withLong("id", good.getId())
+                .withLong("id", good.id)
                 .navigation()
         }
     }

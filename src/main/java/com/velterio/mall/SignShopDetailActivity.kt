@@ -42,13 +42,13 @@ import app.base.mvvm.BaseViewModel
 import app.base.mvvm.MvvmActivity
 import com.velterio.commonlibrary.base.toolbar.BaseToolBarLayout
 import app.ui.toolbar.item.ItemType
-import com.velterio.commonlibrary.base.toolbar.TagView
+import app.ui.toolbar.item.MenuItemView as TagView
 import app.storage.SpCache
 import app.network.ResponseHelper
 import app.common.RequestParams
 import app.dialog.BottomDialog
 import app.dialog.PayDialog
-import com.velterio.commonlibrary.dialog.share.SharePopupView
+import share.dialog.SharePopupView
 import app.core.common.event.EventMessage
 import app.auth.ui.BannerImageLoader2
 import app.auth.ui.DateUtils
@@ -108,7 +108,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
     }
 
     fun loadFreight(addressId: Int, storeId: Long, goodsId: Long) {
-        shopService.getFreight(addressId, storeId, goodsId).observe(this, Observer {
+        shopService.calcFreight(addressId, storeId, goodsId).observe(this, Observer {
             val parseList = ResponseHelper.parseListResponse(FreightBean::class.java, it, this)
             // The first entry is taken only when parsing succeeds and status is 1. Otherwise the
             // previous freight is kept.
@@ -118,7 +118,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
                 // has been created. freightPrice is also stored, so the next dialog starts with
                 // it.
                 if (specDialog != null) {
-                    SpecDialog.updateFreight(freightPrice)
+                    SpecDialog.showFreight(freightPrice)
                 }
             }
         })
@@ -127,7 +127,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
     fun bindGoodsDetail(serverTime: String) {
         // Freight is requested only when a cached address exists. Without one, freightPrice stays
         // 0 in the order total.
-        address?.let { loadFreight(it.id, mData.storeID, mData.goodsID) }
+        address?.let { loadFreight(it.id, mData.storeID.toLong(), mData.goodsID.toLong()) }
 
         val banner = findViewById<Banner>(R.id.sign_shop_detail_banner)
 
@@ -412,20 +412,20 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
 
     override fun isTitleBarEnabled() = true
 
-    override fun isImmersiveStatusBar() = true
+    override fun needsStatusBarPadding() = true
 
     override fun onCreated() {
-        val rightItems = ArrayList<BaseToolBarLayout.ToolbarRightItem>()
+        val rightItems = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
 
-        val carItem = BaseToolBarLayout.ToolbarRightItem(ItemType.ICON_TAG, "car")
-        carItem.setIconResId(R.drawable.cart_icon_w)
-        carItem.setExtraFloat(10f)
-        carItem.setDescription("0")
-        carItem.setExtraInt(R.color.cart_tag_text)
+        val carItem = BaseToolBarLayout.ToolBarRightItem(ItemType.ICON_TAG, "car")
+        carItem.iconResId = R.drawable.cart_icon_w
+        carItem.extraFloat = 10f
+        carItem.description = "0"
+        carItem.extraInt = R.color.cart_tag_text
 
-        val shareItem = BaseToolBarLayout.ToolbarRightItem(ItemType.ICON, "share")
-        shareItem.setIconResId(R.drawable.s_shop_share_ic)
-        shareItem.setMarginStart(10)
+        val shareItem = BaseToolBarLayout.ToolBarRightItem(ItemType.ICON, "share")
+        shareItem.iconResId = R.drawable.s_shop_share_ic
+        shareItem.marginStart = 10
 
         rightItems.add(carItem)
 
@@ -467,7 +467,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
                     // Sharing needs both a cached person and a recommend code. Without them
                     // nothing happens.
                     it.recommendCode?.let { it1 ->
-                        shopService.getShareQrCode(mData.goodsID, 3, it1)
+                        shopService.getShareQrCode(mData.goodsID.toLong(), 3, it1)
                             .observe(this, Observer {
                                 val parseSingle =
                                     ResponseHelper.parseSingleResponse(String::class.java, it, this)
@@ -507,7 +507,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
     }
 
     fun loadCartCount() {
-        shopService.shopCarNum().observe(this, Observer {
+        shopService.getShopCarNum().observe(this, Observer {
             val parse = ResponseHelper.parseSingleResponse(Int::class.java, it, this)
             if (parse.isSuccess && parse.status == 1) {
                 cartCount = parse.data
@@ -523,7 +523,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
         if (resultCode == 200) {
             address = data?.getSerializableExtra("addr") as AddressBean
             address?.let {
-                loadFreight(it.id, mData.storeID, mData.goodsID)
+                loadFreight(it.id, mData.storeID.toLong(), mData.goodsID.toLong())
             }
             SpecDialog.showAddress(address)
         }
@@ -548,7 +548,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
 
     private fun checkPermissionCallPhone() {
         val sp= SpCache
-        if (PermissionUtils.areAllGranted("android.permission.CALL_PHONE")) {
+        if (PermissionUtils.isGranted("android.permission.CALL_PHONE")) {
             BottomDialog.createBottomDialog(this, "13000000000") { result ->
                 if (result == 2) {
                     val intent = Intent(Intent.ACTION_CALL)

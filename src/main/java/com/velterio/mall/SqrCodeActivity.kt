@@ -65,10 +65,10 @@ class SqrCodeActivity  : BaseActivity(), OnScannerCompletionListener, MallView {
         when (type) {
             "GetVideoDetail" -> {
                 // The non-null assertion requires a GetVideoDetail result to carry mallDataBean.
-                val data = mallDataBean!!.getData()
+                val data = mallDataBean!!.data
                 val good = ZhiYuGood(data.id.toLong())
                 good.coverUrl = data.coverUrl + ""
-                good.avatarUrl = data?.goodsDes?.avatarUrl
+                good.avatarUrl = data?.goodsDes?.avatarUrl ?: ""
                 good.reviewCount = data.reviewCount
                 good.praiseCount = data.praiseCount
                 good.readCount = data.readCount
@@ -99,7 +99,7 @@ class SqrCodeActivity  : BaseActivity(), OnScannerCompletionListener, MallView {
             "OpenCam" -> {
                 // When both permissions are already granted, the album opens directly and no
                 // request time is recorded.
-                if (PermissionUtils.areAllGrantedArrays(PermissionConstants.Group.STORAGE) && PermissionUtils.areAllGranted(
+                if (PermissionUtils.isGrantedArray(PermissionConstants.Group.STORAGE) && PermissionUtils.isGranted(
                         Manifest.permission.CAMERA
                     )
                 ) {
@@ -136,7 +136,7 @@ class SqrCodeActivity  : BaseActivity(), OnScannerCompletionListener, MallView {
                                         GlideImageLoader.getInstance()
                                     ).start(23)
                                 } else {
-                                    ToastHelper.show("请在设置开启权限")
+                                    ToastHelper.showMessage("请在设置开启权限")
                                 }
                             }
 
@@ -217,12 +217,12 @@ class SqrCodeActivity  : BaseActivity(), OnScannerCompletionListener, MallView {
             // in the catch.
             val qrDto = Gson().fromJson(code, SqrCodeBean::class.java)
             if (qrDto != null) {
-                LinkRouter.openLink(qrDto.getLinkTypeNo(), qrDto.getLinkCont())
+                LinkRouter.openLink(qrDto.linkTypeNo, qrDto.linkCont)
             }
         } catch (e: Exception) {
             // Any parse or routing failure shows a toast and closes the scanner instead of
             // scanning again.
-            ToastHelper.show("参数错误")
+            ToastHelper.showMessage("参数错误")
             finish()
             e.printStackTrace()
         }
@@ -239,10 +239,10 @@ class SqrCodeActivity  : BaseActivity(), OnScannerCompletionListener, MallView {
     override fun onLayoutReady() {
         // The "OpenCam" tag is the key that onItemClick2 matches to open the album.
         val openCam = BaseToolBarLayout.ToolBarRightItem(ItemType.ICON, "OpenCam")
-        openCam.setIconResId(R.drawable.icon_open_album)
+        openCam.iconResId = R.drawable.icon_open_album
         val rightItems: ArrayList<BaseToolBarLayout.ToolBarRightItem> = ArrayList()
         rightItems.add(openCam)
-        val layout = baseToolBarLayout
+        val layout = toolBarLayout
         layout.setTitleConfig("", 16f, R.color.toolbar_title, 3)
         layout.setRightItems(rightItems)
         layout.setBackgroundRes(R.color.toolbar_background)

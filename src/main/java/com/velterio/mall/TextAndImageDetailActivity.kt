@@ -40,7 +40,7 @@ import app.res.AppColorIds
 import app.base.UrlConstants
 import app.base2.BaseActivity
 import app.ui.toolbar.item.ItemType
-import app.core.common.data.net.AppNetApi
+import app.network.ApiService
 import app.storage.SpCache
 import app.dialog.FavoriteDialog
 import app.dialog.TypeSelectDialog
@@ -193,7 +193,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
                 videoComments.toCommentID = intentData1.mGroupBean!!.id
                 // The reply targets the group comment itself, so no separate user id is sent.
                 videoComments.toUserID = 0
-                videoComments.userID = SpCache.getPerson()!!.userId
+                videoComments.userID = SpCache.getPerson()!!.userId.toLong()
                 videoComments.toUserNickName = intentData1.mGroupBean!!.nickName
                 videoComments.cont = intentData1.commText
 
@@ -226,7 +226,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
                 val intentData1 = view.tag as IntentData
                 videoComments.toCommentID = intentData1.mChildBean!!.id
                 videoComments.toUserID = intentData1.mChildBean!!.userID
-                videoComments.userID = SpCache.getPerson()!!.userId
+                videoComments.userID = SpCache.getPerson()!!.userId.toLong()
                 videoComments.toUserNickName = intentData1.mChildBean!!.nickName
                 videoComments.cont = intentData1.commText
 
@@ -269,7 +269,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
      * an image view.
      */
     fun setCollectIcon(mCollected: Boolean) {
-        var mItem = toolBarLayout.rightLayout.getChildAt(0)
+        var mItem = toolBarLayout.getRightLayout().getChildAt(0)
         (mItem as AppCompatImageView).setImageResource(
             if (mCollected)
                 DrawableRes.ic_collected
@@ -363,7 +363,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
         val indexOfq = mGoodBean.coverUrl.indexOf("?")
         val indexOfLast = if (indexOfq == -1) mGoodBean.coverUrl.length else indexOfq
 
-        val service = AppNetApi.NetApi.Factory.create()
+        val service = ApiService.ApiServiceFactory.create()
         // Download runs on the io scheduler and the result is handled on the main thread. Errors
         // go to an empty consumer, so a failed request shows nothing to the user.
         val disposable = service.getRawBody(mGoodBean.coverUrl.substring(0, indexOfLast))
@@ -423,7 +423,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
         val indexOfq = mGoodBean.coverUrl.indexOf("?")
         val indexOfLast = if (indexOfq == -1) mGoodBean.coverUrl.length else indexOfq
 
-        val service = AppNetApi.NetApi.Factory.create()
+        val service = ApiService.ApiServiceFactory.create()
         val disposable = service.getRawBody(mGoodBean.coverUrl.substring(0, indexOfLast))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -475,6 +475,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
     override fun getLayoutResId(): Int = LayoutRes.activity_text_and_image_detail
 
     override fun initView() {
+        commentPresenter.attachView(this)
         // Defaults to 0 when the extra is absent. The later loads then run with article id 0.
         articleIdLong = intent.getLongExtra("mJuWuYuId", 0)
         good =
@@ -492,18 +493,18 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
     }
 
 
-    override fun onScrollIdle(view: AbsListView) {
+    override fun onScrollIdle(view: AbsListView?) {
     }
 
     override fun initTitle() {
         // The tag strings "collect" and "share" are what onItemClick2 matches on.
         val collectItem =
             BaseToolBarLayout.ToolBarRightItem(ItemType.ICON, "collect")
-        collectItem.setIconResId(DrawableRes.ic_collect)
+        collectItem.iconResId = DrawableRes.ic_collect
 
         val shareItem =
             BaseToolBarLayout.ToolBarRightItem(ItemType.ICON, "share")
-        shareItem.setIconResId(DrawableRes.ic_share)
+        shareItem.iconResId = DrawableRes.ic_share
 
         val rightItems = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
         // Collect must stay first: setCollectIcon finds it with getChildAt(0).
@@ -524,7 +525,6 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
      * must run before any reply arrives.
      */
     override fun initDataLoad() {
-        commentPresenter.attachView(this)
         commentAdapter = ArticleCommentAdapter(this, commentPresenter)
 
         val inflater = LayoutInflater.from(this)
@@ -532,7 +532,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
         val expandableListView = findViewById<ExpandableGroupListView>(ViewIds.comment_list_view)
 
         expandableListView.setAdapter(commentAdapter)
-        expandableListView.setMExpandableScrollStateChangedListener(this)
+        expandableListView.mExpandableScrollStateChangedListener = this
 
         describeView = headerView.findViewById(ViewIds.article_describe)
         titleView = headerView.findViewById(ViewIds.article_title)
@@ -552,7 +552,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
         goodsRecyclerView?.adapter = articleAdapter
 
         commentAdapter?.let {
-            it.setPresenter(this)
+            it.listener = this
         }
 
         // Header order is fixed: the article header first, then the goods/review-count header.
@@ -608,7 +608,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
         val editText = findViewById<CommEditTextView>(ViewIds.comment_edit_view)?.editTextView
         editText!!.hint = "回复：" + mGroupBean.nickName
         val text = findViewById<CommEditTextView>(ViewIds.comment_edit_view)?.editTextView
-        showSoftInput(text!!)
+        focusAndShowKeyboard(text!!)
     }
 
     /**
@@ -631,7 +631,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
         val editText = findViewById<CommEditTextView>(ViewIds.comment_edit_view)?.editTextView
         editText!!.hint = "回复：" + mChildBean.nickName
         val text = findViewById<CommEditTextView>(ViewIds.comment_edit_view)?.editTextView
-        showSoftInput(text!!)
+        focusAndShowKeyboard(text!!)
     }
 
     /**
@@ -848,14 +848,14 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
                 articleComment.nickName = data.nickName
                 articleComment.avatarUrl = data.avatarUrl
                 articleComment.offset = 1
-                articleComment.id = data.id
+                articleComment.id = data.id.toLong()
                 val addGroups = ArrayList<GoodList>()
                 addGroups.clear()
                 addGroups.add(articleComment)
                 (0 until addGroups.size).forEach { i ->
                     if (addGroups[i].commentCount > 2) {
                         addGroups[i].offset = 1
-                        addGroups[i].isChildItemIsHaveMore = true
+                        addGroups[i].childItemIsHaveMore = true
                         val group =
                             VideoComments("展开" + (addGroups[i].commentCount - 2).toString() + "回复")
                         addGroups[i].articleComments.add(
@@ -927,7 +927,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
                     praiseView?.text = "赞一个"
                     praiseCount = praiseCount - 1
                 }
-                readCountView?.text = "$readCount人已阅读       $praiseCount人已点赞"
+                readCountView?.text = "${readCount}人已阅读       ${praiseCount}人已点赞"
             }
 
             "GetArticleCommentsList" -> {
@@ -941,7 +941,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
                             // Paged groups start their child offset at 2, while the single-comment
                             // path uses 1.
                             addGroups[i].offset = 2
-                            addGroups[i].isChildItemIsHaveMore = true
+                            addGroups[i].childItemIsHaveMore = true
                             val group =
                                 VideoComments("展开" + (addGroups[i].commentCount - 2).toString() + "回复")
                             addGroups[i].articleComments.add(
@@ -991,7 +991,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
                 val goodsList = bean?.data?.articleGoodsList
                 if (goodsList != null) {
                     if (goodsList.size > 0) {
-                        articleAdapter.setGoodsList(bean?.data?.articleGoodsList)
+                        articleAdapter.setGoodsList(goodsList)
                     }
                 }
 
@@ -1025,14 +1025,14 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
                 isCollected = bean?.data?.isCollect!!
                 praiseCount = bean?.data?.praiseCount!!
                 readCount = bean?.data?.readCount!!
-                readCountView?.text = "$readCount人已阅读       $praiseCount人已点赞"
+                readCountView?.text = "${readCount}人已阅读       ${praiseCount}人已点赞"
                 reviewCount = bean?.data?.reviewCount!!
                 reviewCountView?.text = bean?.data?.reviewCount.toString() + "条"
 
                 // Notice launches load the notice detail. All others load the first 20 comment
                 // groups from offset 0.
                 if (notice == "noticeTextAndImag")
-                    ApiRequests.loadNoticeDetail(
+                    ApiRequests.loadArticleComments(
                         commentPresenter,
                         noticeId,
                         null
@@ -1177,7 +1177,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
         onBackPressed()
     }
 
-    override fun onError(errorMsg: String, type: Int) {
+    override fun onMallError(errorMsg: String, type: Int) {
     }
 
     override fun initEvent() {

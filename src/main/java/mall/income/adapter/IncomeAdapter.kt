@@ -33,7 +33,7 @@ class IncomeAdapter(context: Context): BaseAdapter2(context) {
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         parent.apply {
-            val view = mInflater.inflate(LayoutRes.incomeItem, this, false)
+            val view = getInflater().inflate(LayoutRes.incomeItem, this, false)
             return ViewHolder(view)
         }
 

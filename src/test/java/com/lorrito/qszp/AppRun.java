@@ -11,12 +11,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import app.auth.ui.ToastHelper;
 import app.base.UrlConstants;
 import app.network.ApiService;
 import app.network.RetrofitFactory;
 import app.storage.SpCache;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.lorrito.qszp.loginWelcome.AdvertActivity;
 import com.velterio.commonlibrary.appdataservice.bean.BaseEntity;
@@ -27,7 +31,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import okhttp3.ResponseBody;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import stubserver.ShopServer;
 
@@ -93,6 +99,37 @@ public final class AppRun {
         BaseEntity<SessionBean> entity = new Gson().fromJson(body, new TypeToken<BaseEntity<SessionBean>>() {}.getType());
         SpCache.CacheAccessor.saveSession(entity.data);
         return entity.data;
+    }
+
+    /** Builds and shows the screen the app started last, which must be of this type. */
+    public static <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was started, expected " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** One call to the stand-in server with the stored session; returns the envelope's data, failing on a refusal. */
+    public static JsonElement call(String verb, String path, String json) {
+        String url = UrlConstants.INSTANCE.getHOST_COMM() + path;
+        ApiService api = ApiService.ApiServiceFactory.Companion.create(UrlConstants.INSTANCE.getHOST_COMM());
+        try {
+            retrofit2.Response<ResponseBody> response = verb.equals("GET") ? api.getResponse(url).blockingFirst()
+                    : verb.equals("PUT") ? api.putResponse(url, RetrofitFactory.Companion.toJsonBody(json)).blockingFirst()
+                    : api.postResponse(url, RetrofitFactory.Companion.toJsonBody(json)).blockingFirst();
+            JsonObject envelope = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(path + ": " + envelope.get("message"), 1, envelope.get("status").getAsInt());
+            return envelope.get("data");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The text of the last message the app showed through ToastHelper, or "". */
+    public static String lastToast() {
+        return ToastHelper.messageView == null ? "" : ToastHelper.messageView.getText().toString();
     }
 
     /** Runs the main looper until the condition holds, letting background network work finish in between. */

@@ -65,6 +65,16 @@ public class StartTest {
     }
 
     @Test
+    public void mineTabWithoutSessionOpensLogin() {
+        MainActivity main = AppRun.start();
+        main.findViewById(R.id.ll_mine).performClick();
+        AppRun.idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.lorrito.qszp.loginWelcome.LoginActivity", next.getComponent().getClassName());
+    }
+
+    @Test
     public void mineTabShowsThePersonOfTheSession() {
         AppRun.login("13800000002");
         MainActivity main = AppRun.start();

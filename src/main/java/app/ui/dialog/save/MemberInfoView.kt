@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import app.res.LayoutRes
 import app.res.ViewIds
-import app.ui.dialog.OnDialogClickListener
+import app.ui.dialog.TwoButtonDialog.OnDialogClickListener
 
 import java.util.HashMap
 

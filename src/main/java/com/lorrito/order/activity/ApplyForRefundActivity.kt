@@ -31,6 +31,7 @@ import com.lorrito.order.bean.OrderInfoObject
 
 import app.base2.ToolbarActivity
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.auth.ui.StringUtils
 import app.auth.ui.ToastHelper
 import app.auth.ui.GlideImageLoader
@@ -108,7 +109,7 @@ class ApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClickLis
 
         val placeholderList = ArrayList<String>()
         placeholderList.add("xxxx")
-        imageAdapter.setImageList(placeholderList)
+        imageAdapter.imageList = placeholderList
     }
 
     /**
@@ -191,12 +192,12 @@ class ApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClickLis
 
                 override fun onComplete() {
                     //没选择退款原因
-                    if (TextUtils.isEmpty(reasonDialog?.selectedValue)) {
+                    if (TextUtils.isEmpty(reasonDialog?.getSelectedValue())) {
                         refundModel.checksum =
                             findViewById<HirTwoTextView>(ViewIds.refund_reason).mRightText?.text.toString()
                     }else {
                         //选了退款原因
-                        refundModel.checksum = reasonDialog?.selectedValue
+                        refundModel.checksum = reasonDialog?.getSelectedValue()
                     }
                     refundModel.title = findViewById<AppCompatEditText>(ViewIds.input_des).text.toString()
                     Log.i(
@@ -431,7 +432,7 @@ class ApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClickLis
      private fun refreshRefundDetail() {
         refundModel.checksum = refundData?.refundReason
         refundModel.description = refundData?.id
-        refundModel.touch(refundData?.onlyRefund)
+        refundModel.setIgnored(refundData?.onlyRefund)
         refundModel.name = refundData?.orderId
         refundModel.fileName = refundData?.refundPrice
         refundModel.signature = refundData?.count
@@ -542,7 +543,7 @@ class ApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClickLis
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.activity_apply_refund)
         if (findViewById<MultiStateView>(ViewIds.mMultiStateViews)!=null){
-            findViewById<MultiStateView>(ViewIds.mMultiStateViews).setViewState(0)
+            findViewById<MultiStateView>(ViewIds.mMultiStateViews).viewState = 0
         }
 
         val lm = LinearLayoutManager(this)
@@ -661,7 +662,7 @@ class ApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClickLis
         if (imageList.size < 6) {
             imageList.size
         }
-        imageAdapter.setImageList(imageList)
+        imageAdapter.imageList = imageList
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

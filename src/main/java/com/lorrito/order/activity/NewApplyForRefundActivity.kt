@@ -15,6 +15,7 @@ import app.base2.ToolbarActivity
 import app.common.OssUploader
 import app.auth.ui.GlideImageLoader
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.common.core.util.showMessage
 import app.order.adapter.ImagePickAdapter
 import app.refund.RefundReasonDialog
@@ -93,7 +94,7 @@ class NewApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClick
         } else {
             imageList.size
         }
-        imageAdapter.setImageList(imageList)
+        imageAdapter.imageList = imageList as ArrayList<String>
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -143,7 +144,7 @@ class NewApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClick
 
         findViewById<MediumBoldTextView>(PRICE_COUNT_INFO).text = "x" + goodsList?.count
 
-        setToolbarTitle("退款申请")
+        setTitleText("退款申请")
         val firstString = arrayListOf("退款方式", "仅退款      ", "退款原因", "请选择")
         findViewById<HirTwoTextView>(REFUND_TYPE).setLeftSpannable(
             SpanBuilder()
@@ -229,7 +230,7 @@ class NewApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClick
         // In detail mode the request fields come from the stored order. Description, signature and
         // extra are later passed on to the detail screen.
         refundParams.description = orderData?.id
-        refundParams.touch = orderData?.onlyRefund
+        refundParams.setIgnored(orderData?.onlyRefund)
         refundParams.name = orderData?.orderId
         refundParams.setFileName(orderData?.applyRefundPrice)
         refundParams.setSignature(orderData?.count)
@@ -258,7 +259,7 @@ class NewApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClick
 
         findViewById<MediumBoldTextView>(PRICE_COUNT_INFO).text = "x" + orderData?.count
 
-        setToolbarTitle("退款申请")
+        setTitleText("退款申请")
 
         val firstString = arrayListOf("退款方式", "仅退款      ", "退款原因", "请选择")
 
@@ -430,10 +431,10 @@ class NewApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClick
                     // A reason picked in this session's dialog wins. Otherwise the text already in
                     // the reason view is used, which in detail mode comes from
                     // orderData.refundReason.
-                    if (TextUtils.isEmpty(dialog?.selectedValue)) {
+                    if (TextUtils.isEmpty(dialog?.getSelectedValue())) {
                         refundParams.setChecksum(findViewById<HirTwoTextView>(REFUND_REASON).mRightText?.text.toString())
                     } else {
-                        refundParams.setChecksum(dialog?.selectedValue)
+                        refundParams.setChecksum(dialog?.getSelectedValue())
                     }
                     refundParams.setTitle(
                         findViewById<AppCompatEditText>(TITLE_EDIT).text.toString()
@@ -449,7 +450,7 @@ class NewApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClick
             })
     }
 
-    override fun onImageRemoved(mImageList: ArrayList<String?>, position: Int) {
+    override fun onImageRemoved(mImageList: ArrayList<String>, position: Int) {
         // The adapter's list becomes the source of truth after a removal, including its trailing
         // placeholder.
         imageList.clear()
@@ -511,7 +512,7 @@ class NewApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClick
                 .setText(SpannableStringBuilder(firstString[0]))
                 .applyDpStyle(0, firstString[0].length, 14, ColorRes.titleColor, false).text
         )
-        findViewById<HirTwoTextView>(REFUND_REASON).applySelected(
+        findViewById<HirTwoTextView>(REFUND_REASON).setTextWithDrawable(
             this@NewApplyForRefundActivity,
             findViewById<HirTwoTextView>(REFUND_REASON).mRightText,
             SpanBuilder()
@@ -563,14 +564,14 @@ class NewApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClick
             orderData = intent.getSerializableExtra("refund_Detail_data") as Data
             showRefundDetail()
         }
-        imageAdapter.setListener(this@NewApplyForRefundActivity)
+        imageAdapter.listener = this@NewApplyForRefundActivity
         findViewById<RecyclerView>(REFUND_IMAGE_RECYCLE).layoutManager = createGridLayoutManager()
         findViewById<RecyclerView>(REFUND_IMAGE_RECYCLE).adapter = imageAdapter
         val list = ArrayList<String?>()
         list.add("xxxx")
         // The adapter starts with only the add-image slot. imageList itself stays empty until the
         // first pick, matching imageCount == 0.
-        imageAdapter.setImageList(list)
+        imageAdapter.imageList = list as ArrayList<String>
         // This one list is kept by the submit listener for the whole life of the activity.
         val list1 = ArrayList<String?>()
         findViewById<AppCompatTextView>(REFUND_SUMIT).setOnClickListener(

@@ -90,11 +90,11 @@ class OrderDetailActivity : ToolbarActivity(), OrderView {
                 // With no data the state view is switched and the method returns before any
                 // binding, so the buttons keep their earlier state.
                 if (orderBean?.data == null) {
-                    findViewById<MultiStateView>(ViewIds.mMultiStateView).setViewState(2)
+                    findViewById<MultiStateView>(ViewIds.mMultiStateView).viewState = 2
                     return
                 }
                 if (findViewById<MultiStateView>(ViewIds.mMultiStateView) != null) {
-                    findViewById<MultiStateView>(ViewIds.mMultiStateView).setViewState(0)
+                    findViewById<MultiStateView>(ViewIds.mMultiStateView).viewState = 0
                 }
                 findViewById<OrderDetailView>(ViewIds.order_detail_view).bindData(orderBean.data, presenter)
                 updateButtons(orderBean.data)
@@ -161,7 +161,7 @@ class OrderDetailActivity : ToolbarActivity(), OrderView {
                             override fun onDialogRightOnclickListener() {
                                // The cancel request is sent only when a user is cached. Otherwise
                                // the confirm tap does nothing.
-                               if((SpCache.getUser())!=null){
+                               if((SpCache.getUserInfo())!=null){
                                    // Group-buy orders are cancelled through a separate request
                                    // that also needs the group id.
                                    if(orderDetail.isGroupon){
@@ -194,7 +194,7 @@ class OrderDetailActivity : ToolbarActivity(), OrderView {
                     findViewById<MediumBoldTextView>(ViewIds.btn_sure_text).setBackgroundResource(ThemeIds.payButtonBackground)
                     findViewById<MediumBoldTextView>(ViewIds.btn_sure_text).setTextColor(ContextCompat.getColor(this,ColorRes.colorButtonText))
                     findViewById<MediumBoldTextView>(ViewIds.btn_sure_text).setOnClickListener {
-                        val orderIds: MutableList<Long> = ArrayList()
+                        val orderIds: ArrayList<Long> = ArrayList()
                         // orderId must parse as a Long here, or the tap throws. The payment is
                         // made for this single order.
                         orderIds.add(orderId!!.toLong())
@@ -243,7 +243,7 @@ class OrderDetailActivity : ToolbarActivity(), OrderView {
                             // Confirming receipt needs a cached user. When the request finishes,
                             // the "Finish" result reloads the detail.
                             override fun onDialogRightOnclickListener() {
-                                val user = SpCache.getUser()
+                                val user = SpCache.getUserInfo()
                                 if (user != null) {
                                   RefundRequests.finishOrder(presenter, orderId!!)
                                 }

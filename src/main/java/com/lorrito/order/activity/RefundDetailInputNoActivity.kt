@@ -9,6 +9,7 @@ import android.text.SpannableStringBuilder
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.auth.ui.ToastHelper
 import app.base2.ToolbarActivity
 import app.order.presenter.OrderPresenter

@@ -25,7 +25,6 @@ class SelectRefundGoodsActivity : BaseActivity() {
      * 1 means the next tap selects every item, and 2 means the next tap clears every item.
      */
     private var selectMode = 1 //当前选择的模式 ,1点击全选,2是点击取消全选
-    private var viewCache: HashMap<Int, View?>? = null
 
     override fun initView() {
         // The cast throws if the "itemData" extra is missing or not a Data, so callers must always
@@ -63,17 +62,17 @@ class SelectRefundGoodsActivity : BaseActivity() {
             it.layoutManager = layoutManager
             it.adapter = adapter
         }
-        adapter.setGoodsList(unavailableGoods)
+        adapter.goodsList = unavailableGoods
         //全选
         (findViewCached(ViewIds.tvSelectAll) as AppCompatTextView).setOnClickListener {
             // With an empty list the tap is ignored and selectMode is left unchanged, so the icon
             // and mode stay in step.
-            if (adapter.getGoodsList().isEmpty()) {
+            if (adapter.goodsList.isEmpty()) {
                 return@setOnClickListener
             }
             if (selectMode == 1) {//全选
-                for (i in 0 until adapter.getGoodsList().size) {
-                    adapter.getGoodsList()[i].checkItemTag = 1
+                for (i in 0 until adapter.goodsList.size) {
+                    adapter.goodsList[i].isCheckItemTag = 1
                 }
                 adapter.notifyDataSetChanged()
                 selectMode = 2
@@ -83,8 +82,8 @@ class SelectRefundGoodsActivity : BaseActivity() {
                 drawable!!.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
                 (findViewCached(ViewIds.tvSelectAll) as AppCompatTextView).setCompoundDrawables(drawable, null, null, null)
             } else {   //取消全选
-                for (i in 0 until adapter.getGoodsList().size) {
-                    adapter.getGoodsList()[i].checkItemTag = 0
+                for (i in 0 until adapter.goodsList.size) {
+                    adapter.goodsList[i].isCheckItemTag = 0
                 }
                 adapter.notifyDataSetChanged()
                 selectMode = 1
@@ -96,11 +95,11 @@ class SelectRefundGoodsActivity : BaseActivity() {
         //下一步
         (findViewCached(ViewIds.tvNextStep) as AppCompatTextView).setOnClickListener {
             // Going on with nothing selected is ignored.
-            if (adapter.getSelectedGoods().isEmpty()) {
+            if (adapter.selectedGoods.isEmpty()) {
                 return@setOnClickListener
             }
             startActivity(Intent(this, ApplyForRefundActivity::class.java)
-                .putExtra("ApplayBean", ApplayBean(refundData!!, adapter.getSelectedGoods(), refundableGoods))
+                .putExtra("ApplayBean", ApplayBean(refundData!!, adapter.selectedGoods, refundableGoods))
                 .putExtra("jumpType", 0)) //(0 选择商品来的)
             // This screen is finished, so going back from the refund form skips it.
             finish()
@@ -118,7 +117,7 @@ class SelectRefundGoodsActivity : BaseActivity() {
     override fun hasToolbar(): Boolean = true
 
     //缓存查找过的控件
-    override fun findViewCached(id: Int): View? {
+    override fun <T : View> findViewCached(id: Int): T {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -129,6 +128,6 @@ class SelectRefundGoodsActivity : BaseActivity() {
             view = findViewById(id)
             viewCache!![id] = view
         }
-        return view
+        return view as T
     }
 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.res2.ColorRes
 import app.res2.LayoutRes
 import app.res2.ThemeIds

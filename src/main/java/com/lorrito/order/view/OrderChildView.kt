@@ -12,11 +12,12 @@ import com.velterio.commonlibrary.view.MediumBoldTextView
 import com.velterio.commonlibrary.view.RoundImageRadiusView
 import com.lorrito.order.activity.OrderDetailActivity
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.res2.LayoutRes
 import app.res2.StyleableIds
 import app.res2.ViewIds
-import h.b.a.a.d.a
-import h.e.a.b
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 
 /**
  * 订单详情商品view
@@ -90,7 +91,7 @@ class OrderChildView(context: Context, attrs: AttributeSet) :
                 context.startActivity(Intent(context, OrderDetailActivity::class.java).putExtra("orderId", orderId))
             } else {
                 //进入商品详情
-                a.c().a("/mall/shopdetailactivity")
+                ARouter.getInstance().build("/mall/shopdetailactivity")
                     .withLong("id", goodsItem?.goodsID?.toLong()!!).navigation()
             }
         }
@@ -121,7 +122,7 @@ class OrderChildView(context: Context, attrs: AttributeSet) :
         }
         goodsNameText?.setText(data.goodsName)
         // goodsImage must exist in the layout, or the !! throws.
-        b.t(context).v(data.goodsMainImg).z0(goodsImage!!)
+        Glide.with(context).load(data.goodsMainImg).into(goodsImage!!)
 
 
     }

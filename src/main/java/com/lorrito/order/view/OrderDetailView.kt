@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.order.adapter.RefundGoodsAdapter
 import app.refund.OrderInfoBinder
@@ -17,6 +18,7 @@ import app.order.refund.RefundRequests
 import app.res2.DrawableRes
 import app.res2.LayoutRes
 import app.res2.ViewIds
+import com.bumptech.glide.Glide
 import com.velterio.commonlibrary.appdataservice.bean.Data
 import com.velterio.commonlibrary.view.HirTwoTextView
 import com.velterio.commonlibrary.view.MediumBoldTextView
@@ -230,20 +232,20 @@ class OrderDetailView(context: Context, attrs: AttributeSet) :
             )
         }
         // mContext is set in initView from init, so the !! holds after construction.
-        val mSuccess = f.h.e.b.d(mContext!!, DrawableRes.iconSuccess)
-        val mGray = f.h.e.b.d(mContext!!, DrawableRes.iconGray)
-        val mHead = f.h.e.b.d(mContext!!, DrawableRes.iconHead)
-        val mComment = f.h.e.b.d(mContext!!, DrawableRes.iconComment)
-        val mWaiting = f.h.e.b.d(mContext!!, DrawableRes.iconWaiting)
+        val mSuccess = ContextCompat.getDrawable(mContext!!, DrawableRes.iconSuccess)
+        val mGray = ContextCompat.getDrawable(mContext!!, DrawableRes.iconGray)
+        val mHead = ContextCompat.getDrawable(mContext!!, DrawableRes.iconHead)
+        val mComment = ContextCompat.getDrawable(mContext!!, DrawableRes.iconComment)
+        val mWaiting = ContextCompat.getDrawable(mContext!!, DrawableRes.iconWaiting)
 
 
-        h.e.a.b.t(mContext!!).v(data.storeLogo).z0(storeLogo!!)
+        Glide.with(mContext!!).load(data.storeLogo).into(storeLogo!!)
         storeNameText?.setText("${data.storeName}")
 
         // Set before the binders below, which receive this adapter.
-        adapter?.data = data
+        adapter?.setOrderData(data)
         contactStoreButton?.setOnClickListener(StoreContactClickListener(mPresenter, data))
-        OrderInfoBinder.bindPriceBreakdown(
+        OrderInfoBinder.bindOrderPriceSection(
             data,
             addressView,
             logisticsButton,
@@ -258,7 +260,7 @@ class OrderDetailView(context: Context, attrs: AttributeSet) :
         )
 
 
-        OrderInfoBinder.bindOrderState(
+        OrderInfoBinder.bindOrderStateSection(
             data,
             logisticsButton,
             actionLayout,

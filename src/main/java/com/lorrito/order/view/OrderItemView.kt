@@ -13,6 +13,7 @@ import app.storage.SpCache
 import app.common.SizedDialog
 import app.ui.dialog.TwoButtonDialog
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.order.adapter.OrderGoodsAdapter
 import app.order.presenter.OrderPresenter
 import app.order.refund.RefundRequests
@@ -40,7 +41,7 @@ class OrderItemView : FrameLayout {
     private var priceText: MediumBoldTextView? = null
     private var cancelButton: MediumBoldTextView? = null
     private var sureButton: MediumBoldTextView? = null
-    private var orderId: String? = ""
+    private var orderId: String = ""
     private var orderStatus = 0
     private var presenter: OrderPresenter? = null
     var goodsList: java.util.ArrayList<GoodsList> = arrayListOf()

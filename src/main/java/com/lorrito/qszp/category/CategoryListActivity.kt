@@ -58,7 +58,7 @@ class CategoryListActivity : MvvmActivity() {
         rlv.layoutManager=layoutManager
         rlv.adapter=adapter
         // Item taps open the shop detail screen for that good's id.
-        adapter?.setItemClickListener(ShopDetailNavigator.instance)
+        adapter?.setOnItemClickListener(ShopDetailNavigator.instance)
         loadGoodsList()
         srl.setOnLoadMoreListener {
             isLoadMore=true

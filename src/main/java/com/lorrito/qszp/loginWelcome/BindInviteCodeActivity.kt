@@ -11,9 +11,9 @@ import app.base.mvvm.BaseViewModel
 import app.base.mvvm.MvvmActivity
 import app.login.viewmodel.LoginWelcomeViewModel
 import app.network.ResponseHelper
-import f.p.x
-import m.h0
-import o.t
+import androidx.lifecycle.Observer
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 @Route(path = "/login/bindinvitecodeactivity")
 class BindInviteCodeActivity : MvvmActivity() {
@@ -34,9 +34,9 @@ class BindInviteCodeActivity : MvvmActivity() {
             // An empty code is rejected with a toast and no request is sent.
             if (findViewById<EditText>(R.id.et_code).text.toString().length > 0) {
                 showLoading()
-                viewModel.bindInviteCode(findViewById<EditText>(R.id.et_code).text.toString()).h(this,
-                    object : x<t<h0>> {
-                        override fun a(t: t<h0>) {
+                viewModel.bindInviteCode(findViewById<EditText>(R.id.et_code).text.toString()).observe(this,
+                    object : Observer<Response<ResponseBody>> {
+                        override fun onChanged(t: Response<ResponseBody>) {
                             dismissLoading()
                             var mdata =
                                 ResponseHelper.parseSingleResponse(String::class.java, t, this@BindInviteCodeActivity)
@@ -70,7 +70,7 @@ class BindInviteCodeActivity : MvvmActivity() {
 
     override fun onCreated() {
         // The toolbar gets no right-hand items and an empty title.
-        val rightCount: MutableList<BaseToolBarLayout.ToolBarRightItem> =
+        val rightCount: ArrayList<BaseToolBarLayout.ToolBarRightItem> =
             java.util.ArrayList<BaseToolBarLayout.ToolBarRightItem>()
 
         toolbar.setTitleConfig(

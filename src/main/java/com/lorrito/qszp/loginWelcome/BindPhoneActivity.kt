@@ -3,6 +3,7 @@ package com.lorrito.qszp.loginWelcome
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.velterio.commonlibrary.base.toolbar.BaseToolBarLayout
 import com.lorrito.qszp.R
 import app.auth.ui.MiscUtils
@@ -12,9 +13,10 @@ import app.core.common.event.EventMessage
 import app.login.viewmodel.LoginWelcomeViewModel
 import app.network.ResponseHelper
 import app.storage.SpCache
-import f.p.x
-import m.h0
-import o.t
+import androidx.lifecycle.Observer
+import okhttp3.ResponseBody
+import retrofit2.Response
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 绑定手机
@@ -34,7 +36,7 @@ class BindPhoneActivity : MvvmActivity() {
         // With no session yet, the 1000 event is posted before leaving, so listeners learn this
         // screen was left without a session.
         if(SpCache.getSession() == null){
-            n.a.a.c.c().l(EventMessage<Any>(1000))
+            EventBus.getDefault().post(EventMessage<Any>(1000))
         }
         super.onBackPressed()
     }
@@ -65,7 +67,7 @@ class BindPhoneActivity : MvvmActivity() {
     }
 
     override fun onCreated() {
-        val rightCount: MutableList<BaseToolBarLayout.ToolBarRightItem> =
+        val rightCount: ArrayList<BaseToolBarLayout.ToolBarRightItem> =
             java.util.ArrayList<BaseToolBarLayout.ToolBarRightItem>()
 
         toolbar.setTitleConfig(
@@ -110,9 +112,9 @@ class BindPhoneActivity : MvvmActivity() {
             // The loading indicator and the request are started on the UI thread.
             runOnUiThread(Runnable {
                 showLoading()
-                viewModel.getCode(phone,"").h(this,
-                    object : x<t<h0>> {
-                        override fun a(t: t<h0>) {
+                viewModel.getCode(phone,"").observe(this,
+                    object : Observer<Response<ResponseBody>> {
+                        override fun onChanged(t: Response<ResponseBody>) {
                             dismissLoading()
                             var mdata =
                                 ResponseHelper.parseSingleResponse(String::class.java, t, this@BindPhoneActivity)
@@ -123,8 +125,8 @@ class BindPhoneActivity : MvvmActivity() {
                                     // On success, the next step receives the code given at start
                                     // and the entered number. This screen then closes, so back
                                     // does not return to it.
-                                    h.b.a.a.d.a.c()
-                                        .a("/login/bindphonenextactivity")
+                                    ARouter.getInstance()
+                                        .build("/login/bindphonenextactivity")
                                         .withString("code", getVerifyCode())
                                         .withString("phone", phone)
                                         .navigation()

@@ -137,7 +137,7 @@ class LoginActivity : MvvmActivity() {
     var loginToken = ""
 
     fun checkPermissionAndLogin() {
-        if (PermissionUtils.areAllGranted(android.Manifest.permission.READ_PHONE_STATE)) {
+        if (PermissionUtils.isGranted(android.Manifest.permission.READ_PHONE_STATE)) {
             oneTapLogin()
         } else if (SpCache.getTime(5).isEmpty() || (SpCache.getTime(5).isNotEmpty() && DateUtils.hoursBetweenTimestamps(System.currentTimeMillis().toString(), SpCache.getTime(5)) > 48)) {
             // 距上次申请权限超过48小时才再次申请
@@ -145,7 +145,7 @@ class LoginActivity : MvvmActivity() {
             // Requests the whole PHONE and STORAGE groups, though the check above tests only
             // READ_PHONE_STATE.
             val instance = PermissionUtils.of(android.Manifest.permission_group.PHONE,  android.Manifest.permission_group.STORAGE)
-            instance.setSimpleCallback(object : PermissionUtils.SimpleCallback() {
+            instance.setSimpleCallback(object : PermissionUtils.SimpleCallback {
                 override fun onDenied() {
                     showToast("请在设置开启权限，否则无法一键登录")
                 }
@@ -262,7 +262,7 @@ class LoginActivity : MvvmActivity() {
 
     private fun loginWithToken(token: String, isAuthCode: Boolean = false) {
         showLoading()
-        viewModelGetter().tokenLogin(token).observe(this, Observer<Response<ResponseBody>> {
+        viewModelGetter().oneKeyLogin(token).observe(this, Observer<Response<ResponseBody>> {
             dismissLoading()
             val userInfoEntity = ResponseHelper.parseSingleResponse(SessionBean::class.java, it, this)
             if (userInfoEntity.isSuccess) {

@@ -37,7 +37,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getPayment(PaymentSence paymentSence){
         payment = paymentSence;
-        EventBus.getDefault().r(payment);
+        EventBus.getDefault().removeStickyEvent(payment);
     }
 
     public WXPayEntryActivity() {
@@ -87,7 +87,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     if(payment.getNewPayListener() !=null){
                         payment.getNewPayListener().onPaySucess(payment.getOrderNo());
                     }
-                    EventBus.getDefault().o(new EventMessage<>(1007));
+                    EventBus.getDefault().post(new EventMessage<>(1007));
                     WXPayEntryActivity.this.finish();
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:

@@ -17,8 +17,10 @@ class HirTwoTextView : LinearLayout {
     var mRightText: MediumBoldTextView? = null
     var mLeftText: MediumBoldTextView? = null
     var mSpace: MediumBoldTextView? = null
-    var onLefTextViewOnclickListener: OnLeftClickListener? = null
-    var onRightTextViewOnclickListener: OnRightClickListener? = null
+    @set:JvmName("assignLeftListener") var onLefTextViewOnclickListener: OnLeftClickListener? = null
+    @set:JvmName("assignRightListener") var onRightTextViewOnclickListener: OnRightClickListener? = null
+    fun setOnLefTextViewOnclickListener(l: OnLeftClickListener?) { onLefTextViewOnclickListener = l }
+    fun setOnRightTextViewOnclickListener(l: OnRightClickListener?) { onRightTextViewOnclickListener = l }
 
     interface OnLeftClickListener {
         fun onLeftClick()

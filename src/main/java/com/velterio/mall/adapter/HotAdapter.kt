@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.velterio.commonlibrary.appdataservice.bean.Good
 import app.auth.ui.MiscUtils
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import com.velterio.mall.R
 
 class HotAdapter :

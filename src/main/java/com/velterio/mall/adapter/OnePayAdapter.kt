@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.res.ColorRes
 import app.res.DrawableRes
 import app.res.LayoutRes
@@ -19,8 +20,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velterio.commonlibrary.appdataservice.bean.OnePayBean
 import com.velterio.commonlibrary.view.RoundNewTextView
-import h.b.a.a.d.a
-import h.e.a.b
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 
 /**
  * Rows for the one-yuan purchase list, showing helper progress, prices, a take button and helper
@@ -41,7 +42,7 @@ class OnePayAdapter : BaseQuickAdapter<OnePayBean, BaseViewHolder>(LayoutRes.ite
 
     override fun convert(helper: BaseViewHolder, item: OnePayBean) {
         //设置数据
-        b.t(mContext).v(item.goodsMainImg).z0(helper.getView<ImageView>(ViewIds.iv_goods_img))
+        Glide.with(mContext).load(item.goodsMainImg).into(helper.getView<ImageView>(ViewIds.iv_goods_img))
         helper.getView<AppCompatTextView>(ViewIds.name).text = item.goodsName
         helper.getView<AppCompatTextView>(ViewIds.people_need).text = "所需人数：${item.peopleNum}"
         helper.getView<AppCompatTextView>(ViewIds.people_buyed).text = "已成功助力：${item.joinPeopleNum}"
@@ -114,7 +115,7 @@ class OnePayAdapter : BaseQuickAdapter<OnePayBean, BaseViewHolder>(LayoutRes.ite
     class ShopDetailClickListener(val bean: OnePayBean):View.OnClickListener{
         override fun onClick(v: View?) {
             // Opens the product page by route path, passing goodsID as a Long under "id".
-            a.c().a("/mall/shopdetailactivity")
+            ARouter.getInstance().build("/mall/shopdetailactivity")
                 .withLong("id",bean.goodsID.toLong())
                 .navigation()
         }

@@ -8,7 +8,7 @@ import app.res.ViewIds
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velterio.commonlibrary.appdataservice.bean.GoodItem
-import h.e.a.b
+import com.bumptech.glide.Glide
 
 /**
  * Read-only order summary row: it binds data only and attaches no listeners.
@@ -16,7 +16,7 @@ import h.e.a.b
 class OrderPay2Adapter : BaseQuickAdapter<GoodItem, BaseViewHolder>(LayoutRes.item_order_pay2) {
     override fun convert(helper: BaseViewHolder, item: GoodItem) {
         // 构建一个item
-        b.t(mContext).v(item.mainImg).z0(helper.getView<ImageView>(ViewIds.iv_goods))
+        Glide.with(mContext).load(item.mainImg).into(helper.getView<ImageView>(ViewIds.iv_goods))
         helper.getView<TextView>(ViewIds.tv_lable).text = item.goodsName
         // Assigned without the null-to-"" mapping the cart adapter uses. A null text shows as
         // empty in a TextView.

@@ -18,11 +18,13 @@ import com.velterio.commonlibrary.appdataservice.bean.GroupItem
 import view.shadow.shape.ShapeBuilder
 import view.shadow.shape.ViewBackgroundUtil
 
-import h.e.a.b
+import com.bumptech.glide.Glide
+import androidx.core.content.ContextCompat
 
 import app.auth.ui.DateUtils
 import app.auth.ui.DensityUtils
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.storage.SpCache
 import app.res.ColorRes
 import app.res.LayoutRes
@@ -46,9 +48,9 @@ class TuanAdapter : BaseQuickAdapter<GroupItem, BaseViewHolder>(LayoutRes.item_t
         val endMills = DateUtils.dateToStamp(item.endTime).toLong()
         val countDownMills = endMills - System.currentTimeMillis()
         if (countDownMills > 0) {
-            helper.getView<CountdownView>(ViewIds.countdown_view).g(countDownMills)
+            helper.getView<CountdownView>(ViewIds.countdown_view).start(countDownMills)
         }
-        b.t(mContext).v(item.goodsMainImg).z0(helper.getView<ImageView>(ViewIds.iv_goods))
+        Glide.with(mContext).load(item.goodsMainImg).into(helper.getView<ImageView>(ViewIds.iv_goods))
         val view = helper.getView<RoundTextView>(ViewIds.group_num)
         // Only sizes 2 to 5 get a label. Any other peopleNum leaves the text as it was.
         when (item.peopleNum) {
@@ -115,39 +117,39 @@ class TuanAdapter : BaseQuickAdapter<GroupItem, BaseViewHolder>(LayoutRes.item_t
         person_number.text = personSpanBuilder.text
         // Slot 1 shows the item's own avatar and nickname. Entries of users fill slots 2 to 5 in
         // list order, so only the first four are placed.
-        b.t(mContext).v(item.avatarUrl).z0(helper.getView<ImageView>(ViewIds.iv_head1))
+        Glide.with(mContext).load(item.avatarUrl).into(helper.getView<ImageView>(ViewIds.iv_head1))
         helper.getView<AppCompatTextView>(ViewIds.name1).text = item.nickName
         for (i in item.users.indices) {
             when (i) {
                 0 -> {
-                    b.t(mContext).v(item.users[i].avatarUrl).z0(helper.getView<ImageView>(ViewIds.iv_head2))
+                    Glide.with(mContext).load(item.users[i].avatarUrl).into(helper.getView<ImageView>(ViewIds.iv_head2))
                     helper.getView<AppCompatTextView>(ViewIds.name2).apply {
                         text = item.users[i].nickName
-                        setTextColor(f.h.e.b.b(mContext, ColorRes.text_member_name))
+                        setTextColor(ContextCompat.getColor(mContext, ColorRes.text_member_name))
                     }
                 }
 
                 1 -> {
-                    b.t(mContext).v(item.users[i].avatarUrl).z0(helper.getView<ImageView>(ViewIds.iv_head3))
+                    Glide.with(mContext).load(item.users[i].avatarUrl).into(helper.getView<ImageView>(ViewIds.iv_head3))
                     helper.getView<AppCompatTextView>(ViewIds.name3).apply {
                         text = item.users[i].nickName
-                        setTextColor(f.h.e.b.b(mContext, ColorRes.text_member_name))
+                        setTextColor(ContextCompat.getColor(mContext, ColorRes.text_member_name))
                     }
                 }
 
                 2 -> {
-                    b.t(mContext).v(item.users[i].avatarUrl).z0(helper.getView<ImageView>(ViewIds.iv_head4))
+                    Glide.with(mContext).load(item.users[i].avatarUrl).into(helper.getView<ImageView>(ViewIds.iv_head4))
                     helper.getView<AppCompatTextView>(ViewIds.name4).apply {
                         text = item.users[i].nickName
-                        setTextColor(f.h.e.b.b(mContext, ColorRes.text_member_name))
+                        setTextColor(ContextCompat.getColor(mContext, ColorRes.text_member_name))
                     }
                 }
 
                 3 -> {
-                    b.t(mContext).v(item.users[i].avatarUrl).z0(helper.getView<ImageView>(ViewIds.iv_head5))
+                    Glide.with(mContext).load(item.users[i].avatarUrl).into(helper.getView<ImageView>(ViewIds.iv_head5))
                     helper.getView<AppCompatTextView>(ViewIds.name5).apply {
                         text = item.users[i].nickName
-                        setTextColor(f.h.e.b.b(mContext, ColorRes.text_member_name))
+                        setTextColor(ContextCompat.getColor(mContext, ColorRes.text_member_name))
                     }
 
                 }

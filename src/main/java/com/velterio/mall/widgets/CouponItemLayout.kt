@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.auth.ui.DateUtils
 import app.auth.ui.DensityUtils
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.res.ColorRes
 import app.res.DrawableRes
 import app.res.LayoutRes

@@ -102,7 +102,7 @@ class MemberAddBlankCardActivity : BaseActivity(), MallView {
             "添加银行卡",
             16f,
             ColorRes.toolbar_title,
-            BoldText = 3
+            titlePosition = 3
         )
         toolBarLayout.setBackgroundRes(ColorRes.toolbar_background)
         toolBarLayout.setItemClickListener(this)

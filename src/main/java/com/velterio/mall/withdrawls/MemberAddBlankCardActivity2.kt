@@ -89,7 +89,7 @@ class MemberAddBlankCardActivity2 : BaseActivity() ,MallView{
             "添加银行卡",
             16f,
             ColorRes.toolbar_title,
-            BoldText = 3
+            titlePosition = 3
         )
         toolBarLayout.setBackgroundRes(ColorRes.toolbar_background)
         toolBarLayout.setItemClickListener(this)

@@ -85,7 +85,7 @@ class MemberAddPublicBlankCardActivity : BaseActivity() {
             "添加对公账户",
             16f,
             ColorRes.toolbar_title,
-            BoldText = 3
+            titlePosition = 3
         )
         toolBarLayout.setBackgroundRes(ColorRes.toolbar_background)
         toolBarLayout.setItemClickListener(this)

@@ -114,7 +114,7 @@ class MemberBankCardActivity : BaseActivity(), MallView {
                 // no rows at all.
                 if (mallDataList!!.data.size > 0) {
                     val addBankCard = BeanData(0)
-                    addBankCard.addCardType = true
+                    addBankCard.isAddCardType = true
                     mallDataList.data.add(addBankCard)
                     adapter.cards = mallDataList.data
 

@@ -65,7 +65,7 @@ class MemberRemainWithdrawActivity : BaseActivity(), MallView, DecimalTextWatche
                     findViewById<SquareGridView>(ViewIds.have_bank_card_text).visibility = View.VISIBLE
                     findViewById<AppCompatTextView>(ViewIds.no_bank_card_text).visibility = View.GONE
                     findViewById<SquareGridView>(ViewIds.have_bank_card_text).adapter = bankCardAdapter
-                    bankCardAdapter.setBankCardList(list.data)
+                    bankCardAdapter.bankCardList = list.data
                 } else {
                     findViewById<SquareGridView>(ViewIds.have_bank_card_text).visibility = View.GONE
                     findViewById<AppCompatTextView>(ViewIds.no_bank_card_text).visibility = View.VISIBLE
@@ -153,7 +153,7 @@ class MemberRemainWithdrawActivity : BaseActivity(), MallView, DecimalTextWatche
                 // checkedPosition is updated before notifyDataSetChanged so the grid redraws with
                 // the tapped card marked.
                 bankCardAdapter.checkedPosition = position
-                (bankCardAdapter.bankCardList[position] as BeanData).checkBankCard = true
+                (bankCardAdapter.bankCardList[position] as BeanData).isCheckBankCard = true
 
                 bankCardAdapter.notifyDataSetChanged()
 
@@ -258,7 +258,7 @@ class MemberRemainWithdrawActivity : BaseActivity(), MallView, DecimalTextWatche
         // Indices 0 to 4 cover the four characters of "提现金额".
         spanBuilder.applyDpStyle(0, 4, 15, ColorRes.label_text, true)
         spanBuilder.applyDpStyle(4, builder.length, 15, ColorRes.accent, false)
-        findViewById<MediumBoldTextView>(ViewIds.with_draw_text_des).text = spanBuilder.text
+        findViewById<MediumBoldTextView>(ViewIds.with_draw_text_des).text = spanBuilder.getText()
 
         builder = SpannableStringBuilder()
         builder.append("提现请遵守")
@@ -269,7 +269,7 @@ class MemberRemainWithdrawActivity : BaseActivity(), MallView, DecimalTextWatche
         // takes the accent colour and bold style.
         spanBuilder.applyDpStyle(0, 5, 13, ColorRes.gray_text, false)
         spanBuilder.applyDpStyle(5, builder.length, 13, ColorRes.accent, true)
-        findViewById<MediumBoldTextView>(ViewIds.pay_18_regular).text = spanBuilder.text
+        findViewById<MediumBoldTextView>(ViewIds.pay_18_regular).text = spanBuilder.getText()
 
         findViewById<MediumBoldTextView>(ViewIds.pay_18_regular).setOnClickListener(
             DealAgreementClickListener
@@ -282,14 +282,14 @@ class MemberRemainWithdrawActivity : BaseActivity(), MallView, DecimalTextWatche
     }
 
     override fun onFormatted(
-        text: CharSequence,
+        text: CharSequence?,
         start: Int,
         lengthBefore: Int,
         lengthAfter: Int
     ) {
         // Runs after every formatted edit, so clearing the field disables the button again even
         // when a card is selected.
-        if (text.isNotEmpty() && bankCardId > 0) {
+        if (!text.isNullOrEmpty() && bankCardId > 0) {
             findViewById<RoundNewTextView>(ViewIds.withDrawlBtn).setBackColor(ContextCompat.getColor(this,
                 ColorRes.btn_enabled))
             findViewById<RoundNewTextView>(ViewIds.withDrawlBtn).setRadius(DensityUtils.dip2px(this, 2f))

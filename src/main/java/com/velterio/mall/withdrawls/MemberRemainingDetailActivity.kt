@@ -41,8 +41,8 @@ class MemberRemainingDetailActivity: BaseActivity(), MallView, OnRefreshLoadMore
     override fun onLayoutReady() {
         toolBarLayout.run {
             setTitleConfig("明细",16f, ColorRes.title, 3)
-            bgColorRes = ColorRes.background
-            itemClickListener = this@MemberRemainingDetailActivity
+            setBackgroundRes(ColorRes.background)
+            setItemClickListener(this@MemberRemainingDetailActivity)
         }
     }
 
@@ -90,7 +90,7 @@ class MemberRemainingDetailActivity: BaseActivity(), MallView, OnRefreshLoadMore
                         smartRefresh.finishLoadMore()
                     }else{
                         totalCount = mallData.data?.list!!.size
-                        adapter.setItems(mallData.data?.list!!)
+                        adapter.items = mallData.data?.list!!
                         smartRefresh.finishRefresh()
                     }
                 }else{

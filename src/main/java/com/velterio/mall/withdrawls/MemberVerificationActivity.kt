@@ -46,8 +46,8 @@ class MemberVerificationActivity: BaseActivity(), MallView {
     override fun onLayoutReady() {
         toolBarLayout.run {
             setTitleConfig("验证手机号码",16f, ColorRes.title, 3)
-            bgColorRes = ColorRes.background
-            itemClickListener = this@MemberVerificationActivity
+            setBackgroundRes(ColorRes.background)
+            setItemClickListener(this@MemberVerificationActivity)
         }
     }
 
@@ -124,7 +124,7 @@ class MemberVerificationActivity: BaseActivity(), MallView {
     fun sendSmsCode() {
         // If already on the main thread, runOnUiThread runs the block immediately.
         runOnUiThread {
-            ApiRequests.sendSmsMessage(presenter, SpCache.person!!.userAccount, "")
+            ApiRequests.sendSms(presenter, SpCache.person!!.userAccount, "")
         }
     }
 

@@ -24,8 +24,8 @@ class MemberVerificationSuccessActivity: BaseActivity() {
     override fun onLayoutReady() {
         toolBarLayout.run {
             setTitleConfig("验证成功",16f, ColorRes.title, 3)
-            bgColorRes = ColorRes.background
-            itemClickListener = this@MemberVerificationSuccessActivity
+            setBackgroundRes(ColorRes.background)
+            setItemClickListener(this@MemberVerificationSuccessActivity)
         }
     }
 

@@ -89,7 +89,7 @@ class AddAddrActivity : BaseActivity(), View.OnClickListener {
                 // Deleting an address while the default flag is set also logs the user out before
                 // the screen closes.
                 if (isDefaultChecked()) {
-                    SpCache.UserManager.logout()
+                    SpCache.clearAddress()
                 }
                 // Delete, add and edit all finish with result code 100, so the caller can refresh
                 // its list on that one code.
@@ -130,8 +130,8 @@ class AddAddrActivity : BaseActivity(), View.OnClickListener {
     override fun onLayoutReady() {
         addressId = intent.getIntExtra("id", 0)
         var rightItem = BaseToolBarLayout.ToolBarRightItem(ItemType.TEXT, "save")
-        rightItem.setText2("保存")
-        rightItem.setTextColor(ColorIds.toolbar_text)
+        rightItem.text = "保存"
+        rightItem.iconResId = ColorIds.toolbar_text
         var rightList = arrayListOf<BaseToolBarLayout.ToolBarRightItem>()
         rightList.add(rightItem)
         val title = if (addressId != 0) "编辑收货人信息" else "新增收货人信息"

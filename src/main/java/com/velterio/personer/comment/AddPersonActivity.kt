@@ -159,7 +159,7 @@ class AddPersonActivity : BaseActivity(), View.OnClickListener {
                "",
                 "",
                 false,
-                SpCache.user?.userId!!,
+                SpCache.getUserInfo()?.userId!!,
                 personId
             )
             isDefault=false
@@ -199,10 +199,10 @@ class AddPersonActivity : BaseActivity(), View.OnClickListener {
     override fun onLayoutReady() {
         personId = intent.getIntExtra("id",0)
         val save=BaseToolBarLayout.ToolBarRightItem(ItemType.TEXT,"save")
-        save.text2="保存"
-        save.hasPadding(true)
+        save.text="保存"
+        save.paddingEnabled=true
         save.backColor=ToolBarRes.backColor
-        save.textColor=ToolBarRes.accentColor
+        save.iconResId=ToolBarRes.accentColor
         val list= ArrayList<BaseToolBarLayout.ToolBarRightItem>()
         list.add(save)
         val titleStr =if(personId!=0) "编辑入住人信息" else "新增入住人信息"

@@ -66,7 +66,7 @@ class AddrManageActivity : BaseActivity() {
        findViewById<RecyclerView>(ViewIds.rlv).layoutManager=LinearLayoutManager(this)
         findViewById<RecyclerView>(ViewIds.rlv).adapter=adapter
         // 2 is the empty state of the MultiStateView
-        findViewById<MultiStateView>(ViewIds.mMultiStateView).find(2)!!.findViewById<TextView>(
+        findViewById<MultiStateView>(ViewIds.mMultiStateView).getView(2)!!.findViewById<TextView>(
             ViewIds.tv_empty).text="暂无地址信息"
     }
     override fun onDestroy() {
@@ -149,10 +149,10 @@ class AddrManageActivity : BaseActivity() {
 
     override fun onLayoutReady() {
         var addAdr=BaseToolBarLayout.ToolBarRightItem(ItemType.TEXT,"add")
-        addAdr.text2="新增"
-        addAdr.hasPadding(true)
+        addAdr.text="新增"
+        addAdr.paddingEnabled=true
         addAdr.backColor=ToolBarRes.accentColor
-        addAdr.textColor=ToolBarRes.textColor
+        addAdr.iconResId=ToolBarRes.textColor
         val list= ArrayList<BaseToolBarLayout.ToolBarRightItem>()
         list.add(addAdr)
         val layout = toolBarLayout

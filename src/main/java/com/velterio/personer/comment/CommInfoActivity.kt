@@ -19,14 +19,14 @@ import kotlinx.android.synthetic.main.activity_comm_info.*
  * Lifecycle: 界面初始化 -> loadAddresses/loadPersons -> 展示摘要。
  */
 @Route(path = "/personal/comminfoactivity")
-class CommInfoActivity : BaseMvpActivity<CommInfoPresenter, AddressPersonView>(), AddressPersonView {
+class CommInfoActivity : BaseMvpActivity<AddressPersonView, CommInfoPresenter>(), AddressPersonView {
 
     // No right-side items are added, so the toolbar shows only the title; item clicks are still
     // routed to this activity.
     override fun onLayoutReady() {
         var items = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
 
-        var toolbarLayout = getToolBarLayout()
+        var toolbarLayout = toolBarLayout
         toolbarLayout.setTitleConfig("常用信息", 16f, com.velterio.commonlibrary.R.color.title_color, Gravity.LEFT)
         toolbarLayout.setRightItems(items)
         toolbarLayout.setBackgroundRes(R.color.tool_bar_color)
@@ -35,7 +35,7 @@ class CommInfoActivity : BaseMvpActivity<CommInfoPresenter, AddressPersonView>()
 
     // The activity itself serves as the MVP view, so presenter callbacks land in showAddresses and
     // showPersons.
-    override fun createView(): MvpView = getAddressView()
+    override fun createView(): AddressPersonView = getAddressView()
 
     override fun createPresenter(): CommInfoPresenter = CommInfoPresenter()
 
@@ -73,16 +73,16 @@ class CommInfoActivity : BaseMvpActivity<CommInfoPresenter, AddressPersonView>()
                 var defaultBean = findDefaultAddress(it);
                 if (defaultBean != null) {
                     tv_addr_info.setText(
-                        "${defaultBean.getName()} ${
+                        "${defaultBean.name} ${
                             MiscUtils.maskPhone(
-                                defaultBean.getPhone()
+                                defaultBean.phone
                             )
                         } (默认) 等${it.size}人"
                     )
                 } else {
                     // With no default, the first entry is used and the count still covers the
                     // whole list.
-                    tv_addr_info.setText("${it.get(0).getName()} ${it.get(0).getPhone()} 等${it.size}人")
+                    tv_addr_info.setText("${it.get(0).name} ${it.get(0).phone} 等${it.size}人")
                 }
             }
         }
@@ -94,15 +94,15 @@ class CommInfoActivity : BaseMvpActivity<CommInfoPresenter, AddressPersonView>()
                 var defaultBean = findDefaultPerson(it);
                 if (defaultBean != null) {
                     tv_person_info.setText(
-                        "${defaultBean.getName()} ${
+                        "${defaultBean.name} ${
                             MiscUtils.maskPhone(
-                                defaultBean.getPhoneNumber()
+                                defaultBean.phoneNumber
                             )
                         } (默认) 等${it.size}人"
                     )
                 } else {
                     // With no default, only the name and count are shown, with no phone.
-                    tv_person_info.setText(" ${it.get(0).getName()}  等${it.size}人")
+                    tv_person_info.setText(" ${it.get(0).name}  等${it.size}人")
                 }
             }
         }
@@ -113,7 +113,7 @@ class CommInfoActivity : BaseMvpActivity<CommInfoPresenter, AddressPersonView>()
     fun findDefaultAddress(addrs: ArrayList<AddressBean>): AddressBean? {
         var defaultBean: AddressBean? = null;
         for (item in addrs) {
-            if (item.isDefault()) {
+            if (item.isDefault) {
                 defaultBean = item;
             }
         }

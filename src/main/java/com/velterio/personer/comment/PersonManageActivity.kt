@@ -76,12 +76,12 @@ class PersonManageActivity : BaseActivity() {
 
     override fun onLayoutReady() {
         var item = BaseToolBarLayout.ToolBarRightItem(ItemType.TEXT, "add")
-        item.setText2("新增")
-        item.setPaddingEnabled(true)
-        item.setBackColor(R.color.button_bk)
+        item.text = "新增"
+        item.paddingEnabled = true
+        item.backColor = R.color.button_bk
         // The same color resource is used for the item text and the toolbar background.
         val color = R.color.tool_bar_color
-        item.setTextColor(color)
+        item.iconResId = color
         var items = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
         items.add(item)
 
@@ -110,13 +110,13 @@ class PersonManageActivity : BaseActivity() {
 
         selectMode = intent.getBooleanExtra("isSelectItem", false);
 
-        showLoadingWindow()
+        showLoading()
 
         val request = NetRequest<PersonBean>(PersonBean::class.java, true)
         var url = UrlConstants.HOST_COMM
         request.setBaseUrl(url)
         request.setOnSuccessList { data: BaseEntity<ArrayList<PersonBean>> ->
-            dismissLoadingWindow()
+            dismissLoading()
             // Status 1 means success. State 0 shows the list and state 2 the empty view. The
             // adapter gets the same list as mDatas, so positions match.
             if (data.status == 1) {
@@ -134,7 +134,7 @@ class PersonManageActivity : BaseActivity() {
         }
         // Network errors only close the loading window; nothing is shown to the user.
         request.setOnError { code, msg ->
-            dismissLoadingWindow()
+            dismissLoading()
         }
         request.requestGetRaw(
             this@PersonManageActivity,

@@ -61,7 +61,7 @@ class IntegralActivity : BaseActivity() {
         val netRequest: NetRequest<IntegralBean> =
             NetRequest<IntegralBean>(IntegralBean::class.java, false)
         netRequest.setBaseUrl(UrlConstants.HOST_COMM)
-        netRequest.onSuccess = {
+        netRequest.setOnSuccess {
             if (!loadingMore) {
                 dismissLoading()
             } else {
@@ -72,22 +72,22 @@ class IntegralActivity : BaseActivity() {
                     // An empty page leaves offset unchanged and shows the empty state instead.
                     offset += it.data.list.size
                     // 0 为内容状态
-                    mMultiStateView.setViewState(0)
+                    mMultiStateView.viewState = 0
                     refreshLayout.setEnableLoadMore(it.data.hasNextPage)
                     if (loadingMore) {
                         integralAdapter.appendIntegrals(it.data.list)
                     } else {
-                        integralAdapter.setIntegrals(it.data.list)
+                        integralAdapter.integrals = it.data.list
                     }
                     loadingMore = false
                 } else {
-                    mMultiStateView.setViewState(2)
+                    mMultiStateView.viewState = 2
                 }
             } else {
                 showToast(it.message)
             }
         }
-        netRequest.onError = { i, s ->
+        netRequest.setOnError { i, s ->
             if (!loadingMore) {
                 dismissLoading()
             } else {

@@ -36,7 +36,7 @@ class MemerInfoActivity : MvvmActivity() {
      * Returns the same lazily built instance this screen observes, so the base class and this
      * class work on one view model.
      */
-    override fun createViewModel(): BaseViewModel = viewModel
+    override fun getViewModel(): BaseViewModel = viewModel
 
     /**
      * These cached fields are filled from the member info response and passed on to the routed
@@ -309,8 +309,8 @@ class MemerInfoActivity : MvvmActivity() {
     override fun onCreated() {
         val rightList = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
         toolbar.setTitleConfig("", 16f, com.velterio.commonlibrary.R.color.title_text_color, 3)
-        toolbar.rightItems = rightList
-        toolbar.backgroundRes = R.drawable.personal_top_bg
+        toolbar.setRightItems(rightList)
+        toolbar.setBackgroundRes(R.drawable.personal_top_bg)
         toolbar.setItemClickListener(this)
         toolbar.setBackIconResource(R.mipmap.app_auth_common_back_bold_dark)
     }

@@ -67,7 +67,7 @@ class MemerJoinActivity : MvvmActivity() {
     //获取会员数据
     fun loadMemberData() {
         showLoading()
-        viewModel.memberListData.observe(this, Observer { response ->
+        viewModel.getMemberListData().observe(this, Observer { response ->
             val resp = ResponseHelper.parseListResponse(BeanData::class.java, response, this@MemerJoinActivity)
             // Loading is dismissed for every response, including failed ones, which leave the
             // banner and beanList untouched.

@@ -47,7 +47,7 @@ class RelationActivity : BaseActivity() {
 
     override fun hasToolbar(): Boolean = true
     override fun isLightStatusBar(): Boolean = false
-    override fun isFullScreen(): Boolean = false
+    fun isFullScreen(): Boolean = false
 
     override fun getLayoutResId(): Int = LayoutIds.activity_relation
 
@@ -72,7 +72,7 @@ class RelationActivity : BaseActivity() {
         loadRelationDetail()
         // Needs cached person info with a levelID. Only levels above 1 get the relation list,
         // first loaded with level 0.
-        if (SpCache.personInfo?.levelID!! > 1){
+        if (SpCache.getPersonInfo()?.levelID!! > 1){
             loadRelationList(0)
         }
     }
@@ -89,8 +89,8 @@ class RelationActivity : BaseActivity() {
             }).show()
         }
         findViewById<LinearLayout>(ViewIds.ll_type).setOnClickListener {
-            if (SpCache.personInfo?.levelID!! > 1) {
-                RelationPicker.instance.showPicker(object : RelationPicker.OnRelationSelectListener{
+            if (SpCache.getPersonInfo()?.levelID!! > 1) {
+                RelationPicker.getInstance().showPicker(object : RelationPicker.OnRelationSelectListener{
                     override fun onRelationSelected(id: Int, name: String?) {
                         findViewById<TextView>(ViewIds.tv_type_info).text = name
                         // Resetting offset makes the new level start from its first page.
@@ -127,7 +127,7 @@ class RelationActivity : BaseActivity() {
     fun bindRecommender(code: String) {
         showLoading()
         val request = NetRequest(String::class.java, false)
-        request.baseUrl = UrlConstants.HOST_COMM
+        request.setBaseUrl(UrlConstants.HOST_COMM)
         request.setOnSuccess {
             dismissLoading()
             // Status 1 means the bind succeeded. Reloading the detail shows the new recommender
@@ -148,7 +148,7 @@ class RelationActivity : BaseActivity() {
     fun loadRelationDetail(){
         showLoading()
         val request = NetRequest(RelationBean::class.java, false)
-        request.baseUrl = UrlConstants.HOST_COMM
+        request.setBaseUrl(UrlConstants.HOST_COMM)
         request.setOnSuccess {
             dismissLoading()
             if (it.status == 1 && it.data != null) {
@@ -159,7 +159,7 @@ class RelationActivity : BaseActivity() {
                 findViewById<ImageView>(ViewIds.right_arrow).visibility = View.INVISIBLE
                 val rl = findViewById<LinearLayout>(ViewIds.ll_bind)
                 rl.isEnabled = false
-                if (SpCache.personInfo?.levelID!! > 1) findViewById<LinearLayout>(ViewIds.ll_list).visibility = View.VISIBLE
+                if (SpCache.getPersonInfo()?.levelID!! > 1) findViewById<LinearLayout>(ViewIds.ll_list).visibility = View.VISIBLE
             }
         }
         // Failures only hide the loading indicator; no message is shown.
@@ -175,7 +175,7 @@ class RelationActivity : BaseActivity() {
         obj.addProperty("offset", offset)
         obj.addProperty("length", pageSize)
         val request = NetRequest(RelationListBean::class.java, false)
-        request.baseUrl = UrlConstants.HOST_COMM
+        request.setBaseUrl(UrlConstants.HOST_COMM)
         request.setOnSuccess {
             dismissLoading()
             if (it.status == 1) {

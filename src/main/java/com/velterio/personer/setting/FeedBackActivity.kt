@@ -70,7 +70,7 @@ class FeedBackActivity: BaseActivity() {
 
         OssUploader.requestOssToken(object : Observer<BaseEntity<AliOssTokenBean>> {
             override fun onSubscribe(d: Disposable) {
-                disposables.b(d)
+                disposables.add(d)
             }
 
             override fun onNext(aliOssTokenBeanBaseEntity: BaseEntity<AliOssTokenBean>) {
@@ -99,7 +99,7 @@ class FeedBackActivity: BaseActivity() {
                     //  需要相机权限
                     RxPermissions(this@FeedBackActivity)
                         .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .V(object:Consumer<Boolean> {
+                        .subscribe(object:Consumer<Boolean> {
                             @Throws(Exception::class)
                             override fun accept(b: Boolean) {
                                 if (!b) {
@@ -129,7 +129,7 @@ class FeedBackActivity: BaseActivity() {
                     // 添加文件读取权限
                     RxPermissions(this@FeedBackActivity)
                         .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .V(object:Consumer<Boolean> {
+                        .subscribe(object:Consumer<Boolean> {
                             @Throws(Exception::class)
                             override fun accept(b: Boolean) {
                                 if (!b) {
@@ -154,9 +154,9 @@ class FeedBackActivity: BaseActivity() {
      * @param paths
      */
     private fun uploadFiles(paths: ArrayList<String>) {
-        OssUploader.uploadImages(paths).a(object : Observer<String> {
+        OssUploader.uploadImages(paths).subscribe(object : Observer<String> {
             override fun onSubscribe(d: Disposable) {
-                disposables.b(d)
+                disposables.add(d)
                 showLoading()
             }
 
@@ -209,8 +209,8 @@ class FeedBackActivity: BaseActivity() {
             param.addProperty("url", imageUrls)
         }
         val netRequest = NetRequest<String>(String::class.java,false)
-        netRequest.baseUrl = UrlConstants.HOST_COMM
-        netRequest.onSuccess = { it ->
+        netRequest.setBaseUrl(UrlConstants.HOST_COMM)
+        netRequest.setOnSuccess { it ->
             dismissLoading()
             if (it.status == 1) {
                 showToast("提交成功")
@@ -221,7 +221,7 @@ class FeedBackActivity: BaseActivity() {
                 showToast(it.message)
             }
         }
-        netRequest.onError = { _, _ ->
+        netRequest.setOnError { _, _ ->
             dismissLoading()
         }
         netRequest.requestPutJson(this@FeedBackActivity ,"Software","Feedback",param.toString())
@@ -251,7 +251,7 @@ class FeedBackActivity: BaseActivity() {
     override fun initView() {
 
     }
-    override fun loadData() {
+    override fun initTitle() {
 
     }
     override fun initEvent() {
@@ -273,7 +273,7 @@ class FeedBackActivity: BaseActivity() {
 
         // The adapter shows one extra cell after the pictures. A click at index pictures.size is
         // that cell, and it adds a picture only while fewer than 3 are present.
-        picAdapter.setOnItemClick {
+        picAdapter.onItemClick = {
 
                 position ->
             if (position == picAdapter.pictures.size) {

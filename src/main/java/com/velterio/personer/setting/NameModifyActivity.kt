@@ -14,7 +14,7 @@ class NameModifyActivity : BaseActivity() {
 
     }
 
-    override fun loadData() {
+    override fun initTitle() {
 
     }
 

@@ -305,7 +305,7 @@ class PersonalInfoActivity : BaseActivity(), View.OnClickListener {
      */
     private fun updateUserInfoField(key: String, value: String) {
         showLoading()
-        val map = RequestParams.create()
+        val map = RequestParams.createJsonObject()
         if (key == "sex") {
             if (value == "1") {
                 map.addProperty(key, (1))

@@ -37,7 +37,7 @@ class PrivacyActivity : BaseActivity() {
      * registers itself as the item click listener.
      */
     override fun onLayoutReady() {
-        val items:MutableList<BaseToolBarLayout.ToolBarRightItem> = mutableListOf()
+        val items = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
         // Throws if getToolBarLayout returns null. hasToolbar returns true to request a toolbar.
         val headerLayout = getToolBarLayout()!!
         headerLayout.setTitleConfig("隐私政策",16F, ColorRes.title_text, Gravity.CENTER)

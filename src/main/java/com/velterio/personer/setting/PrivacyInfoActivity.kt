@@ -20,10 +20,10 @@ class PrivacyInfoActivity:BaseActivity() {
     override fun onLayoutReady() {
         val rightItems = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
         val layout = getToolBarLayout()
-        layout.setTitle("隐私", 16f, CommonR.color.toolbar_title, 3)
+        layout.setTitleConfig("隐私", 16f, CommonR.color.toolbar_title, 3)
         layout.setRightItems(rightItems)
         layout.setBackgroundRes(R.color.toolbar_bg)
-        layout?.attach(this)
+        layout?.setItemClickListener(this)
     }
 
     override fun initDataLoad() {
@@ -53,7 +53,7 @@ class PrivacyInfoActivity:BaseActivity() {
         return true
     }
 
-    override fun supportTopMargin() = false
+    override fun isTopMarginEnabled() = false
 
     override fun initView() {
 

@@ -17,7 +17,7 @@ import app.network.NetRequest
 import app.common.RequestParams
 import app.storage.SpCache
 import app.auth.ui.MiscUtils
-import app.shared.dialog.account.DialogUnregisterConfirm
+import app.dialog.choice.VerifyCodeDialog as DialogUnregisterConfirm
 import app.dialog.choice.SelectTypeDialog
 import app.shared.personal.R
 import java.lang.ref.WeakReference
@@ -51,11 +51,11 @@ class UnRegisterActivity:BaseActivity() {
             // is enabled again.
             if(msg.what>0){
                 activity?.mHandler?.sendEmptyMessageDelayed(msg.what-1, 1000)
-                DialogUnregisterConfirm.resend
+                DialogUnregisterConfirm.resendView
                     .setText(msg.what.toString()+"秒后重新发送")
             }else{
-                DialogUnregisterConfirm.resend.setText("重新发送")
-                DialogUnregisterConfirm.resend.setEnabled(true)
+                DialogUnregisterConfirm.resendView.setText("重新发送")
+                DialogUnregisterConfirm.resendView.setEnabled(true)
             }
         }
     }
@@ -66,7 +66,7 @@ class UnRegisterActivity:BaseActivity() {
      */
     fun requestUnregister(verify:String){
         showLoading()
-        val paramsObject = RequestParams.commonParams
+        val paramsObject = RequestParams.commonParams()
         paramsObject.addProperty("phone", SpCache.session?.userAccount)
         paramsObject.addProperty("validate",verify)
         val request = NetRequest<String>(String::class.java, false)
@@ -81,7 +81,7 @@ class UnRegisterActivity:BaseActivity() {
                         if(type==2){
                             confirmUnregister(verify)
                         }else if(type==3){
-                            DialogUnregisterConfirm.resend.isEnabled = false
+                            DialogUnregisterConfirm.resendView.isEnabled = false
                             mHandler.sendEmptyMessageDelayed(60,1000)
                             resendCode()
                         }
@@ -141,10 +141,10 @@ class UnRegisterActivity:BaseActivity() {
     override fun onLayoutReady() {
         val rightItems = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
         val layout = getToolBarLayout()
-        layout.setTitle("注销账号", 16f, CommonR.color.toolbar_title, 3)
+        layout.setTitleConfig("注销账号", 16f, CommonR.color.toolbar_title, 3)
         layout.setRightItems(rightItems)
         layout.setBackgroundRes(R.color.toolbar_bg)
-        layout?.attach(this)
+        layout?.setItemClickListener(this)
     }
 
     override fun initDataLoad() {
@@ -174,7 +174,7 @@ class UnRegisterActivity:BaseActivity() {
         return true
     }
 
-    override fun supportTopMargin() = false
+    override fun isTopMarginEnabled() = false
 
     override fun initView() {
 

@@ -37,11 +37,11 @@ class UnRegisterSuccessActivity:BaseActivity() {
     override fun onLayoutReady() {
         val rightItems = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
         val layout = getToolBarLayout()
-        layout.setTitle("", 16f, CommonR.color.toolbar_title, 3)
+        layout.setTitleConfig("", 16f, CommonR.color.toolbar_title, 3)
         layout.setRightItems(rightItems)
         layout.setBackgroundRes(R.color.transparent_bg)
-        layout?.attach(this)
-        layout.setBackIcon(R.drawable.back)
+        layout?.setItemClickListener(this)
+        layout.setBackIconResource(R.drawable.back)
     }
 
     override fun initDataLoad() {
@@ -64,7 +64,7 @@ class UnRegisterSuccessActivity:BaseActivity() {
         return true
     }
 
-    override fun supportTopMargin() = false
+    override fun isTopMarginEnabled() = false
 
     override fun initView() {
 

@@ -19,9 +19,9 @@ class SeverNoticeActicity : BaseActivity() {
         // An empty list leaves the toolbar with no right-side items.
         val items: MutableList<BaseToolBarLayout.ToolBarRightItem> = ArrayList()
         toolBarLayout.setTitleConfig("服务说明", 16f, ColorRes.title_text, 3)
-        toolBarLayout.rightItems = items
+        toolBarLayout.setRightItems(ArrayList(items))
         toolBarLayout.setBackgroundRes(BackgroundIds.toolbar)
-        toolBarLayout.itemClickListener = this@SeverNoticeActicity
+        toolBarLayout.setItemClickListener(this@SeverNoticeActicity)
     }
 
     override fun initTitle() {

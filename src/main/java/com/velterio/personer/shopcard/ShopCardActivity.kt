@@ -45,7 +45,7 @@ class ShopCardActivity : BaseActivity(), PayListener {
         showLoading()
         val request = NetRequest(
                 Int::class.javaObjectType, false)
-        request.baseUrl = UrlConstants.HOST_COMM
+        request.setBaseUrl(UrlConstants.HOST_COMM)
         request.setOnSuccess { result ->
             dismissLoading()
             payOrder(result.data)
@@ -58,7 +58,7 @@ class ShopCardActivity : BaseActivity(), PayListener {
     }
 
     fun payOrder(id: Int) {
-        val paramsMap2 = HashMap<String, Any?>()
+        val paramsMap2 = HashMap<String, Any>()
         paramsMap2["id"] = id
         paramsMap2["paymentType"] = paymentChannel
         paramsMap2["paymentTypeEnum"] = 1
@@ -85,7 +85,7 @@ class ShopCardActivity : BaseActivity(), PayListener {
         if (shopCard != null) {
             // Needs at least one card when shopCard is non-null. The first card starts selected,
             // and its discount price and id are what the buy button orders.
-            shopCard!!.userShopCartList[0].select = true
+            shopCard!!.userShopCartList[0].isSelect = true
             discountPrice = shopCard!!.userShopCartList[0].discountPrice
             setOriginalPrice(shopCard!!.userShopCartList[0].originalPrice)
             selectedId = shopCard!!.userShopCartList[0].id
@@ -143,7 +143,7 @@ class ShopCardActivity : BaseActivity(), PayListener {
         showLoading()
         // On error only the loading is dismissed, and the card list stays empty.
         val request = NetRequest(ShopCardBean::class.java, false)
-        request.baseUrl = UrlConstants.HOST_COMM
+        request.setBaseUrl(UrlConstants.HOST_COMM)
         request.setOnSuccess { result ->
             dismissLoading()
             shopCard = result.data
@@ -192,7 +192,7 @@ class ShopCardActivity : BaseActivity(), PayListener {
         }
         val tvSevernotice = findViewById<RoundNewTextView>(ViewIds.tv_severnotice)
         tvSevernotice.setOnClickListener {
-            n.a.a.c.c().l(EventMessage<Any>(1104))
+            org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage<Any>(1104))
             finish()
         }
         // The last position is the placeholder, so it is ignored. Selection is exclusive: every
@@ -206,7 +206,7 @@ class ShopCardActivity : BaseActivity(), PayListener {
                 setOriginalPrice((adapter.data[position] as ShopCardItem).originalPrice)
                 selectedId = (adapter.data[position] as ShopCardItem).id
                 for (i in adapter.data.indices) {
-                    (adapter.data[i] as ShopCardItem).select = i == position
+                    (adapter.data[i] as ShopCardItem).isSelect = i == position
                 }
                 val adapterTmp = this@ShopCardActivity.adapter
                 adapterTmp?.notifyDataSetChanged()
@@ -223,9 +223,9 @@ class ShopCardActivity : BaseActivity(), PayListener {
     override fun onLayoutReady() {
         val items: MutableList<BaseToolBarLayout.ToolBarRightItem> = ArrayList()
         toolBarLayout.setTitleConfig("我的购物卡", 16f, ColorRes.title_text, 3)
-        toolBarLayout.rightItems = items
+        toolBarLayout.setRightItems(ArrayList(items))
         toolBarLayout.setBackgroundRes(BackgroundIds.toolbar)
-        toolBarLayout.itemClickListener = this@ShopCardActivity
+        toolBarLayout.setItemClickListener(this@ShopCardActivity)
     }
 
     override fun initTitle() {

@@ -24,7 +24,7 @@ import app.base2.BaseActivity
 import app.network.NetRequest
 import app.storage.SpCache
 import app.dialog.MessageDialog
-import app.dialog.NoticeDialog
+import app.dialog.MessageDialog as NoticeDialog
 import app.dialog.PayDialog
 import app.auth.ui.SpanBuilder
 import app.main.personal.ColorIds
@@ -52,7 +52,7 @@ class ShopCardActivity2 : BaseActivity(), PayListener {
 
     override fun isLightStatusBar(): Boolean =false
     override fun isTopMarginEnabled(): Boolean = true
-    override fun isToolBarEnabled(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
 
     /**
@@ -73,7 +73,7 @@ class ShopCardActivity2 : BaseActivity(), PayListener {
 
         val toolBar = getToolBarLayout()
         toolBar.setTitleConfig("我的购物卡",16f, ColorRes.titleColor,3)
-        toolBar.setRightItems(list)
+        toolBar.setRightItems(ArrayList(list))
         toolBar.setBackgroundRes(ColorIds.pageBackground)
         toolBar?.setItemClickListener(this)
     }
@@ -85,7 +85,7 @@ class ShopCardActivity2 : BaseActivity(), PayListener {
             // offsets.
             val b = StringBuilder().append("细则请查看权益").append("《服务说明》")
             text= SpanBuilder().apply {
-                text=SpannableStringBuilder(b.toString())
+                setText(SpannableStringBuilder(b.toString()))
                 applyDpStyle(0,7,12, ColorIds.priceColor,false)
                 applyDpStyle(7,13,12, ColorIds.linkColor,false)
             }.getText()
@@ -95,12 +95,13 @@ class ShopCardActivity2 : BaseActivity(), PayListener {
             // amount span is 2..3.
             val b = StringBuilder().append("¥ ").append("0")
             text= SpanBuilder().apply {
-                text=SpannableStringBuilder(b.toString())
+                setText(SpannableStringBuilder(b.toString()))
                 applyDpStyle(0,2,16, ColorIds.priceColor,true)
                 applyDpStyle(2,3,26, ColorIds.priceColor,true)
             }.getText()
         }
     }
+    override fun initView() {}
     override fun initEvent() {
         showLoading()
         val netData = NetRequest(ShopCardBean::class.java, false).apply {
@@ -115,7 +116,7 @@ class ShopCardActivity2 : BaseActivity(), PayListener {
                 dismissLoading()
             }
         }
-        netData.requestGetRaw<ShopCardBean>(this@ShopCardActivity2,"UserShopCart", "GetUserCart")
+        netData.requestGetRaw(this@ShopCardActivity2,"UserShopCart", "GetUserCart")
     }
 
     /**
@@ -131,7 +132,7 @@ class ShopCardActivity2 : BaseActivity(), PayListener {
             findViewById<TextView>(ViewIds.acount).apply {
                 val b = StringBuilder().append("¥ ").append(ss)
                 text= SpanBuilder().apply {
-                    text=SpannableStringBuilder(b.toString())
+                    setText(SpannableStringBuilder(b.toString()))
                     applyDpStyle(0,2,16, ColorIds.priceColor,true)
                     applyDpStyle(2,2+ss.length,26, ColorIds.priceColor,true)
                 }.getText()
@@ -146,7 +147,7 @@ class ShopCardActivity2 : BaseActivity(), PayListener {
             val p2 = "¥"+bean.userShopCartList[0].originalPrice.toString()
             findViewById<TextView>(ViewIds.price1).apply {
                 text= SpanBuilder().apply {
-                    text=SpannableStringBuilder("¥ "+p1+p2)
+                    setText(SpannableStringBuilder("¥ "+p1+p2))
                     applyDpStyle(0,2,16, ColorIds.priceColor,true)
                     applyDpStyle(2,2+p1.length,24, ColorIds.priceColor,true)
                     applyStyleFlags(2+p1.length,2+p1.length+p2.length,12, ColorIds.strikeColor,false
@@ -163,7 +164,7 @@ class ShopCardActivity2 : BaseActivity(), PayListener {
             val p4 = "¥"+bean.userShopCartList[1].originalPrice.toString()
             findViewById<TextView>(ViewIds.price2).apply {
                 text= SpanBuilder().apply {
-                    text=SpannableStringBuilder("¥ "+p3+p4)
+                    setText(SpannableStringBuilder("¥ "+p3+p4))
                     applyDpStyle(0,2,16, ColorIds.priceColor,true)
                     applyDpStyle(2,2+p3.length,24, ColorIds.priceColor,true)
                     applyStyleFlags(2+p3.length,2+p3.length+p4.length,12, ColorIds.strikeColor,false,true,false)
@@ -253,7 +254,7 @@ class ShopCardActivity2 : BaseActivity(), PayListener {
                     findViewById<TextView>(ViewIds.acount).apply {
                         val b = StringBuilder().append("¥ ").append(ss)
                         text= SpanBuilder().apply {
-                            text=SpannableStringBuilder(b.toString())
+                            setText(SpannableStringBuilder(b.toString()))
                             applyDpStyle(0,2,16, ColorIds.priceColor,true)
                             applyDpStyle(2,2+ss.length,26, ColorIds.priceColor,true)
                         }.getText()
@@ -320,7 +321,7 @@ class ShopCardActivity2 : BaseActivity(), PayListener {
                 dismissLoading()
                 showToast(message)
             }
-        }.requestGetRaw<Int>(this@ShopCardActivity2,"UserOrder", "BuyShopCartCreate?id=${selectedItemId}")
+        }.requestGetRaw(this@ShopCardActivity2,"UserOrder", "BuyShopCartCreate?id=${selectedItemId}")
     }
     fun startPay(id:Int){
         val params1 = HashMap<String, Any>()

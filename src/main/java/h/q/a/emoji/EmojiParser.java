@@ -40,6 +40,8 @@ public class EmojiParser {
         return spannableString;
     }
     
+    public static Spannable getNormalIconSpan(Context context, String text, int height) { return insertScaledEmojis(context, text, height); }
+
     public static Spannable insertFixedEmojis(Context context, String text, int size) {
         Matcher m = emojiPattern.matcher(text);
         SpannableString spannableString = new SpannableString(text);

@@ -35,8 +35,9 @@ public final class ARouter {
         loadRoutes();
     }
 
+    /** A new Application (each Robolectric test makes one) gets its routes anew; the same one is inited once. */
     public static synchronized void init(Application application) {
-        if (instance == null) {
+        if (instance == null || instance.application != application) {
             instance = new ARouter(application);
         }
     }

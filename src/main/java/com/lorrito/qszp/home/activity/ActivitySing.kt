@@ -20,6 +20,7 @@ import app.dialog.DialogHelper
 import app.auth.ui.BitmapUtils
 import app.auth.ui.DateUtils
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.auth.ui.WeChatShareHelper
 import app.ui.dialog.TwoButtonDialog
 import app.ui.dialog2.WidthDialog
@@ -41,7 +42,7 @@ import com.velterio.commonlibrary.view.RoundImageRadiusView
 import com.lorrito.qszp.R
 import com.lorrito.qszp.home.adapter.HongBaoAdapter
 import com.lorrito.qszp.home.adapter.SignAdapter
-import h.e.a.r.l.g
+import com.bumptech.glide.request.target.SimpleTarget
 
 /**
  * Description:签到中心页
@@ -148,7 +149,7 @@ class ActivitySing : MvvmActivity() {
                 }
             }
 
-            goodsAdapter.setSignDay(signWrapper.data.maxContinuousSignIn)
+            goodsAdapter.signDay = signWrapper.data.maxContinuousSignIn
             goodsAdapter.replaceGoods(signWrapper.data.goodsList)
 
             // While isSignIn is true, every call to loadSignInfo shows this dialog. That includes
@@ -385,7 +386,7 @@ class ActivitySing : MvvmActivity() {
                     // The share is sent only once Glide has delivered the bitmap, inside
                     // onResourceReady.
                     Glide.with(this@ActivitySing).asBitmap().load(2131624412)
-                        .into(object : g<Bitmap>() {
+                        .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 val bitmap = BitmapUtils.scaleBitmap(resource, 500.0, 400.0)
                                 // The share title and path are built from SpCache.getPerson(): the
@@ -401,7 +402,7 @@ class ActivitySing : MvvmActivity() {
                 dialogHongbao.show()
             } else if (data.status == 2){
                 showLoading()
-                mViewModel.getFriendOpenHb((adapter.data[position] as SignWeek).date, mapWeekIndex((adapter.data[position] as SignWeek).week)).observe(this@ActivitySing, Observer { it ->
+                mViewModel.getHongbDetail((adapter.data[position] as SignWeek).date, mapWeekIndex((adapter.data[position] as SignWeek).week)).observe(this@ActivitySing, Observer { it ->
                     dismissLoading()
                     val wrapper = ResponseHelper.parseSingleResponse(AwardBean::class.java, it, this@ActivitySing)
                     if (wrapper.status == 1) {
@@ -454,7 +455,7 @@ class ActivitySing : MvvmActivity() {
                                 nameInfo.text = wrapper.data.friendUserName + "帮你开启了红包获得双倍奖励"
                             }
                             head.visibility = View.VISIBLE
-                            Glide.with(this@ActivitySing).load(wrapper.data.friendAvatar).i(2131623984).into(head)
+                            Glide.with(this@ActivitySing).load(wrapper.data.friendAvatar).placeholder(2131623984).into(head)
 
                             var dialogOpen = DialogHelper.createDialog(this@ActivitySing, dialogOpenView, Gravity.CENTER, true)
                             closeOpen.setOnClickListener {
@@ -511,7 +512,7 @@ class ActivitySing : MvvmActivity() {
                     val tipView = TwoButtonDialog(this@ActivitySing)
                     val dialog = WidthDialog(this@ActivitySing, 0.82f, Gravity.CENTER, tipView, true)
                     tipView.setDialog(dialog)
-                    tipView.setOnDialogClickListener(object : TwoButtonDialog.OnDialogClickListener {
+                    tipView.setListener(object : TwoButtonDialog.OnDialogClickListener {
                         override fun onDialogRightOnclickListener() {
                             // The make-up request runs only on the right-hand confirm button. The
                             // left button only closes the dialog.
@@ -533,9 +534,9 @@ class ActivitySing : MvvmActivity() {
         }
 
         // Opens the goods detail page, passing goodsID under the key "id".
-        goodsAdapter.setOnItemClickListener { position, signGood ->
+        goodsAdapter.itemClickListener = { position, signGood ->
             ARouter.getInstance().build("/mall/signshopdetailactivity")
-                .withLong("id", signGood.goodsID)
+                .withLong("id", signGood.goodsID.toLong())
                 .navigation()
         }
     }
@@ -562,13 +563,13 @@ class ActivitySing : MvvmActivity() {
         }
     }
 
-    override fun initToolBar() {
-        val menus = arrayListOf<BaseToolBarLayout.ToolBarItem>()
+    override fun onCreated() {
+        val menus = arrayListOf<BaseToolBarLayout.ToolBarRightItem>()
         val toolbar = getToolbar()
-        toolbar.setTitle("签到中心", 16f, com.just.agentweb.R.color.white, 3)
-        toolbar.setMenuItems(menus)
-        toolbar.setToolBarBackground(com.atuan.datepickerlibrary.R.color.transparency)
-        toolbar.bindActivity(this)
+        toolbar.setTitleConfig("签到中心", 16f, com.just.agentweb.R.color.white, 3)
+        toolbar.setRightItems(menus)
+        toolbar.setBackgroundRes(com.atuan.datepickerlibrary.R.color.transparency)
+        toolbar.setItemClickListener(this)
         // Starts with the same back icon that the scroll listener uses for indexes 0 to 5.
         toolbar.setBackIconResource(2131623956)
     }

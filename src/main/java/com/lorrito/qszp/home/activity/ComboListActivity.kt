@@ -36,7 +36,7 @@ class ComboListActivity : MvvmActivity() {
 
         // State 2 is the view shown when the first page is empty; the !! throws if the state view
         // is absent.
-        val errorView = mMultiStateView.getStateView(2)!!
+        val errorView = mMultiStateView.getView(2)!!
         val tvText = errorView.findViewById<TextView>(R.id.tv_empty)
         tvText.text = "没有更多好物咯~"
 
@@ -48,7 +48,7 @@ class ComboListActivity : MvvmActivity() {
         rlv.adapter = adapter
 
 
-        adapter.setOnGoodsClickListener { _, good ->
+        adapter.itemClickListener = { _, good ->
             ARouter.getInstance().build("/mall/shopdetailactivity").withLong("id", good.goodsID).navigation()
         }
 
@@ -64,7 +64,7 @@ class ComboListActivity : MvvmActivity() {
 
     fun loadData() {
         // Each call observes a newly returned LiveData with this activity as lifecycle owner.
-        viewModel6.getComboList(loadedCount, pageSize).observe(this, Observer {
+        viewModel6.getcomboList(loadedCount, pageSize).observe(this, Observer {
             val resultWrapper =
                 ResponseHelper.parseSingleResponse(ComboListBean::class.java, it, this@ComboListActivity)
 

@@ -1,6 +1,6 @@
 package com.velterio.commonlibrary.appdataservice.pay
 
-import app.network.AppNetApi
+import app.network.ApiService
 
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -15,7 +15,7 @@ object RemoteData {
      */
     fun createOrder(url: String,payType:String, requestParams:HashMap<String,Any>):Observable<ResponseBody>{
         val body = RequestBodyBuilder().addParams(requestParams).build()
-        return  AppNetApi.NetApi.Factory.create()
+        return  ApiService.ApiServiceFactory.create()
             .putRaw(url,body)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())

@@ -172,12 +172,12 @@ class IncomeHistoryActivity : BaseActivity(), MallView, OnRefreshLoadMoreListene
             "GetEstimateDayList" -> {
 
                 // Expects a non-null dataBean for both list names; the !! throws otherwise.
-                if (dataBean!!.getData().list.size > 0) {
+                if (dataBean!!.data.list.size > 0) {
                     if (loadingMore) {
                         loadedCount += dataBean.data?.list!!.size
                         // The second argument sets the adapter row kind: 0 for daily, 1 for
                         // monthly.
-                        adapter.appendItems(dataBean.getData().list, 0)
+                        adapter.appendItems(dataBean.data.list, 0)
                         findViewById<SmartRefreshLayout>(ViewIds.income_history_refresh).finishLoadMore()
                     } else {
                         loadedCount = dataBean.data?.list!!.size
@@ -196,10 +196,10 @@ class IncomeHistoryActivity : BaseActivity(), MallView, OnRefreshLoadMoreListene
             }
 
             "GetEstimateMonthList" -> {
-                if (dataBean!!.getData().list.size > 0) {
+                if (dataBean!!.data.list.size > 0) {
                     if (loadingMore) {
                         loadedCount += dataBean.data?.list!!.size
-                        adapter.appendItems(dataBean.getData().list, 1)
+                        adapter.appendItems(dataBean.data.list, 1)
                         findViewById<SmartRefreshLayout>(ViewIds.income_history_refresh).finishLoadMore()
                     } else {
                         loadedCount = dataBean.data?.list!!.size

@@ -153,7 +153,7 @@ class IncomeSingleHistoryActivity : BaseActivity(), MallView {
     override fun onLayoutReady() {
 
         val toolBarRightItem = BaseToolBarLayout.ToolBarRightItem(ItemType.ICON, "income_history")
-        toolBarRightItem.setIconResId(DrawableRes.ic_bell_search)
+        toolBarRightItem.iconResId = DrawableRes.ic_bell_search
         val list = arrayListOf<BaseToolBarLayout.ToolBarRightItem>()
         list.add(toolBarRightItem)
         Log.i("=initToolBarParams=", "=${historyType}=")
@@ -169,7 +169,7 @@ class IncomeSingleHistoryActivity : BaseActivity(), MallView {
             setTitleConfig(smallTitle, 16F, ColorRes.toolbar_title, 3)
             setRightItems(list)
             setBackgroundRes(BaseRes.toolbar_background)
-            itemClickListener = this@IncomeSingleHistoryActivity
+            setItemClickListener(this@IncomeSingleHistoryActivity)
         }
     }
 

@@ -70,21 +70,21 @@ class MyIncomeHomeActivity : BaseActivity(), MallView {
         val todayTitle = SpanBuilder()
             .setText(stringBuilder1)
             .applyDpStyle(0, text1.length, 15, colorActivation2, true)
-            .text
+            .build()
 
         var text2 = "历史概况"
         val stringBuilder2 = SpannableStringBuilder(text2)
         val todayHistory = SpanBuilder()
             .setText(stringBuilder2)
             .applyDpStyle(0, stringBuilder2.length, 13, ColorIds.hint_text, true)
-            .text
+            .build()
         val textView = findViewById<HirTwoTextView>(ViewIds.today_income_name_text)
         textView.setLeftSpannable(todayTitle)
         textView.setTextWithDrawablePadding(
-            this, textView.getMRightText(),
+            this, textView.mRightText,
             todayHistory, 2, DrawableIds.history_icon, 0f
         )
-        val middleTextView = textView.getMRightText()
+        val middleTextView = textView.mRightText
         // getMRightText may return null. In that case the history link simply gets no click
         // handler.
         middleTextView?.let {
@@ -105,20 +105,20 @@ class MyIncomeHomeActivity : BaseActivity(), MallView {
         val monthTitle = SpanBuilder()
             .setText(stringBuilder3)
             .applyDpStyle(0, stringBuilder3.length, 15, colorActivation2, true)
-            .text
+            .build()
 
         val stringBuilder4 = SpannableStringBuilder("历史概况")
         val monthHistory = SpanBuilder()
             .setText(stringBuilder4)
             .applyDpStyle(0, stringBuilder2.length, 13, ColorIds.hint_text, true)
-            .text
+            .build()
         val textView2 = findViewById<HirTwoTextView>(ViewIds.month_income_name_text)
         textView2.setLeftSpannable(monthTitle)
         textView2.setTextWithDrawablePadding(
-            this, textView2.getMRightText(),
+            this, textView2.mRightText,
             monthHistory, 2, DrawableIds.history_icon, 0f
         )
-        val middleTextView2 = textView2.getMRightText()
+        val middleTextView2 = textView2.mRightText
         middleTextView2?.let {
             middleTextView2.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
@@ -173,7 +173,7 @@ class MyIncomeHomeActivity : BaseActivity(), MallView {
                     .setText(buildMonthStr)
                     .applyDpStyle(0, 7, 12, ColorIds.title_text, false)
                     .applyDpStyle(7, buildMonthStr.length, 16, ColorIds.amount_text, true)
-                    .text
+                    .build()
                 findViewById<AppCompatTextView>(ViewIds.current_get_goods_text).setText(buildMonthText)
                 //上月确认收货
                 val buildLastMonthStr = SpannableStringBuilder("上月确认收货\n")
@@ -182,7 +182,7 @@ class MyIncomeHomeActivity : BaseActivity(), MallView {
                     .setText(buildLastMonthStr)
                     .applyDpStyle(0, 7, 12, ColorIds.title_text, false)
                     .applyDpStyle(7, buildLastMonthStr.length, 16, ColorIds.amount_text, true)
-                    .text
+                    .build()
                 findViewById<AppCompatTextView>(ViewIds.up_get_goods_text).setText(buildLastMonthText)
                 //待确认收货
                 val buildAllStr = SpannableStringBuilder("待确认收货\n")
@@ -192,7 +192,7 @@ class MyIncomeHomeActivity : BaseActivity(), MallView {
                     .setText(buildAllStr)
                     .applyDpStyle(0, 6, 12, ColorIds.title_text, false)
                     .applyDpStyle(6, buildAllStr.length, 16, ColorIds.amount_text, true)
-                    .text
+                    .build()
                 findViewById<AppCompatTextView>(ViewIds.wait_get_goods_text).setText(buildAllText)
                 //今日概况
                 findViewById<IncomeItemLayout>(ViewIds.today_item).setIncomeData(

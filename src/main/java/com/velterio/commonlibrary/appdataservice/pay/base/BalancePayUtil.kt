@@ -53,11 +53,11 @@ class BalancePayUtil {
                         if (it.status == 1) {
                             if (it.status == 1 && it.data == null) {
                                 //刷新
-                                val intent = Intent(BaseApplication.app?.applicationContext, UpdataInfoService::class.java)
+                                val intent = Intent(BaseApplication.getInstance()?.applicationContext, UpdataInfoService::class.java)
                                 // This starts UpdataInfoService to refresh before success is
                                 // reported. If BaseApplication.app is null the service is skipped,
                                 // but success is still reported. Both run on the io thread.
-                                BaseApplication.app?.startService(intent)
+                                BaseApplication.getInstance()?.startService(intent)
                                 payListener.onPaySucess("")
                             }
 
