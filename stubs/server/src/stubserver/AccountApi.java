@@ -139,7 +139,9 @@ final class AccountApi {
         on("Member/GetInfo", true, r -> {
             State.User u = r.me();
             JsonObject lv = state.level(u.levelID);
-            return o("id", u.userId, "name", u.fullName.isEmpty() ? u.nickName : u.fullName, "code", String.valueOf(u.recommendCode),
+            // the member's name is the one filled in the member info (Member/Update), else the account's
+            String name = s(u.memberInfo, "name").isEmpty() ? (u.fullName.isEmpty() ? u.nickName : u.fullName) : s(u.memberInfo, "name");
+            return o("id", u.userId, "name", name, "code", String.valueOf(u.recommendCode),
                     "levelID", u.levelID, "level", lv, "openDate", u.openDate, "expireDate", u.expireDate, "balance", u.balance,
                     "discountRatio", d(lv, "discountRatio"), "integral", u.integral, "userAccount", u.userAccount);
         });

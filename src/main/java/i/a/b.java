@@ -1,13 +1,13 @@
 package i.a;
 
-public abstract class b implements c {
+public abstract class b implements io.reactivex.CompletableSource {
 
     /**
      * With no sources this returns b(). With one it goes through d, which skips wrapping an array.
      * With more, all are passed on together.
      */
-    public static b a(c... sources) {
-        i.a.w.b.b.d(sources, "sources is null");
+    public static b a(io.reactivex.CompletableSource... sources) {
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(sources, "sources is null");
         if (sources.length == 0) {
             return b();
         } if (sources.length == 1) {
@@ -21,12 +21,12 @@ public abstract class b implements c {
     }
 
     public static b c(Throwable error) {
-        i.a.w.b.b.d(error, "error is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(error, "error is null");
         return i.a.z.a.k(new i.a.w.e.a.c(error));
     }
 
-    public static b d(c source) {
-        i.a.w.b.b.d(source, "source is null");
+    public static b d(io.reactivex.CompletableSource source) {
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(source, "source is null");
         // A source that is already a b is passed on without a new wrapper.
         if (source instanceof b) {
             return i.a.z.a.k((b) source);

@@ -11,6 +11,9 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import com.velterio.commonlibrary.R
 import app.auth.ui.DensityUtils
+import h.q.a.emoji.EmojiAdapter
+import h.q.a.emoji.EmojiItem
+import h.q.a.emoji.EmojiParser
 
 /**
  * Hosts a 7-column emoji grid; taps insert emoji into an edit text only after setEmojiLayoutData
@@ -84,7 +87,7 @@ class EmojiEditextView : FrameLayout {
                 val cursorIndex = edt.selectionStart
                 val editable = edt.editableText
                 //解析内容
-                val emojiSpan = EmojiParser.buildEmojiSpannable(context, emojiItem.text, edt.textSize.toInt())
+                val emojiSpan = EmojiParser.insertScaledEmojis(context, emojiItem.text, edt.textSize.toInt())
                 // Nothing is inserted when editableText is null.
                 editable?.insert(cursorIndex, emojiSpan)
             }

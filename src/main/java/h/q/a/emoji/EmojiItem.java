@@ -10,6 +10,10 @@ public class EmojiItem {
         this.resId = resId;
     }
 
+    public String getText() {
+        return key;
+    }
+
     public int getResId() {
         return resId;
     }

@@ -31,7 +31,7 @@ public class VideoConsumer {
     private          VideoDecodeController        decodeController;
     private          ConsumerListener             listener;
     private          com.tencent.liteav.videoengine.b.f_2 customRenderer;
-    private          RenderHandler                renderHandler;
+    private          a                            renderHandler;
     private          g_2                  renderRotation    = g_2.NORMAL;
     private          boolean                      mirror            = false;
     private final    c               pendingTasks      = new c();
@@ -552,7 +552,7 @@ public class VideoConsumer {
         return consumer.customRenderer;
     }
 
-    static RenderHandler getRenderHandler(VideoConsumer consumer) {
+    static a getRenderHandler(VideoConsumer consumer) {
         return consumer.renderHandler;
     }
 
@@ -622,7 +622,7 @@ public class VideoConsumer {
                 // The RenderHandler is created lazily on the consumer looper. It is seeded with
                 // the current mirror and rotation so that a rotation set before the custom
                 // listener still applies.
-                consumer.renderHandler = new RenderHandler(consumer.handler.getLooper());
+                consumer.renderHandler = new a(consumer.handler.getLooper());
                 consumer.renderHandler.a();
                 consumer.renderHandler.a(consumer.mirror);
                 consumer.renderHandler.a(consumer.renderRotation);
