@@ -58,12 +58,12 @@ class Authen1Activity : BaseActivity() {
             val image = ImageView(this)
             image.scaleType = ImageView.ScaleType.CENTER_CROP
             image.setBackgroundColor(0xFFEEEEEE.toInt())
-            image.setOnClickListener { showPickDialog(i) }
             imageViews[i] = image
             column.addView(image, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size))
             val label = TextView(this)
             label.text = if (i == 0) "身份证正面" else "身份证反面"
             column.addView(label)
+            column.setOnClickListener { showPickDialog(i) }
             val params = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
             params.setMargins(DensityUtils.dp2px(this, 16f), DensityUtils.dp2px(this, 16f), 0, 0)
             row.addView(column, params)
