@@ -1,0 +1,460 @@
+package com.lorrito.qszp;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.lorrito.qszp.category.CategoryListActivity;
+import com.lorrito.qszp.home.activity.ComboListActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.velterio.commonlibrary.CommentVideoActivity;
+import com.velterio.commonlibrary.base.toolbar.BaseToolBarLayout;
+import com.velterio.commonlibrary.commentlayout.CommEditTextView;
+import com.velterio.commonlibrary.view.MultiStateView;
+import com.velterio.mall.HotActionActivity;
+import com.velterio.mall.ImageShowActivity;
+import com.velterio.mall.ShopIndexActivity;
+import com.velterio.mall.ShopSearchActivity;
+import com.velterio.mall.ShopSearchResultActivity;
+import com.velterio.mall.SqrCodeActivity;
+import com.velterio.mall.TextAndImageDetailActivity;
+import app.auth.ui.LinkRouter;
+import app.auth.ui.ToastHelper;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import javax.imageio.ImageIO;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import xyz.doikki.videoplayer.player.VideoView;
+
+/** Jobs 15, 16 and 18–26: browsing goods, search, scan, rankings, the goods video page, articles, pictures and video. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    @Before
+    public void server() {
+        AppRun.resetServer();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The activity the app started last (from a screen or, through ARouter, from the application), set up. */
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(app()).getNextStartedActivity();
+        }
+        assertNotNull("nothing was started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with this text, or the nearest clickable view around it. */
+    private static void tap(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppRun.idle();
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return AppRun.texts(activity).contains(text);
+    }
+
+    /** Waits until the activity shows all the texts, letting time pass so that changed lists are laid out again. */
+    private static void waitShows(Activity activity, String... texts) {
+        AppRun.waitUntil(String.join(", ", texts), () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return AppRun.texts(activity).containsAll(Arrays.asList(texts));
+        });
+    }
+
+    // ---- job 15: a category tab of Home ----
+
+    @Test
+    public void homeCategoryTabShowsItsGoods() {
+        MainActivity main = AppRun.start();
+        AppRun.waitUntil("the tab strip", () -> withText(main.getWindow().getDecorView(), "食品") != null);
+        tap(main.getWindow().getDecorView(), "食品");
+        AppRun.waitUntil("the tab's goods", () -> shows(main, "东北有机大米"));
+        List<String> texts = AppRun.texts(main);
+        assertTrue(texts.containsAll(Arrays.asList("每日坚果礼盒", "手撕牛肉干", "东北有机大米")));
+        assertFalse("goods of another tab", texts.contains("纯棉圆领 T 恤"));
+    }
+
+    // ---- job 16: the combo list ----
+
+    @Test
+    public void comboMoreListsTheComboGoods() {
+        MainActivity main = AppRun.start();
+        AppRun.waitUntil("the combo module", () -> main.findViewById(R.id.more) != null);
+        main.findViewById(R.id.more).performClick();
+        ComboListActivity combos = follow(main, ComboListActivity.class);
+        RecyclerView list = combos.findViewById(R.id.rlv);
+        AppRun.waitUntil("the combo goods", () -> list.getAdapter().getItemCount() == 2);
+        assertTrue(AppRun.texts(combos).containsAll(Arrays.asList("每日坚果礼盒", "东北有机大米")));
+    }
+
+    // ---- job 18: a category's goods, paged ----
+
+    @Test
+    public void categoryListShowsTheCategoryGoodsPageByPage() throws IOException {
+        seedWithMore("杯壶好物 ", 31, 25);
+        MainActivity main = AppRun.start();
+        main.findViewById(R.id.ll_category).performClick();
+        AppRun.waitUntil("the categories", () -> withText(main.getWindow().getDecorView(), "家居数码") != null);
+        tap(main.getWindow().getDecorView(), "家居数码");
+        AppRun.waitUntil("its subcategories", () -> withText(main.getWindow().getDecorView(), "杯壶") != null);
+        tap(main.getWindow().getDecorView(), "杯壶");
+        CategoryListActivity list = follow(main, CategoryListActivity.class);
+        RecyclerView goods = list.findViewById(R.id.rlv);
+        AppRun.waitUntil("the first page", () -> goods.getAdapter().getItemCount() == 20);
+        ((SmartRefreshLayout) list.findViewById(R.id.srl)).autoLoadMore();
+        AppRun.waitUntil("the second page", () -> goods.getAdapter().getItemCount() == 26);
+        assertFalse(AppRun.texts(list).contains("无线蓝牙耳机"));
+        assertFalse("no third page", ((SmartRefreshLayout) list.findViewById(R.id.srl)).autoLoadMore());
+    }
+
+    /** The seed with count more goods of a category, named prefix + number, so lists fill more than a page. */
+    private static void seedWithMore(String prefix, int category, int count) throws IOException {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), UTF_8))
+                .getAsJsonObject();
+        JsonArray goods = seed.getAsJsonArray("goods");
+        for (int i = 1; i <= count; i++) {
+            JsonObject g = goods.get(0).getAsJsonObject().deepCopy();
+            g.addProperty("id", 1000 + i);
+            g.addProperty("name", prefix + i);
+            g.addProperty("categoryId", category);
+            g.add("specDetails", new JsonArray());
+            goods.add(g);
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(UTF_8));
+        System.setProperty("stub.server.seed", file.toString());
+        try {
+            AppRun.resetServer();
+        } finally {
+            System.clearProperty("stub.server.seed");
+        }
+    }
+
+    // ---- job 19: the search screen ----
+
+    @Test
+    public void searchOffersWordsSuggestsAndKeepsHistory() {
+        MainActivity main = AppRun.start();
+        main.findViewById(R.id.goto_search).performClick();
+        ShopSearchActivity search = follow(main, ShopSearchActivity.class);
+        AppRun.waitUntil("the recommended words", () -> shows(search, "保温杯"));
+
+        EditText key = search.findViewById(R.id.et_key);
+        key.setText("耳");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        RecyclerView suggestions = search.findViewById(R.id.searchRecyclerView);
+        AppRun.waitUntil("the suggestions", () -> suggestions.getAdapter().getItemCount() == 2 && shows(search, "无线蓝牙耳机"));
+
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShopSearchResultActivity result = follow(search, ShopSearchResultActivity.class);
+        assertEquals("耳", result.getIntent().getStringExtra("key"));
+
+        ShopSearchActivity again = Robolectric.buildActivity(ShopSearchActivity.class).setup().get();
+        AppRun.idle();
+        assertTrue("the word is kept in the history", again.findViewById(R.id.history_layout).isShown() && shows(again, "耳"));
+        again.findViewById(R.id.iv_shop_delete_history).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除");
+        assertFalse(again.findViewById(R.id.history_layout).isShown());
+    }
+
+    @Test
+    public void searchHistoryOfASignedInUserComesFromTheServerAndIsClearedThere() {
+        AppRun.login("13800000019");
+        ShopSearchResultActivity result = Robolectric.buildActivity(ShopSearchResultActivity.class,
+                new Intent().putExtra("key", "牛肉")).setup().get();
+        AppRun.waitUntil("the result", () -> shows(result, "手撕牛肉干"));
+        ShopSearchActivity search = Robolectric.buildActivity(ShopSearchActivity.class).setup().get();
+        AppRun.waitUntil("the server history", () -> search.findViewById(R.id.history_layout).isShown() && shows(search, "牛肉"));
+        search.findViewById(R.id.iv_shop_delete_history).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除");
+        AppRun.waitUntil("the history cleared", () -> !search.findViewById(R.id.history_layout).isShown());
+        ShopSearchActivity later = Robolectric.buildActivity(ShopSearchActivity.class).setup().get();
+        AppRun.idle();
+        assertFalse(later.findViewById(R.id.history_layout).isShown());
+    }
+
+    // ---- job 20: search results ----
+
+    @Test
+    public void searchResultsListMatchesSortByPriceAndShowTheEmptyView() {
+        ShopSearchResultActivity result = Robolectric.buildActivity(ShopSearchResultActivity.class,
+                new Intent().putExtra("key", "干")).setup().get();
+        RecyclerView goods = result.findViewById(R.id.rl_result);
+        AppRun.waitUntil("the matches", () -> goods.getAdapter().getItemCount() == 1);
+        assertTrue(shows(result, "手撕牛肉干"));
+
+        ShopSearchResultActivity all = Robolectric.buildActivity(ShopSearchResultActivity.class,
+                new Intent().putExtra("key", "")).setup().get();
+        RecyclerView allGoods = all.findViewById(R.id.rl_result);
+        AppRun.waitUntil("all goods", () -> allGoods.getAdapter().getItemCount() == 6);
+        all.findViewById(R.id.tv_price).performClick();
+        AppRun.waitUntil("ascending prices", () -> names(allGoods).equals(Arrays.asList("手撕牛肉干", "纯棉圆领 T 恤")));
+        all.findViewById(R.id.tv_price).performClick();
+        AppRun.waitUntil("descending prices", () -> names(allGoods).equals(Arrays.asList("无线蓝牙耳机", "不锈钢保温杯")));
+
+        ShopSearchResultActivity none = Robolectric.buildActivity(ShopSearchResultActivity.class,
+                new Intent().putExtra("key", "钢琴")).setup().get();
+        MultiStateView state = none.findViewById(R.id.mMultiStateView);
+        AppRun.waitUntil("the empty view", () -> state.getViewState() == 2);
+        assertTrue(state.getView(2).isShown());
+        assertFalse(state.getView(0).isShown());
+    }
+
+    /** The names in the first row of a goods grid. */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            names.add(row == null ? "" : ((TextView) row.itemView.findViewById(R.id.goods_name)).getText().toString());
+        }
+        return names;
+    }
+
+    // ---- job 21: scan ----
+
+    @Test
+    public void scannedPictureWithAGoodsLinkOpensThatGoods() throws Exception {
+        shadowOf(app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        MainActivity main = AppRun.start();
+        main.findViewById(R.id.iv_caoyisao).performClick();
+        SqrCodeActivity scan = follow(main, SqrCodeActivity.class);
+        pickPicture(scan, qrPicture("{\"linkTypeNo\":2,\"linkCont\":\"104\"}"));
+
+        Intent goods = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("the goods page opens", goods);
+        assertEquals("com.velterio.mall.ShopDetailActivity", goods.getComponent().getClassName());
+        assertEquals(104L, goods.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void scannedPictureWithoutALinkClosesTheScanner() throws Exception {
+        shadowOf(app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        SqrCodeActivity scan = Robolectric.buildActivity(SqrCodeActivity.class).setup().get();
+        pickPicture(scan, qrPicture("just some text"));
+        assertTrue(scan.isFinishing());
+        assertEquals("参数错误", ToastHelper.messageView.getText().toString());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    /** Picks a picture from the album, as the toolbar's album item lets the user do. */
+    private static void pickPicture(SqrCodeActivity scan, File picture) {
+        ((BaseToolBarLayout) scan.findViewById(R.id.BASE_TOOLBAR)).findRightViewByTag("OpenCam").performClick();
+        Intent album = shadowOf(scan).getNextStartedActivity();
+        assertNotNull("the album opens", album);
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(picture.getName(), Uri.fromFile(picture), picture.getPath(), "image/png"));
+        shadowOf(scan).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, photos));
+    }
+
+    private static File qrPicture(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = File.createTempFile("qrcode", ".png");
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    // ---- job 22: the hot-sell ranking ----
+
+    @Test
+    public void hotRankingPutsTheBestSellersOnThePodium() {
+        MainActivity main = AppRun.start();
+        LinkRouter.INSTANCE.openLink(9, "/mall/hotactionactivity");
+        HotActionActivity hot = follow(main, HotActionActivity.class);
+        AppRun.waitUntil("the ranking", () -> "每日坚果礼盒".contentEquals(((TextView) hot.findViewById(R.id.title1)).getText()));
+        assertEquals("无线蓝牙耳机", ((TextView) hot.findViewById(R.id.title2)).getText().toString());
+        assertEquals("手撕牛肉干", ((TextView) hot.findViewById(R.id.title3)).getText().toString());
+        RecyclerView rest = hot.findViewById(R.id.rlv_hot);
+        assertEquals(3, rest.getAdapter().getItemCount());
+        assertTrue(shows(hot, "纯棉圆领 T 恤"));
+    }
+
+    // ---- job 23: the goods video page ----
+
+    @Test
+    public void deepLinkOpensTheGoodsVideoPage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yzhqszp://qszp:9090/path?type=index&goodsId=106"))
+                .setClass(app(), MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        AppRun.idle();
+        ShopIndexActivity page = follow(main, ShopIndexActivity.class);
+        AppRun.waitUntil("the goods and its videos", () -> shows(page, "相关视频（1）"));
+        assertTrue(shows(page, "无线蓝牙耳机"));
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.video_list)).getAdapter().getItemCount());
+    }
+
+    // ---- job 24: an article with comments, like and favourite ----
+
+    @Test
+    public void articleTakesACommentALikeAndAFavourite() {
+        AppRun.login("13800000024");
+        MainActivity main = AppRun.start();
+        main.findViewById(R.id.ll_mine).performClick();
+        AppRun.waitUntil("the profile", () -> app.storage.SpCache.CacheAccessor.getPerson() != null);
+
+        TextAndImageDetailActivity article = Robolectric.buildActivity(TextAndImageDetailActivity.class,
+                new Intent().putExtra("mJuWuYuId", 201L).putExtra("notice", "collect")).setup().get();
+        AppRun.waitUntil("the article", () -> shows(article, "坚果怎么吃更健康"));
+        assertTrue(shows(article, "121人已阅读       0人已点赞"));
+        assertTrue(shows(article, "0条"));
+
+        tap(article.getWindow().getDecorView(), "赞一个");
+        waitShows(article, "121人已阅读       1人已点赞", "取消赞");
+
+        EditText edit = ((CommEditTextView) article.findViewById(R.id.comment_edit_view)).getEditTextView();
+        edit.setText("每天一把刚刚好");
+        ((ViewGroup) article.findViewById(R.id.comment_edit_view)).getChildAt(1).performClick();
+        AppRun.waitUntil("the comment count", () -> shows(article, "1条"));
+        showFirstComment(article);
+        waitShows(article, "每天一把刚刚好");
+
+        ((BaseToolBarLayout) article.findViewById(R.id.BASE_TOOLBAR)).findRightViewByTag("collect").performClick();
+        AppRun.idle();
+
+        TextAndImageDetailActivity reopened = Robolectric.buildActivity(TextAndImageDetailActivity.class,
+                new Intent().putExtra("mJuWuYuId", 201L).putExtra("notice", "collect")).setup().get();
+        AppRun.waitUntil("the article again", () -> shows(reopened, "122人已阅读       1人已点赞") && shows(reopened, "取消赞"));
+        showFirstComment(reopened);
+        waitShows(reopened, "每天一把刚刚好");
+        ImageView collect = (ImageView) ((BaseToolBarLayout) reopened.findViewById(R.id.BASE_TOOLBAR)).findRightViewByTag("collect");
+        assertEquals(app.res.DrawableRes.ic_collected, shadowOf(collect.getDrawable()).getCreatedFromResId());
+
+        ((BaseToolBarLayout) reopened.findViewById(R.id.BASE_TOOLBAR)).findRightViewByTag("share").performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选项一");
+        AppRun.waitUntil("the report taken", () -> "举报成功".contentEquals(ToastHelper.messageView.getText()));
+    }
+
+    /** Scrolls the comment list (below the article's headers) to its first comment once there is one. */
+    private static void showFirstComment(Activity article) {
+        ExpandableListView comments = article.findViewById(R.id.comment_list_view);
+        AppRun.waitUntil("a comment", () -> comments.getExpandableListAdapter().getGroupCount() > 0);
+        comments.setSelectedGroup(0);
+    }
+
+    @Test
+    public void articleActionsOfAGuestOpenTheLogin() {
+        TextAndImageDetailActivity article = Robolectric.buildActivity(TextAndImageDetailActivity.class,
+                new Intent().putExtra("mJuWuYuId", 202L).putExtra("notice", "collect")).setup().get();
+        AppRun.waitUntil("the article", () -> shows(article, "通勤耳机选购"));
+        tap(article.getWindow().getDecorView(), "赞一个");
+        Intent login = shadowOf(app()).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals("com.lorrito.qszp.loginWelcome.LoginActivity", login.getComponent().getClassName());
+        assertTrue("the count is unchanged", shows(article, "81人已阅读       0人已点赞"));
+    }
+
+    // ---- job 25: the picture viewer ----
+
+    @Test
+    public void imageViewerPagesThroughThePictures() {
+        AppRun.start();
+        ArrayList<String> pictures = new ArrayList<>(Arrays.asList("http://127.0.0.1:" + AppRun.PORT + "/img/a.png",
+                "http://127.0.0.1:" + AppRun.PORT + "/img/b.png", "http://127.0.0.1:" + AppRun.PORT + "/img/c.png"));
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mall/imgdetail")
+                .withStringArrayList("imags", pictures).withInt("pos", 1).navigation();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, next).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.vp_plotting);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(shows(viewer, "2/3"));
+        pager.setCurrentItem(2);
+        AppRun.idle();
+        assertTrue(shows(viewer, "3/3"));
+    }
+
+    // ---- job 26: the video player ----
+
+    @Test
+    public void videoPlayerReturnsTheVideoItPlayed() {
+        AppRun.start();
+        String url = "http://127.0.0.1:" + AppRun.PORT + "/media/v301.mp4";
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/comment/commentvideoactivity")
+                .withString("video_url", url).navigation();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        CommentVideoActivity player = Robolectric.buildActivity(CommentVideoActivity.class, next).setup().get();
+        VideoView video = player.findViewById(R.id.video_view);
+        AppRun.waitUntil("the video playing", () -> video.getCurrentPlayState() == VideoView.STATE_PLAYING);
+        player.findViewById(R.id.back_img).performClick();
+        assertEquals(10334, shadowOf(player).getResultCode());
+        assertEquals(Arrays.asList(url), shadowOf(player).getResultIntent().getStringArrayListExtra("push_discovery_list"));
+    }
+}
