@@ -194,6 +194,7 @@ public class MinePagesTest {
         AddAddrActivity delete = AppRun.open(AddAddrActivity.class);
         delete.findViewById(R.id.tv_del).performClick();
         AppRun.waitUntil("the deletion", () -> addresses().size() == 1);
+        AppRun.waitUntil("the form closing", delete::isFinishing);
         back(delete, manage);
         AppRun.waitUntil("the list without it", () -> !AppRun.texts(manage).contains("张三"));
         assertEquals(lisi.get("id"), addresses().get(0).getAsJsonObject().get("id"));
