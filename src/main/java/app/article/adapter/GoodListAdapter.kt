@@ -57,7 +57,7 @@ class GoodListAdapter(context: Context) : BaseAdapter2(context) {
     ): ViewHolder {
         val itemViewLayout =
             if (viewType == 1) LayoutRes.f0 else LayoutRes.e0
-        return ViewHolder(inflater.inflate(itemViewLayout, parent, false))
+        return ViewHolder(getInflater().inflate(itemViewLayout, parent, false))
     }
 
 
@@ -69,7 +69,7 @@ class GoodListAdapter(context: Context) : BaseAdapter2(context) {
 
         val good = goods[position]
         val goodImg = holder.getView(ViewIds.X0) as AppCompatImageView
-        Glide.with(context).load(good.mainImg)
+        Glide.with(mContext).load(good.mainImg)
             .apply(BannerImageLoader2.plainOptions()).into(goodImg)
 
         val goodName = holder.getView(ViewIds.Z0) as AppCompatTextView

@@ -24,7 +24,7 @@ class SearchOtherActivity : BaseActivity() {
     private val INTER_TIME = 200L
     private val adapter by lazy { KeywordAdapter(this) }
 
-    private var viewCache: HashMap<Int, View?>? = null
+    private var viewCache2: HashMap<Int, View?>? = null
 
     override fun getLayoutResId(): Int {
         return LayoutRes.activity_search_other
@@ -115,8 +115,8 @@ class SearchOtherActivity : BaseActivity() {
         }, INTER_TIME)
     }
 
-    override fun findViewCached(viewId: Int): View? {
-        val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
-        return cache.getOrPut(viewId) { findViewById<View>(viewId) }
+    override fun <T : View> findViewCached(viewId: Int): T {
+        val cache = viewCache2 ?: HashMap<Int, View?>().also { viewCache2 = it }
+        return cache.getOrPut(viewId) { findViewById<View>(viewId) } as T
     }
 }

@@ -72,7 +72,7 @@ class ShopClassActivity : BaseActivity2(), MallView, SearchToolBarLayout.OnBackL
         (findCachedView(ViewIds.mTitleRec) as RecyclerView).apply {
             layoutManager = centerLayoutManager
             // The first category starts selected, and its id drives the first page load.
-            categories[0].setIscheck(true)
+            categories[0].ischeck = true
             categoryId = categories[0].id
             titleAdapter = CategoryTabAdapter(this@ShopClassActivity, categories, centerLayoutManager, this, presenter)
             titleAdapter?.setListener(this@ShopClassActivity)
@@ -81,7 +81,7 @@ class ShopClassActivity : BaseActivity2(), MallView, SearchToolBarLayout.OnBackL
         // The first page of the initial category, starting at offset 0.
         ApiRequests.instance.loadGoodsList(presenter, categoryId, 0,pageSize)
         (findCachedView(ViewIds.search_tool_bar) as SearchToolBarLayout).apply {
-            setOnBackListener(this@ShopClassActivity)
+            onBackListener = this@ShopClassActivity
 
         }
     }

@@ -33,6 +33,7 @@ import com.velterio.commonlibrary.DeepWebViewActivity;
 import com.velterio.commonlibrary.WebViewActivity;
 import com.velterio.commonlibrary.appdataservice.bean.SessionBean;
 import com.velterio.commonlibrary.appdataservice.util.UpdataInfoService;
+import com.velterio.personer.setting.PrivacyActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -172,6 +173,18 @@ public class PlumbingTest {
         assertEquals(104L, started("com.velterio.mall.ShopDetailActivity").getLongExtra("id", 0));
         LinkRouter.INSTANCE.openLink(10, "");
         started("com.velterio.mall.NotificationActivity");
+    }
+
+    // ---- job 72: screens that only a type-9 link reaches ----
+
+    @Test
+    public void typeNineLinkOpensAnUnreachedScreen() {
+        AppRun.start();
+        LinkRouter.INSTANCE.openLink(9, "/image/image_detail");
+        started("com.velterio.commonlibrary.view.ImageDetailActivity");
+        LinkRouter.INSTANCE.openLink(9, "/personal/privacyactivity");
+        Activity privacy = Robolectric.buildActivity(PrivacyActivity.class, started(PrivacyActivity.class)).setup().get();
+        assertTrue(AppRun.texts(privacy).contains("隐私政策"));
     }
 
     // ---- job 70: web pages with the JS bridge ----

@@ -1,5 +1,6 @@
 package app.ui.dialog.save
 
+import android.widget.AbsListView
 import com.velterio.commonlibrary.commentlayout.CommEditTextView
 import com.velterio.commonlibrary.view.ExpandableGroupListView
 
@@ -10,4 +11,6 @@ class ExpandableEditView:AppBottomSheetFragment(),
         ExpandableGroupListView.OnScrollStateChangedListener,
         CommEditTextView.OnEditListener,CommEditTextView.OnActionListener
 {
+    override fun onScrollIdle(view: AbsListView?) {
+    }
 }

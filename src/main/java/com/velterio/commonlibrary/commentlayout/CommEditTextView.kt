@@ -62,4 +62,9 @@ class CommEditTextView @JvmOverloads constructor(context: Context, attrs: Attrib
     interface OnSendListener {
         fun onSendClick(mSendEditTextBtn: AppCompatImageButton)
     }
+
+    /** Roles the unused ExpandableEditView declares; no caller defines members for them. */
+    interface OnEditListener
+
+    interface OnActionListener
 }

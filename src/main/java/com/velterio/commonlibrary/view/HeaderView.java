@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 import app.base.IdRes;
 import app.base.LayoutRes;
-import h.a.a.l_2;
 
 public class HeaderView extends InternalAbstract {
     public TextView titleView;
@@ -42,8 +42,8 @@ public class HeaderView extends InternalAbstract {
         titleView = inflate.findViewById(IdRes.headerTitle);
         animationView = inflate.findViewById(IdRes.headerAnimation);
         // Loaded by file name from the app assets; renaming the asset breaks this line.
-        l_2<LottieComposition> lottieTask = LottieCompositionFactory.f(context, "app_reflash.json");
-        animationView.setComposition(lottieTask.b());
+        LottieResult<LottieComposition> lottieTask = LottieCompositionFactory.fromAssetSync(context, "app_reflash.json");
+        animationView.setComposition(lottieTask.getValue());
         animationView.setRepeatMode(ValueAnimator.RESTART);
     }
 
@@ -51,7 +51,7 @@ public class HeaderView extends InternalAbstract {
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
         if (success) {
             titleView.setText(refreshSuccessText);
-            animationView.n();
+            animationView.pauseAnimation();
         } else {
             // On failure only the text changes; the animation is left as it is.
             titleView.setText(refreshFailedText);
@@ -75,7 +75,7 @@ public class HeaderView extends InternalAbstract {
                 titleView.setText(releaseToRefreshText);
                 // Progress is reset before the animation call on the next line.
                 animationView.setProgress(0);
-                animationView.o();
+                animationView.playAnimation();
                 break;
         }
     }

@@ -16,13 +16,14 @@ import app.storage.SpCache
 import app.auth.ui.DateUtils
 import app.auth.ui.DensityUtils
 import app.auth.ui.ToastHelper
-import com.velterio.commonlibrary.utils.constant.ScanPermissions
+import app.auth.ui.PermissionConstants
 import com.velterio.commonlibrary.utils.permission.PermissionUtils
 import app.res.AppColorIds
 import app.res.AttrIds
 import app.res.ColorRes
 import app.res.DrawableRes
-import n.b.a.b
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.hintTextColor
 
 class SearchToolBarLayout : LinearLayout {
 
@@ -62,7 +63,7 @@ class SearchToolBarLayout : LinearLayout {
     fun initView(context: Context) {
         // Set toolbar background color from resources.
         val styleInt: Int = ContextCompat.getColor(context, ColorRes.toolbar)
-        b.a(this, styleInt)
+        backgroundColor = styleInt
 
         orientation = HORIZONTAL
         layoutParams = ViewGroup.LayoutParams(
@@ -119,7 +120,7 @@ class SearchToolBarLayout : LinearLayout {
             DensityUtils.dpToPx(context, 8f)
         )
         searchEditText!!.hint = "输入商品名称"
-        b.b(searchEditText!!, ContextCompat.getColor(context, ColorRes.searchText))
+        searchEditText!!.hintTextColor = ContextCompat.getColor(context, ColorRes.searchText)
         searchEditText!!.textSize = 14f
         // The field is not focusable, so a tap does not open the keyboard. The click listener
         // opens the search screen instead.
@@ -185,8 +186,8 @@ class SearchToolBarLayout : LinearLayout {
         }
 
         scanIcon?.setOnClickListener {
-            if (PermissionUtils.areAllGrantedArrays(ScanPermissions.cameraGroup) &&
-                PermissionUtils.areAllGranted(
+            if (PermissionUtils.isGrantedArray(PermissionConstants.Group.STORAGE) &&
+                PermissionUtils.isGranted(
                     Manifest.permission.CAMERA
                 )
             ) {

@@ -3,7 +3,7 @@ package com.velterio.mall.widgets
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import f.s.e.q_2
+import androidx.recyclerview.widget.SnapHelper
 
 /**
  * 继承LinearLayoutManager
@@ -18,14 +18,14 @@ class VideoLinearLayoutManager : LinearLayoutManager {
     var selectedListener: OnVideoSelectedListener? = null
 
     // 用于寻找屏幕中间的 View
-    var snapHelper: q_2? = null
+    var snapHelper: SnapHelper? = null
 
     // 监听滚动状态，当滚动停止后回调寻找到屏幕中间的View
     override fun onScrollStateChanged(state: Int) {
         when (state) {
             RecyclerView.SCROLL_STATE_IDLE -> {
                 // snapHelper must be assigned before the first scroll stops, or this throws.
-                val scrollView = snapHelper!!.h(this)
+                val scrollView = snapHelper!!.findSnapView(this)
                 val position = if (scrollView != null) getPosition(scrollView) else null
                 // The callback fires only when exactly one child is laid out. bottom is true when
                 // that child is the last adapter item, for example position 9 of 10.
@@ -41,7 +41,7 @@ class VideoLinearLayoutManager : LinearLayoutManager {
 
             RecyclerView.SCROLL_STATE_DRAGGING -> {
                 // 滚动中
-                val select = snapHelper!!.h(this)
+                val select = snapHelper!!.findSnapView(this)
                 if (select != null) {
                     getPosition(select)
                 }
@@ -49,7 +49,7 @@ class VideoLinearLayoutManager : LinearLayoutManager {
 
             RecyclerView.SCROLL_STATE_SETTLING -> {
                 // 惯性滚动中
-                val selected = snapHelper!!.h(this)
+                val selected = snapHelper!!.findSnapView(this)
                 if (selected != null) {
                     getPosition(selected)
                 }

@@ -88,7 +88,7 @@ class HomeActAdapter : BaseQuickAdapter<HomeData, BaseViewHolder>(R.layout.home_
         // Tapping the card opens shop detail with the goods ID as "id".
         helper.getView<ConstraintLayout>(R.id.cl).setOnClickListener {
             ARouter.getInstance().build("/mall/shopdetailactivity")
-                .withLong("id", item.activeDetail.goods.goodsID).navigation()
+                .withLong("id", item.activeDetail.goods.goodsID.toLong()).navigation()
         }
 
         // 2 dp converted to pixels for the current screen density, passed to setRadius.

@@ -13,15 +13,15 @@ import com.velterio.commonlibrary.appdataservice.bean.LiveBean
 import view.shadow.shape.ShapeBuilder
 import view.shadow.shape.ViewBackgroundUtil
 
-import h.e.a.b
+import com.bumptech.glide.Glide
 import app.auth.ui.DateUtils
 import app.auth.ui.DensityUtils
 
 class LiveitemAdapter :BaseQuickAdapter<LiveBean, BaseViewHolder>(R.layout.item_live_layout){
 
     override fun convert(helper: BaseViewHolder, item: LiveBean) {
-        b.t(mContext).v(item.imageUrl)
-            .z0(helper.getView<ImageView>(R.id.image))
+        Glide.with(mContext).load(item.imageUrl)
+            .into(helper.getView<ImageView>(R.id.image))
         helper.getView<AppCompatTextView>(R.id.title).text=item.name
 
         // Active items show the live label. Otherwise the state shows a "start~end" time range.
