@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.auth.ui.LinkRouter;
 import app.auth.ui.ToastHelper;
 import app.storage.SpCache;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,6 +30,8 @@ import com.lorrito.qszp.AppRun;
 import com.lorrito.qszp.MainActivity;
 import com.lorrito.qszp.R;
 import com.lorrito.qszp.home.activity.ActivitySing;
+import com.velterio.commonlibrary.appdataservice.bean.MallDataBean;
+import com.velterio.discovery.NewDiscoveryDetailActivity;
 import com.velterio.mall.CouponActivity;
 import com.velterio.mall.MallNoticeActivity;
 import com.velterio.mall.MallNoticePraiseActivity;
@@ -343,6 +346,22 @@ public class MinePagesTest {
         notices.findViewById(R.id.message_ecommerce_title).performClick();
         MallNoticePraiseActivity praise = AppRun.open(MallNoticePraiseActivity.class);
         assertEquals(0, ((RecyclerView) praise.findViewById(R.id.mPraiseRecyclerView)).getAdapter().getItemCount());
+    }
+
+    /** Job 69: the server's dynamic, as a review notice on it loads it, opens in the dynamic's detail. */
+    @Test
+    public void dynamicNoticeOpensTheDynamic() {
+        MainActivity main = AppRun.start();
+        main.findViewById(R.id.iv_msg).performClick();
+        NotificationActivity notices = AppRun.open(NotificationActivity.class);
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("status", 1);
+        envelope.add("data", AppRun.call("GET", "Dynamic/GetDynamicDetail?dynamicId=401", null));
+        notices.onMallResult("GetDynamicDetail", new Gson().fromJson(envelope, MallDataBean.class), null, null, null, null, null);
+        NewDiscoveryDetailActivity dynamic = AppRun.open(NewDiscoveryDetailActivity.class);
+        assertTrue(AppRun.texts(dynamic).contains("今天的坚果礼盒到了，包装很好。"));
+        assertTrue(AppRun.texts(dynamic).contains("小鲜"));
+        assertEquals(1, ((ViewGroup) dynamic.findViewById(R.id.ll_pictures)).getChildCount());
     }
 
     // ---- driving the app ----
