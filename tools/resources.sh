@@ -12,7 +12,7 @@ for f in "$target"/aar-files/*.aar; do unzip -qo "$f" -d "$aars/$(basename "$f" 
 
 packages="app app.core.common app.home.module app.order.res app.res app.shared.common app.shared.mall app.shared.personal
 app.shop.adapter app.shop.res com.atuan.datepickerlibrary com.just.agentweb com.velterio.commonlibrary com.velterio.mall
-com.velterio.mallmodule com.velterio.personer com.youth.banner lib.common.core"
+com.velterio.mallmodule com.velterio.personer com.youth.banner"
 res_args=()
 for aar in "$aars"/*/; do
   name=$(basename "$aar")

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.ui.DateUtils
 import app.auth.ui.ToastHelper
-import app.auth.ui.permission.PermissionNames
+import app.auth.ui.PermissionConstants
 import app.core.common.event.EventMessage
 import app.base.mvvm.MvvmFragment
 import app.network.ResponseHelper
@@ -100,7 +100,7 @@ class HomeFragment : MvvmFragment() {
         // The scanner opens directly only when storage and camera permissions are both already
         // held.
         iv_caoyisao.setOnClickListener {
-            if (PermissionUtils.isGranted(*PermissionNames.STORAGE)
+            if (PermissionUtils.isGranted(*PermissionConstants.Group.STORAGE)
                 && PermissionUtils.isGranted("android.permission.CAMERA")
             ) {
                 ARouter.getInstance()

@@ -224,7 +224,6 @@ class NetRequest<T> {
                     val twoButtonDialog = TwoButtonDialog(context)
                     val dialog = SizedDialog(context, 0.82f, Gravity.CENTER, twoButtonDialog, true)
                     twoButtonDialog.setDialog(dialog)
-                    dialog.setOnDismissListener { GlobalFlags.isLoginDialogShowing = false }
                     twoButtonDialog.setListener(SessionExpiredListener())
                     twoButtonDialog.setContent("重新登录", "您的账户登录已过期，请重新登录。", "", "确认")
                     dialog.show()
@@ -237,7 +236,6 @@ class NetRequest<T> {
                     val twoButtonDialog = TwoButtonDialog(context)
                     val dialog = SizedDialog(context, 0.82f, Gravity.CENTER, twoButtonDialog, true)
                     twoButtonDialog.setDialog(dialog)
-                    dialog.setOnDismissListener { GlobalFlags.isLoginDialogShowing = false }
                     twoButtonDialog.setListener(OtherDeviceLoginListener())
                     twoButtonDialog.setContent("重新登录", "您的账户已在其他设备登录，请重新登录。", "", "确认")
                     dialog.show()

@@ -111,7 +111,6 @@ class ResponseHelper {
                         val twoButtonDialog = TwoButtonDialog(context)
                         val dialog = SizedDialog(context, 0.82f, Gravity.CENTER, twoButtonDialog, true)
                         twoButtonDialog.setDialog(dialog)
-                        dialog.setOnDismissListener { GlobalFlags.isLoginDialogShowing = false }
                         twoButtonDialog.setListener(SessionExpiredRedirectListener())
                         twoButtonDialog.setContent("重新登录", "您的账户登录已过期，请重新登录。", "", "确认")
                         dialog.show()
@@ -133,7 +132,6 @@ class ResponseHelper {
                         val twoButtonDialog = TwoButtonDialog(context)
                         val dialog = SizedDialog(context, 0.82f, Gravity.CENTER, twoButtonDialog, true)
                         twoButtonDialog.setDialog(dialog)
-                        dialog.setOnDismissListener { GlobalFlags.isLoginDialogShowing = false }
                         twoButtonDialog.setListener(SimpleLoginRedirectListener())
                         twoButtonDialog.setContent("重新登录", "您的账户已在其他设备登录，请重新登录。", "", "确认")
                         dialog.show()

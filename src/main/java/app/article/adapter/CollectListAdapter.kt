@@ -22,7 +22,7 @@ import com.velterio.mall.TextAndImageDetailActivity
 import com.velterio.mall.widgets.CollectItemLayout
 
 /**
- * Each row shows one favourite, where contentType 1 is an article and 2 is a goods item, and other
+ * Each row shows one favourite, where contentType 1 is an article and 2 is a video, and other
  * types get no actions.
  */
 class CollectListAdapter(context: Context, val presenter: MallPresenter) :

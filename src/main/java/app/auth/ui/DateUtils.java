@@ -100,7 +100,7 @@ public class DateUtils {
     // ---- parsing ----
 
     /**
-     * "yyyy-MM-dd" (a time after it is ignored) to a Date. Text that is not a date gives today,
+     * "yyyy-MM-dd", with or without a time, to a Date. Text that is not a date gives today,
      * so a picker seeded with it opens at today.
      */
     public static Date parseDate(String date) {

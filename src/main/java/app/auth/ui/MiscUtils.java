@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -123,11 +122,6 @@ public class MiscUtils {
     public static void scanMediaFile(Context context, String path) {
         if (path == null) return;
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
-    }
-
-    /** The file system path of a file: or content: Uri; see FileUtils.getRealPathFromUri. */
-    public static String getFilePath(Context context, Uri uri) {
-        return FileUtils.getRealPathFromUri(context, uri);
     }
 
     /** The UMENG_CHANNEL meta-data of the application; null when the manifest has none. */

@@ -1,42 +1,32 @@
 package app.auth.ui;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
-
 /**
- * Money arithmetic on floats, done in decimal so that 0.1 + 0.2 gives 0.3. A null amount counts
- * as 0.
+ * Money arithmetic on floats under the names the refund and order screens call; the decimal work
+ * is FloatMath's.
  */
 public class StringUtils {
 
-    private static BigDecimal decimal(Float value) {
-        return value == null ? BigDecimal.ZERO : new BigDecimal(Float.toString(value));
-    }
-
     public static float addFloat(Float a, Float b) {
-        return decimal(a).add(decimal(b)).floatValue();
+        return FloatMath.add2(a, b);
     }
 
     public static float subtractFloat(Float a, Float b) {
-        return decimal(a).subtract(decimal(b)).floatValue();
+        return FloatMath.subtract2(a, b);
     }
 
     public static float multiplyFloat(Float a, Float b) {
-        return decimal(a).multiply(decimal(b)).floatValue();
+        return FloatMath.multiply2(a, b);
     }
 
-    /** a / b rounded half up to scale decimals; b must not be 0. */
     public static float div(Float a, Float b, int scale) {
-        return decimal(a).divide(decimal(b), scale, RoundingMode.HALF_UP).floatValue();
+        return FloatMath.divide2(a, b, scale);
     }
 
-    /** The same as multiplyFloat. */
     public static float multiply2(Float a, Float b) {
-        return multiplyFloat(a, b);
+        return FloatMath.multiply2(a, b);
     }
 
-    /** The same as div. */
     public static float divide2(Float a, Float b, int scale) {
-        return div(a, b, scale);
+        return FloatMath.divide2(a, b, scale);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.res.AppThemeIds;
 import app.res.LayoutRes;
 import app.res.ViewIds;
-import app.auth.ui.DialogHelperToast;
+import app.auth.ui.ToastHelper;
 
 public class QuantityDialog {
     /**
@@ -40,10 +40,10 @@ public class QuantityDialog {
                         // default, e.g. memorySpec 500 with input 300 gives 100.
                         int quantity = 100;
                         if (Integer.parseInt(num)>memorySpec){
-                            DialogHelperToast.showMessage("库存最多可以选"+memorySpec+"件");
+                            ToastHelper.showMessage("库存最多可以选"+memorySpec+"件");
                             quantity = memorySpec;
                         }else if (Integer.parseInt(num)>100){
-                            DialogHelperToast.showMessage("最多可以选100件");
+                            ToastHelper.showMessage("最多可以选100件");
                         }else {
                             quantity = Integer.parseInt(num);
                         }
@@ -51,7 +51,7 @@ public class QuantityDialog {
                         listener.OnSelectType(quantity);
                         dialog.dismiss();
                     }else {
-                        DialogHelperToast.showMessage("请输入有效数量");
+                        ToastHelper.showMessage("请输入有效数量");
                     }
                 }
             }

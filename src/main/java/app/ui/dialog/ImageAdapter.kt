@@ -9,7 +9,7 @@ import app.res.ViewIds
 import com.bumptech.glide.Glide
 
 /**
- * Pages of ImageDetailActivity: one zoomable picture per entry of imageList, which the screen
+ * Pages of ImageDetailActivity: one picture per entry of imageList, which the screen
  * edits in place; once it is empty the empty listener is told.
  */
 class ImageAdapter(

@@ -24,6 +24,7 @@ import app.dialog.DatePickerDialog2
 import app.auth.ui.DateUtils
 import app.auth.ui.KeyboardHeightObserver
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.auth.ui.ToastHelper
 import app.ui.dialog.TwoButtonDialog
 import app.api.request.ApiRequests
@@ -297,7 +298,7 @@ class MemberInfoEditActivity : BaseActivity(), KeyboardHeightObserver.KeyboardCh
             // gets the hint colour.
             applyDpStyle(0, 2, 14, R.color.color_F21C1C, true)
             applyDpStyle(2, nameSpanBuilder.length, 14, R.color.color_hint, false)
-        }.getText().let {
+        }.text.let {
             member_nickName_des.text = it
         }
         // A null or blank name becomes an empty field.

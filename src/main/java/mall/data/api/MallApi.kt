@@ -44,7 +44,7 @@ class MallApi {
         }
     }
     fun getMallDataWithParams(request:Int, url: String, path: String, paramsJson: RequestBody): Observable<MallDataBean> {
-        // Same routing as postMallData, sending paramsJson through getMallData.
+        // Same routing as postMallData, sending paramsJson through createMall.
         return when(request){
             1-> RetrofitClient.apiService.createMall(UrlConstants.urlOne+url+ "/" + path, paramsJson).compose(SchedulerUtils.ioToMain())
             else->RetrofitClient.apiService.createMall(UrlConstants.urlTwo+url+"/"+path, paramsJson).compose(SchedulerUtils.ioToMain())

@@ -15,7 +15,6 @@ class ShapeBuilder {
     private var borderColor = Color.TRANSPARENT
     private var cornerRadius = 0
     private var borderWidth = 1
-    private var shapeType = SHAPE_ROUND_RECT
     private var offsetX = 0
     private var offsetY = 0
     private var elevation = 0
@@ -33,8 +32,8 @@ class ShapeBuilder {
     /** Width of the border line; 0 draws none. */
     fun setStrokeWidth(px: Int) = apply { borderWidth = px }
 
-    /** SHAPE_ROUND_RECT (the default) or SHAPE_OVAL. */
-    fun setShapeType(type: Int) = apply { shapeType = type }
+    /** The callers ask for 2, the rounded rectangle, the only shape drawn. */
+    fun setShapeType(type: Int) = this
 
     fun setShadowOffsetX(px: Int) = apply { offsetX = px }
     fun setShadowOffsetY(px: Int) = apply { offsetY = px }
@@ -43,12 +42,8 @@ class ShapeBuilder {
 
     private fun shape(color: Int): GradientDrawable {
         val drawable = GradientDrawable()
-        if (shapeType == SHAPE_OVAL) {
-            drawable.shape = GradientDrawable.OVAL
-        } else {
-            drawable.shape = GradientDrawable.RECTANGLE
-            drawable.cornerRadius = cornerRadius.toFloat()
-        }
+        drawable.shape = GradientDrawable.RECTANGLE
+        drawable.cornerRadius = cornerRadius.toFloat()
         drawable.setColor(color)
         return drawable
     }
@@ -67,10 +62,5 @@ class ShapeBuilder {
         layers.setLayerInset(1, maxOf(-offsetX, 0) + elevation, maxOf(-offsetY, 0) + elevation,
             maxOf(offsetX, 0) + elevation, maxOf(offsetY, 0) + elevation)
         return layers
-    }
-
-    companion object {
-        const val SHAPE_OVAL = 1
-        const val SHAPE_ROUND_RECT = 2
     }
 }

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import app.auth.ui.ToastHelper;
 import app.base.UrlConstants;
 import app.flags.GlobalFlags;
 import app.network.ApiService;
@@ -112,10 +111,6 @@ public class AccountTest {
         login.findViewById(R.id.rtv_login).performClick();
     }
 
-    private static String toast() {
-        return ToastHelper.messageView == null ? "" : ToastHelper.messageView.getText().toString();
-    }
-
     /** WeChat hands a granted login back as it does on a device: an intent from its package to the app's WXEntryActivity. */
     private WXEntryActivity weChatAnswers(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -173,9 +168,9 @@ public class AccountTest {
         LoginActivity login = loginScreen(main);
         String sent = askCode(login, "13800000012");
         submit(login, "12");
-        assertEquals("验证码位数不对", toast());
+        assertEquals("验证码位数不对", AppRun.lastToast());
         submit(login, "0000".equals(sent) ? "1111" : "0000");
-        AppRun.waitUntil("the server's answer", () -> "验证码错误".equals(toast()));
+        AppRun.waitUntil("the server's answer", () -> "验证码错误".equals(AppRun.lastToast()));
         assertNull(SpCache.CacheAccessor.getSession());
         assertFalse(login.isFinishing());
     }

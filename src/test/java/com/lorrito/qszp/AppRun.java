@@ -150,7 +150,7 @@ public final class AppRun {
         fail("timed out waiting for " + what);
     }
 
-    /** Lets queued work run: the main looper, then a short pause for background threads, twice. */
+    /** Lets queued work run: the main looper, then a short pause for background threads, three times. */
     public static void idle() {
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -174,7 +174,8 @@ public final class AppRun {
         idle();
     }
 
-    private static View withText(View root, String text) {
+    /** The shown TextView under root with exactly this text, or null. */
+    public static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
             return root;
         }

@@ -45,7 +45,6 @@ import com.velterio.mall.ShopSearchResultActivity;
 import com.velterio.mall.SqrCodeActivity;
 import com.velterio.mall.TextAndImageDetailActivity;
 import app.auth.ui.LinkRouter;
-import app.auth.ui.ToastHelper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -92,32 +91,6 @@ public class BrowseTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown view with this text, or the nearest clickable view around it. */
-    private static void tap(View root, String text) {
-        View view = withText(root, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppRun.idle();
-    }
-
     private static boolean shows(Activity activity, String text) {
         return AppRun.texts(activity).contains(text);
     }
@@ -135,8 +108,8 @@ public class BrowseTest {
     @Test
     public void homeCategoryTabShowsItsGoods() {
         MainActivity main = AppRun.start();
-        AppRun.waitUntil("the tab strip", () -> withText(main.getWindow().getDecorView(), "食品") != null);
-        tap(main.getWindow().getDecorView(), "食品");
+        AppRun.waitUntil("the tab strip", () -> AppRun.withText(main.getWindow().getDecorView(), "食品") != null);
+        AppRun.tap(main.getWindow().getDecorView(), "食品");
         AppRun.waitUntil("the tab's goods", () -> shows(main, "东北有机大米"));
         List<String> texts = AppRun.texts(main);
         assertTrue(texts.containsAll(Arrays.asList("每日坚果礼盒", "手撕牛肉干", "东北有机大米")));
@@ -163,10 +136,10 @@ public class BrowseTest {
         seedWithMore("杯壶好物 ", 31, 25);
         MainActivity main = AppRun.start();
         main.findViewById(R.id.ll_category).performClick();
-        AppRun.waitUntil("the categories", () -> withText(main.getWindow().getDecorView(), "家居数码") != null);
-        tap(main.getWindow().getDecorView(), "家居数码");
-        AppRun.waitUntil("its subcategories", () -> withText(main.getWindow().getDecorView(), "杯壶") != null);
-        tap(main.getWindow().getDecorView(), "杯壶");
+        AppRun.waitUntil("the categories", () -> AppRun.withText(main.getWindow().getDecorView(), "家居数码") != null);
+        AppRun.tap(main.getWindow().getDecorView(), "家居数码");
+        AppRun.waitUntil("its subcategories", () -> AppRun.withText(main.getWindow().getDecorView(), "杯壶") != null);
+        AppRun.tap(main.getWindow().getDecorView(), "杯壶");
         CategoryListActivity list = follow(main, CategoryListActivity.class);
         RecyclerView goods = list.findViewById(R.id.rlv);
         AppRun.waitUntil("the first page", () -> goods.getAdapter().getItemCount() == 20);
@@ -222,7 +195,7 @@ public class BrowseTest {
         AppRun.idle();
         assertTrue("the word is kept in the history", again.findViewById(R.id.history_layout).isShown() && shows(again, "耳"));
         again.findViewById(R.id.iv_shop_delete_history).performClick();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除");
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除");
         assertFalse(again.findViewById(R.id.history_layout).isShown());
     }
 
@@ -235,7 +208,7 @@ public class BrowseTest {
         ShopSearchActivity search = Robolectric.buildActivity(ShopSearchActivity.class).setup().get();
         AppRun.waitUntil("the server history", () -> search.findViewById(R.id.history_layout).isShown() && shows(search, "牛肉"));
         search.findViewById(R.id.iv_shop_delete_history).performClick();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除");
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除");
         AppRun.waitUntil("the history cleared", () -> !search.findViewById(R.id.history_layout).isShown());
         ShopSearchActivity later = Robolectric.buildActivity(ShopSearchActivity.class).setup().get();
         AppRun.idle();
@@ -303,7 +276,7 @@ public class BrowseTest {
         SqrCodeActivity scan = Robolectric.buildActivity(SqrCodeActivity.class).setup().get();
         pickPicture(scan, qrPicture("just some text"));
         assertTrue(scan.isFinishing());
-        assertEquals("参数错误", ToastHelper.messageView.getText().toString());
+        assertEquals("参数错误", AppRun.lastToast());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
@@ -374,7 +347,7 @@ public class BrowseTest {
         assertTrue(shows(article, "121人已阅读       0人已点赞"));
         assertTrue(shows(article, "0条"));
 
-        tap(article.getWindow().getDecorView(), "赞一个");
+        AppRun.tap(article.getWindow().getDecorView(), "赞一个");
         waitShows(article, "121人已阅读       1人已点赞", "取消赞");
 
         EditText edit = ((CommEditTextView) article.findViewById(R.id.comment_edit_view)).getEditTextView();
@@ -396,9 +369,9 @@ public class BrowseTest {
         assertEquals(app.res.DrawableRes.ic_collected, shadowOf(collect.getDrawable()).getCreatedFromResId());
 
         ((BaseToolBarLayout) reopened.findViewById(R.id.BASE_TOOLBAR)).findRightViewByTag("share").performClick();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选项一");
-        AppRun.waitUntil("the report taken", () -> "举报成功".contentEquals(ToastHelper.messageView.getText()));
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选项一");
+        AppRun.waitUntil("the report taken", () -> "举报成功".equals(AppRun.lastToast()));
     }
 
     /** Scrolls the comment list (below the article's headers) to its first comment once there is one. */
@@ -413,7 +386,7 @@ public class BrowseTest {
         TextAndImageDetailActivity article = Robolectric.buildActivity(TextAndImageDetailActivity.class,
                 new Intent().putExtra("mJuWuYuId", 202L).putExtra("notice", "collect")).setup().get();
         AppRun.waitUntil("the article", () -> shows(article, "通勤耳机选购"));
-        tap(article.getWindow().getDecorView(), "赞一个");
+        AppRun.tap(article.getWindow().getDecorView(), "赞一个");
         Intent login = shadowOf(app()).getNextStartedActivity();
         assertNotNull(login);
         assertEquals("com.lorrito.qszp.loginWelcome.LoginActivity", login.getComponent().getClassName());

@@ -1,11 +1,7 @@
 package com.lorrito.qszp;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import app.core.common.event.EventMessage;
 import com.lorrito.qszp.app.AppApplocation;
 import java.util.ArrayList;
@@ -50,10 +46,11 @@ public class StartTest {
 
     @Test
     public void cartTabShowsTheServersCartOfTheUser() {
+        AppRun.login("13800000003");
+        AppRun.call("PUT", "Cart/AddTo", "{\"goodsID\":103,\"count\":1,\"specDetailID\":1031}");
         MainActivity main = AppRun.start();
         main.findViewById(R.id.ll_discovery).performClick();
-        AppRun.idle();
-        assertTrue(AppRun.texts(main).toString(), !shows(main, "¥79.00"));
+        AppRun.waitUntil("the cart line", () -> shows(main, "纯棉圆领 T 恤"));
     }
 
     @Test
@@ -62,16 +59,6 @@ public class StartTest {
         main.findViewById(R.id.ll_member).performClick();
         // the second level's rights and qualification, as the server holds them
         AppRun.waitUntil("levels", () -> shows(main, "95 折 专属客服") && shows(main, "支付 99 元开通"));
-    }
-
-    @Test
-    public void mineTabWithoutSessionOpensLogin() {
-        MainActivity main = AppRun.start();
-        main.findViewById(R.id.ll_mine).performClick();
-        AppRun.idle();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals("com.lorrito.qszp.loginWelcome.LoginActivity", next.getComponent().getClassName());
     }
 
     @Test

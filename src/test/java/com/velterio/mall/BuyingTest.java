@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,9 +33,7 @@ import okhttp3.ResponseBody;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import retrofit2.Response;
@@ -107,7 +104,7 @@ public class BuyingTest {
         tap(sheet, "5kg");
         sheet.findViewById(R.id.tv_next).performClick();
         AppRun.idle();
-        OrderPayActivity checkout = follow(OrderPayActivity.class);
+        OrderPayActivity checkout = AppRun.open(OrderPayActivity.class);
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.tv_addr_empty).getVisibility());
         checkout.findViewById(R.id.to_pay).performClick();
         AppRun.idle();
@@ -132,7 +129,7 @@ public class BuyingTest {
         tap(sheet, "5kg");
         sheet.findViewById(R.id.tv_next).performClick();
         AppRun.idle();
-        OrderPayActivity checkout = follow(OrderPayActivity.class);
+        OrderPayActivity checkout = AppRun.open(OrderPayActivity.class);
         AppRun.waitUntil("coupons", () -> checkout.getAvailableCoupons().size() > 0);
         assertEquals("浙江省杭州市西湖区", text(checkout, R.id.addr));
         AppRun.waitUntil("freight", () -> "+ ¥12.00".equals(text(checkout, R.id.tv_all_freight)));
@@ -166,7 +163,7 @@ public class BuyingTest {
         AppRun.waitUntil("the payment", () -> "1".equals(
                 call("GET", "Order/GetDetail?orderId=" + checkout.getOrderIds().get(0), null).get("status").getAsString()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        PaySuccessActivity success = follow(PaySuccessActivity.class);
+        PaySuccessActivity success = AppRun.open(PaySuccessActivity.class);
         assertTrue(checkout.isFinishing());
         AppRun.waitUntil("recommended goods", () -> AppRun.texts(success).contains("每日坚果礼盒"));
     }
@@ -188,10 +185,10 @@ public class BuyingTest {
         logIn(PHONE, 0);
         saveDefaultAddress(PHONE);
         ARouter.getInstance().build("/mall/groupbuyactionactivity").navigation();
-        GroupBuyActionActivity list = follow(GroupBuyActionActivity.class);
+        GroupBuyActionActivity list = AppRun.open(GroupBuyActionActivity.class);
         AppRun.waitUntil("the group goods", () -> AppRun.texts(list).contains("每日坚果礼盒"));
         tap(list.findViewById(R.id.rlvGroup), "每日坚果礼盒");
-        ShopGroupDetailActivity group = follow(ShopGroupDetailActivity.class);
+        ShopGroupDetailActivity group = AppRun.open(ShopGroupDetailActivity.class);
         AppRun.waitUntil("the open group", () -> group.findViewById(R.id.grouponButton1).isShown());
 
         group.findViewById(R.id.grouponButton1).performClick();
@@ -266,24 +263,14 @@ public class BuyingTest {
 
     private static ShopDetailActivity openDetail(long goodsId) {
         ARouter.getInstance().build("/mall/shopdetailactivity").withLong("id", goodsId).navigation();
-        ShopDetailActivity detail = follow(ShopDetailActivity.class);
+        ShopDetailActivity detail = AppRun.open(ShopDetailActivity.class);
         AppRun.waitUntil("the goods", () -> !text(detail, R.id.tv_title).isEmpty());
         return detail;
     }
 
     private static ShopCarActivity openCart() {
         ARouter.getInstance().build("/mall/shopcaractivity").navigation();
-        return follow(ShopCarActivity.class);
-    }
-
-    /** Builds the activity the app started last. */
-    private static <T extends Activity> T follow(Class<T> type) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing was started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
-        AppRun.idle();
-        return activity;
+        return AppRun.open(ShopCarActivity.class);
     }
 
     /** An address saved on the server and kept as the default, as the address book does when one is made default. */

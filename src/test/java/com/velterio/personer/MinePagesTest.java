@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.auth.ui.LinkRouter;
-import app.auth.ui.ToastHelper;
 import app.storage.SpCache;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -131,7 +130,7 @@ public class MinePagesTest {
         ((EditText) form.findViewById(R.id.et_name)).setText("张小明");
         ((EditText) form.findViewById(R.id.tv_idcard)).setText("330106199001011234");
         AppRun.tap(form.getWindow().getDecorView(), "下一步");
-        assertEquals("请上传身份证正反面照片", ToastHelper.messageView.getText().toString());
+        assertEquals("请上传身份证正反面照片", AppRun.lastToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -176,7 +175,7 @@ public class MinePagesTest {
 
         AddAddrActivity add = addAddress(manage, "张三", "", false);
         AppRun.tap(add.getWindow().getDecorView(), "保存");
-        assertEquals("请填写完整信息", ToastHelper.messageView.getText().toString());
+        assertEquals("请填写完整信息", AppRun.lastToast());
         assertEquals(0, addresses().size());
         ((EditText) add.findViewById(R.id.et_phone)).setText("13900000061");
         saveAddress(add, manage);
@@ -229,7 +228,7 @@ public class MinePagesTest {
         AppRun.tap(main.getMineFragment().requireView(), "关系");
         RelationActivity relation = AppRun.open(RelationActivity.class);
         enterInviteCode(relation, "000000");
-        AppRun.waitUntil("the refusal", () -> ToastHelper.messageView.getText().toString().equals("邀请码不存在"));
+        AppRun.waitUntil("the refusal", () -> AppRun.lastToast().equals("邀请码不存在"));
         enterInviteCode(relation, code);
         AppRun.waitUntil("the inviter", () -> text(relation, R.id.tv_title).equals("用户0058 (我的推荐人)"));
         assertFalse(relation.findViewById(R.id.ll_bind).isEnabled());

@@ -28,6 +28,7 @@ import app.auth.ui.DecimalTextWatcher
 import app.auth.ui.DensityUtils
 import app.auth.ui.FloatMath
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.auth.ui.ToastHelper
 import app.api.request.ApiRequests
 import app.mvp.member.MallPresenter
@@ -258,7 +259,7 @@ class MemberRemainWithdrawActivity : BaseActivity(), MallView, DecimalTextWatche
         // Indices 0 to 4 cover the four characters of "提现金额".
         spanBuilder.applyDpStyle(0, 4, 15, ColorRes.label_text, true)
         spanBuilder.applyDpStyle(4, builder.length, 15, ColorRes.accent, false)
-        findViewById<MediumBoldTextView>(ViewIds.with_draw_text_des).text = spanBuilder.getText()
+        findViewById<MediumBoldTextView>(ViewIds.with_draw_text_des).text = spanBuilder.text
 
         builder = SpannableStringBuilder()
         builder.append("提现请遵守")
@@ -269,7 +270,7 @@ class MemberRemainWithdrawActivity : BaseActivity(), MallView, DecimalTextWatche
         // takes the accent colour and bold style.
         spanBuilder.applyDpStyle(0, 5, 13, ColorRes.gray_text, false)
         spanBuilder.applyDpStyle(5, builder.length, 13, ColorRes.accent, true)
-        findViewById<MediumBoldTextView>(ViewIds.pay_18_regular).text = spanBuilder.getText()
+        findViewById<MediumBoldTextView>(ViewIds.pay_18_regular).text = spanBuilder.text
 
         findViewById<MediumBoldTextView>(ViewIds.pay_18_regular).setOnClickListener(
             DealAgreementClickListener

@@ -89,7 +89,12 @@ class AddAddrActivity : BaseActivity(), View.OnClickListener {
                 // Deleting an address while the default flag is set also logs the user out before
                 // the screen closes.
                 if (isDefaultChecked()) {
-                    SpCache.clearAddress()
+                    SpCache.run {
+                        clearSession()
+                        clearPerson()
+                        clearAddress()
+                        clearTokenReflash()
+                    }
                 }
                 // Delete, add and edit all finish with result code 100, so the caller can refresh
                 // its list on that one code.

@@ -47,7 +47,7 @@ class RelationActivity : BaseActivity() {
 
     override fun hasToolbar(): Boolean = true
     override fun isLightStatusBar(): Boolean = false
-    fun isFullScreen(): Boolean = false
+    override fun isTopMarginEnabled(): Boolean = false
 
     override fun getLayoutResId(): Int = LayoutIds.activity_relation
 

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.auth.ui.DensityUtils
-import app.auth.ui.MiscUtils
+import app.auth.ui.FileUtils
 import app.base2.BaseActivity
 import app.common.StoragePaths
 import app.dialog.ActionDialog
@@ -106,7 +106,7 @@ class Authen1Activity : BaseActivity() {
         ActionDialog.create(this) { type ->
             if (type == 1) {
                 val file = StoragePaths.createImageFile()
-                cameraUri = Uri.fromFile(File(file.absolutePath))
+                cameraUri = Uri.fromFile(file)
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
                 startActivityForResult(intent, 1)
@@ -122,7 +122,7 @@ class Authen1Activity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) return
         val uri = if (requestCode == 1) cameraUri else data?.data
-        val path = MiscUtils.getFilePath(this, uri) ?: return
+        val path = FileUtils.getRealPathFromUri(this, uri) ?: return
         imagePaths[side] = path
         Glide.with(this).load(File(path)).into(imageViews[side]!!)
     }

@@ -16,7 +16,7 @@ import app.dialog.ActionDialog
 import app.common.OssUploader
 import app.common.RequestParams
 import app.network.NetRequest
-import app.auth.ui.MiscUtils
+import app.auth.ui.FileUtils
 import app.common.StoragePaths
 import app.res.ids.LayoutIds
 import app.res.ids.ViewIds
@@ -237,13 +237,13 @@ class FeedBackActivity: BaseActivity() {
         // Request code 1 is the camera and 2 is the gallery, matching the codes used in
         // showPickDialog.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            val path = MiscUtils.getFilePath(this@FeedBackActivity, cameraUri)
+            val path = FileUtils.getRealPathFromUri(this@FeedBackActivity, cameraUri)
             picAdapter.pictures.add(path)
             picAdapter.notifyDataSetChanged()
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
             // 相册选择结果，
             cameraUri = data.data
-            val path = MiscUtils.getFilePath(this@FeedBackActivity, cameraUri)
+            val path = FileUtils.getRealPathFromUri(this@FeedBackActivity, cameraUri)
             picAdapter.pictures.add(path)
             picAdapter.notifyDataSetChanged()
         }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.auth.ui.CircleCropTransform
 import app.auth.ui.DateUtils
-import app.auth.ui.DirFileUtils
+import app.common.StoragePaths
 import app.auth.ui.FileUtils
 import app.base.UrlConstants
 import app.base2.BaseActivity
@@ -65,7 +65,7 @@ class PersonalInfoActivity : BaseActivity(), View.OnClickListener {
      * so an earlier crop is never read back as the new one.
      */
     private fun startCropActivity() {
-        outputUri = Uri.fromFile(DirFileUtils.getTempImgRanNameFile())
+        outputUri = Uri.fromFile(StoragePaths.createImageFile())
         val intent = Intent("com.android.camera.action.CROP")
         intent.setDataAndType(imageUri, "image/*")
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -153,7 +153,7 @@ class PersonalInfoActivity : BaseActivity(), View.OnClickListener {
                     val takeIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     // The camera writes the full photo into this file. imageUri points at it so
                     // the crop step can read it after request 1 returns.
-                    imagePath = DirFileUtils.getTempImgRanNameFile().absolutePath
+                    imagePath = StoragePaths.createImageFile().absolutePath
                     imagePath?.let { imagePath ->
                         if (imagePath != "") {
                             imageUri = Uri.fromFile(File(imagePath))

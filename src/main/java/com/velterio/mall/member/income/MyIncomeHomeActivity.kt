@@ -17,6 +17,7 @@ import com.velterio.mall.withdrawls.income.IncomeItemLayout
 import app.base2.BaseActivity
 import app.ui.toolbar.item.ItemType
 import app.auth.ui.SpanBuilder
+import app.auth.ui.text
 import app.res.ColorIds
 import app.res.DrawableIds
 import app.res.LayoutIds
@@ -70,14 +71,14 @@ class MyIncomeHomeActivity : BaseActivity(), MallView {
         val todayTitle = SpanBuilder()
             .setText(stringBuilder1)
             .applyDpStyle(0, text1.length, 15, colorActivation2, true)
-            .build()
+            .text
 
         var text2 = "历史概况"
         val stringBuilder2 = SpannableStringBuilder(text2)
         val todayHistory = SpanBuilder()
             .setText(stringBuilder2)
             .applyDpStyle(0, stringBuilder2.length, 13, ColorIds.hint_text, true)
-            .build()
+            .text
         val textView = findViewById<HirTwoTextView>(ViewIds.today_income_name_text)
         textView.setLeftSpannable(todayTitle)
         textView.setTextWithDrawablePadding(
@@ -85,7 +86,7 @@ class MyIncomeHomeActivity : BaseActivity(), MallView {
             todayHistory, 2, DrawableIds.history_icon, 0f
         )
         val middleTextView = textView.mRightText
-        // getMRightText may return null. In that case the history link simply gets no click
+        // mRightText may be null. In that case the history link simply gets no click
         // handler.
         middleTextView?.let {
             middleTextView.setOnClickListener(object : View.OnClickListener {
@@ -105,13 +106,13 @@ class MyIncomeHomeActivity : BaseActivity(), MallView {
         val monthTitle = SpanBuilder()
             .setText(stringBuilder3)
             .applyDpStyle(0, stringBuilder3.length, 15, colorActivation2, true)
-            .build()
+            .text
 
         val stringBuilder4 = SpannableStringBuilder("历史概况")
         val monthHistory = SpanBuilder()
             .setText(stringBuilder4)
             .applyDpStyle(0, stringBuilder2.length, 13, ColorIds.hint_text, true)
-            .build()
+            .text
         val textView2 = findViewById<HirTwoTextView>(ViewIds.month_income_name_text)
         textView2.setLeftSpannable(monthTitle)
         textView2.setTextWithDrawablePadding(
@@ -173,7 +174,7 @@ class MyIncomeHomeActivity : BaseActivity(), MallView {
                     .setText(buildMonthStr)
                     .applyDpStyle(0, 7, 12, ColorIds.title_text, false)
                     .applyDpStyle(7, buildMonthStr.length, 16, ColorIds.amount_text, true)
-                    .build()
+                    .text
                 findViewById<AppCompatTextView>(ViewIds.current_get_goods_text).setText(buildMonthText)
                 //上月确认收货
                 val buildLastMonthStr = SpannableStringBuilder("上月确认收货\n")
@@ -182,7 +183,7 @@ class MyIncomeHomeActivity : BaseActivity(), MallView {
                     .setText(buildLastMonthStr)
                     .applyDpStyle(0, 7, 12, ColorIds.title_text, false)
                     .applyDpStyle(7, buildLastMonthStr.length, 16, ColorIds.amount_text, true)
-                    .build()
+                    .text
                 findViewById<AppCompatTextView>(ViewIds.up_get_goods_text).setText(buildLastMonthText)
                 //待确认收货
                 val buildAllStr = SpannableStringBuilder("待确认收货\n")
@@ -192,7 +193,7 @@ class MyIncomeHomeActivity : BaseActivity(), MallView {
                     .setText(buildAllStr)
                     .applyDpStyle(0, 6, 12, ColorIds.title_text, false)
                     .applyDpStyle(6, buildAllStr.length, 16, ColorIds.amount_text, true)
-                    .build()
+                    .text
                 findViewById<AppCompatTextView>(ViewIds.wait_get_goods_text).setText(buildAllText)
                 //今日概况
                 findViewById<IncomeItemLayout>(ViewIds.today_item).setIncomeData(

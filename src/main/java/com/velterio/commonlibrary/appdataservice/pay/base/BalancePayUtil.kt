@@ -55,7 +55,7 @@ class BalancePayUtil {
                                 //刷新
                                 val intent = Intent(BaseApplication.getInstance()?.applicationContext, UpdataInfoService::class.java)
                                 // This starts UpdataInfoService to refresh before success is
-                                // reported. If BaseApplication.app is null the service is skipped,
+                                // reported. If BaseApplication.getInstance() is null the service is skipped,
                                 // but success is still reported. Both run on the io thread.
                                 BaseApplication.getInstance()?.startService(intent)
                                 payListener.onPaySucess("")
