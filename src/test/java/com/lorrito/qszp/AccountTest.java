@@ -258,11 +258,11 @@ public class AccountTest {
         next(SettingActivity.class).findViewById(R.id.llRegOff).performClick();
         UnRegisterActivity unregister = next(UnRegisterActivity.class);
         unregister.findViewById(R.id.btn_gain_code).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppRun.waitUntil("the code dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.inviteCodeInput) != null);
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((EditText) confirm.findViewById(R.id.inviteCodeInput)).setText(ShopServer.lastSmsCode("13800000041"));
-        confirm.findViewById(R.id.cancelButton).performClick();
+        AppRun.tap(confirm.getWindow().getDecorView(), "确定");
         AppRun.waitUntil("the deletion", unregister::isFinishing);
         next(UnRegisterSuccessActivity.class);
         assertNull(SpCache.CacheAccessor.getSession());

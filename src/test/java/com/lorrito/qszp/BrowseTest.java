@@ -316,6 +316,7 @@ public class BrowseTest {
         RecyclerView rest = hot.findViewById(R.id.rlv_hot);
         assertEquals(3, rest.getAdapter().getItemCount());
         assertTrue(shows(hot, "纯棉圆领 T 恤"));
+        assertTrue(AppRun.withText(rest, "纯棉圆领 T 恤").getWidth() > 0);
     }
 
     // ---- job 23: the goods video page ----
@@ -370,7 +371,7 @@ public class BrowseTest {
 
         ((BaseToolBarLayout) reopened.findViewById(R.id.BASE_TOOLBAR)).findRightViewByTag("share").performClick();
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
-        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选项一");
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "搬运抄袭");
         AppRun.waitUntil("the report taken", () -> "举报成功".equals(AppRun.lastToast()));
     }
 

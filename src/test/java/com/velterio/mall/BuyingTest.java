@@ -150,13 +150,13 @@ public class BuyingTest {
         assertEquals("0", order.get("status").getAsString());
 
         View pay = dialogView();
-        pay.findViewById(R.id.pay_option_2).performClick();
+        tap(pay, "微信支付");
         pay.findViewById(R.id.pay_sure).performClick();
         AppRun.waitUntil("WeChat's answer", () -> "您的手机不支持微信支付".equals(lastToast()));
         checkout.findViewById(R.id.to_pay).performClick();
         assertEquals(1, checkout.getOrderIds().size());
         pay = dialogView();
-        pay.findViewById(R.id.pay_option_3).performClick();
+        tap(pay, "购物金支付");
         pay.findViewById(R.id.pay_sure).performClick();
         AppRun.idle();
         tap(dialogView(), "确认支付");

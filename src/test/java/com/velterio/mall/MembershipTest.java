@@ -78,6 +78,7 @@ public class MembershipTest {
         mine().findViewById(R.id.iv_quanyi).performClick();
         MemerJoinActivity join = next(MemerJoinActivity.class);
         until("levels", () -> text(join, R.id.quanyi_title).equals("黄金权益"));
+        assertBelowTitleBar(join, R.id.quanyi_banner);
         // the server's dearest level comes first: its price and qualification
         assertEquals("199.0", text(join, R.id.quanyi_price));
         assertEquals("支付 199 元开通", text(join, R.id.zige_des));
@@ -95,6 +96,7 @@ public class MembershipTest {
         MemerInfoActivity info = next(MemerInfoActivity.class);
         until("member info", () -> text(info, R.id.ye_price).equals("1000.00"));
         assertEquals("黄金权益", text(info, R.id.vip_name));
+        assertBelowTitleBar(info, R.id.vip_name);
         // no member info yet: the form opens for its result
         Intent form = shadowOf(info).getNextStartedActivity();
         assertEquals(MemberInfoEditActivity.class.getName(), form.getComponent().getClassName());
@@ -255,6 +257,7 @@ public class MembershipTest {
         MemberRemainWithdrawActivity withdraw = next(MemberRemainWithdrawActivity.class);
         GridView cards = withdraw.findViewById(R.id.have_bank_card_text);
         until("cards", () -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+        until("the card's name", () -> AppRun.texts(cards).contains("中国工商银行"));
         cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
         EditText amount = withdraw.findViewById(R.id.input_with_drawls_text);
         amount.setText("1200");
@@ -383,6 +386,16 @@ public class MembershipTest {
     private static Dialog dialogWith(int id) {
         until("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The view starts below the title bar that the screen lays over its content. */
+    private static void assertBelowTitleBar(Activity activity, int id) {
+        int[] bar = new int[2];
+        int[] view = new int[2];
+        View toolbar = activity.findViewById(R.id.mBaseToolBarLayout);
+        toolbar.getLocationInWindow(bar);
+        activity.findViewById(id).getLocationInWindow(view);
+        assertTrue(view[1] + " above " + (bar[1] + toolbar.getHeight()), view[1] >= bar[1] + toolbar.getHeight());
     }
 
     private static String text(Activity activity, int id) {

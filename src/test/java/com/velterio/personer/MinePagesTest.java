@@ -96,7 +96,7 @@ public class MinePagesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.findViewById(R.id.iv_avatar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.option_2).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
         Intent gallery = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("photo.jpg"))));
@@ -136,7 +136,7 @@ public class MinePagesTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (String side : new String[]{"身份证正面", "身份证反面"}) {
             AppRun.tap(form.getWindow().getDecorView(), side);
-            ShadowDialog.getLatestDialog().findViewById(R.id.option_2).performClick();
+            AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
             Intent gallery = shadowOf(form).getNextStartedActivity();
             shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(side + ".jpg"))));
         }
@@ -269,7 +269,7 @@ public class MinePagesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         feedback.findViewById(R.id.frameContainer).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.option_2).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
         Intent gallery = shadowOf(feedback).getNextStartedActivity();
         shadowOf(feedback).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("bug.png"))));
         feedback.findViewById(R.id.rtv_submit).performClick();
@@ -310,6 +310,7 @@ public class MinePagesTest {
         main.getMineFragment().requireView().findViewById(R.id.ll_quan).performClick();
         CouponActivity coupons = AppRun.open(CouponActivity.class);
         AppRun.waitUntil("the unused coupons", () -> rows(coupons, 0) == 2);
+        AppRun.waitUntil("a coupon shown", () -> AppRun.texts(coupons).contains("¥10"));
         coupons.findViewById(R.id.used_coupon_btn).performClick();
         AppRun.idle();
         coupons.findViewById(R.id.out_of_coupon_btn).performClick();
@@ -333,16 +334,17 @@ public class MinePagesTest {
         MainActivity main = AppRun.start();
         main.findViewById(R.id.iv_msg).performClick();
         NotificationActivity notices = AppRun.open(NotificationActivity.class);
-        View badge = notices.findViewById(R.id.ecommerce_badge);
-        AppRun.waitUntil("the unread badge", () -> badge.getVisibility() == View.VISIBLE && "1".equals(((TextView) badge).getText().toString()));
+        // the count shows in the row that opens the shop notices
+        View shopRow = (View) notices.findViewById(R.id.message_first_title).getParent();
+        AppRun.waitUntil("the unread badge", () -> AppRun.texts(shopRow).contains("1"));
 
-        notices.findViewById(R.id.message_first_title).performClick();
+        AppRun.tap(shopRow, "系统通知");
         MallNoticeActivity shop = AppRun.open(MallNoticeActivity.class);
         AppRun.waitUntil("the shop notice", () -> AppRun.texts(shop).stream().anyMatch(t -> t.contains("已支付")));
         AppRun.waitUntil("the notices read on the server", () -> unread() == 0);
         shop.onBackPressed();
-        AppRun.waitUntil("the badge cleared", () -> badge.getVisibility() != View.VISIBLE);
-        notices.findViewById(R.id.message_ecommerce_title).performClick();
+        AppRun.waitUntil("the badge cleared", () -> !AppRun.texts(shopRow).contains("1"));
+        AppRun.tap(notices.getWindow().getDecorView(), "点赞消息");
         MallNoticePraiseActivity praise = AppRun.open(MallNoticePraiseActivity.class);
         assertEquals(0, ((RecyclerView) praise.findViewById(R.id.mPraiseRecyclerView)).getAdapter().getItemCount());
     }
@@ -382,9 +384,7 @@ public class MinePagesTest {
         relation.findViewById(R.id.ll_bind).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.inviteCodeInput)).setText(code);
-        // the dialog hands an entered code on from this button (its layout labels it 取消)
-        dialog.findViewById(R.id.cancelButton).performClick();
-        AppRun.idle();
+        AppRun.tap(dialog.getWindow().getDecorView(), "确定");
     }
 
     /** Mine, settings, then its common-info page. */
