@@ -84,6 +84,7 @@ final class AccountApi {
         });
         on("Home/SetRecommendUser", true, r -> {
             State.User me = r.me(), other = state.byRecommendCode(r.str("recommend"));
+            if (other == null) other = state.userByPhone(r.str("recommend"));   // the screen asks for a code or a phone number
             if (other == null) throw Req.fail("邀请码不存在");
             if (other == me) throw Req.fail("不能绑定自己的邀请码");
             if (me.recommenderId != 0) throw Req.fail("已绑定推荐人");
@@ -132,8 +133,10 @@ final class AccountApi {
 
         // ---- membership and shopping cards ----
         on("Member/GetLevelList", false, r -> {
-            List<Object> list = new ArrayList<>();
-            for (JsonElement e : ar(state.seed, "memberLevels")) list.add(e);
+            // the levels one pays for, dearest first: the readers take index 0 as the top (svip) level, 1 as the next
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : ar(state.seed, "memberLevels")) if (d(e.getAsJsonObject(), "amount") > 0) list.add(e.getAsJsonObject());
+            list.sort(Comparator.comparingDouble((JsonObject lv) -> -d(lv, "amount")));
             return list;
         });
         on("Member/GetInfo", true, r -> {
@@ -226,7 +229,14 @@ final class AccountApi {
         });
 
         // ---- bank cards ----
-        on("UserBankCards/GetMyBankCardList", true, r -> r.me().cards);
+        on("UserBankCards/GetMyBankCardList", true, r -> {
+            // the number's last four digits: both card lists print it after 尾号 / ****
+            List<Object> list = new ArrayList<>();
+            for (State.BankCard c : r.me().cards) {
+                list.add(Req.put(Req.j(c).getAsJsonObject(), "bankCardNo", c.bankCardNo.substring(c.bankCardNo.length() - 4)));
+            }
+            return list;
+        });
         on("UserBankCards/GetBankName", true, r -> {
             String[] bank = bank(r.str("cardNo"));
             return o("bankName", bank[0], "bankShort", bank[1], "bankLogo", "{host}/img/bank-" + bank[1] + ".png");
@@ -326,9 +336,11 @@ final class AccountApi {
             if (!day.isBefore(LocalDate.now())) throw Req.fail("只能补签今天以前的日期");
             if (u.signDays.contains(day.toString())) throw Req.fail("该日已签到");
             if (u.integral < consume) throw Req.fail("积分不足无法补签");
+            int dayIntegral = (int) l(ob(state.seed, "signIn"), "dayIntegral");
             state.integral(u, -consume, "补签" + day);
+            state.integral(u, dayIntegral, "补签" + day + "签到");
             u.signDays.add(day.toString());
-            return award(u, 0, 0, consume);
+            return award(u, 0, 0, consume, dayIntegral);
         });
         on("SignIn/SelfOpenAward", true, r -> {
             State.User u = r.me();
@@ -337,13 +349,13 @@ final class AccountApi {
             double amount = d(ob(state.seed, "signIn"), "weekAward");
             u.weekAwards.put(week, 3);
             u.shoppingAmount = r2(u.shoppingAmount + amount);
-            return award(u, amount, 1, 0);
+            return award(u, amount, 1, 0, 0);
         });
         on("SignIn/GetAward", true, r -> {
             State.User u = r.me();
             int week = r.i("type", 0);
             if (weekStatus(u, week) < 2) throw Req.fail("红包暂不可领取");
-            return award(u, weekStatus(u, week) == 3 ? d(ob(state.seed, "signIn"), "weekAward") : 0, 1, 0);
+            return award(u, weekStatus(u, week) == 3 ? d(ob(state.seed, "signIn"), "weekAward") : 0, 1, 0, 0);
         });
 
         // ---- messages ----
@@ -553,19 +565,22 @@ final class AccountApi {
         return 1;
     }
 
-    private static JsonObject award(State.User u, double award, int type, int consume) {
+    /** integral is the points the answer gave, which the app shows as 获得…积分: a make-up signs that day (and costs consume). */
+    private static JsonObject award(State.User u, double award, int type, int consume, int integral) {
         int month = 0;
         String prefix = State.today().substring(0, 7);
         for (String dd : u.signDays) if (dd.startsWith(prefix)) month++;
         return o("award", award, "awardTypeNo", type, "friendUserID", 0, "friendUserName", "", "friendAvatar", "", "isHelp", false,
-                "amount", award, "integral", u.integral, "maxContinuousSignIn", state.continuousSignIn(u), "allSignIn", month, "consume", consume);
+                "amount", award, "integral", integral, "maxContinuousSignIn", state.continuousSignIn(u), "allSignIn", month, "consume", consume);
     }
 
     private static JsonObject message(State.Msg m) {
-        return o("id", m.id, "type", m.cat, "linkType", m.linkType, "linkCont", m.linkCont, "imageUrl", m.imageUrl, "title", m.title,
-                "cont", m.cont, "createTime", m.createTime, "isRead", m.isRead, "sourceType", m.cat == State.Msg.PRAISE ? "art" : "",
+        // type as the home list draws it: 5 a reply on an article, 1 a notice
+        int type = m.infoId != 0 ? 5 : m.cat == State.Msg.HOME ? 1 : m.cat;
+        return o("id", m.id, "type", type, "linkType", m.linkType, "linkCont", m.linkCont, "imageUrl", m.imageUrl, "title", m.title,
+                "cont", m.cont, "createTime", m.createTime, "isRead", m.isRead, "sourceType", m.cat == State.Msg.PRAISE || m.infoId != 0 ? "art" : "",
                 "nickName", m.nickName, "avatarUrl", m.avatarUrl, "infoID", m.id,
-                "review", o("id", m.id, "infoID", m.id, "reviewID", m.linkCont.matches("\\d+") ? Long.parseLong(m.linkCont) : 0,
+                "review", o("id", m.id, "infoID", m.infoId, "reviewID", m.linkCont.matches("\\d+") ? Long.parseLong(m.linkCont) : 0,
                         "userID", m.fromUserId, "nickName", m.nickName, "avatarUrl", m.avatarUrl, "cont", m.cont, "sourceCont", m.title,
                         "sourceImage", m.imageUrl),
                 "praise", o("id", m.id, "sourceID", m.linkCont.matches("\\d+") ? Long.parseLong(m.linkCont) : 0, "userID", m.fromUserId,

@@ -385,12 +385,14 @@ final class OrderApi {
         on("Goods/GetSignInGoodsSpec", false, r -> {
             JsonObject g = state.goods(r.lng("goodsId")), si = ob(g, "signIn");
             if (si == null) throw Req.fail("该商品不是签到商品");
-            return o("storeID", l(g, "storeID"), "goodsID", l(g, "id"), "goodsCode", s(g, "no"), "goodsName", s(g, "name"),
+            JsonObject out = o("storeID", l(g, "storeID"), "goodsID", l(g, "id"), "goodsCode", s(g, "no"), "goodsName", s(g, "name"),
                     "goodsMainImg", s(g, "mainImg"), "carouseImg", ar(g, "carouselmg"), "videoUrl", s(g, "videoUrl"),
                     "describe", s(g, "describe"), "isBuyed", r.user != null && bought(r.user, l(g, "id"), "signin"),
                     "price", d(g, "price"), "payPrice", d(g, "payPrice"), "activePrice", d(si, "signInPrice"), "sellCount", l(g, "sellCount"),
                     "count", l(g, "count"), "freightCont", s(g, "freightCont"), "createTime", s(g, "createTime"), "labels", ar(g, "labels"),
                     "specs", ShopApi.specs(g), "specDetails", ShopApi.specDetails(g, d(si, "signInPrice")));
+            if (s(g, "videoUrl").isEmpty()) out.remove("videoUrl");   // as in the goods detail
+            return out;
         });
     }
 
@@ -679,7 +681,7 @@ final class OrderApi {
         State.User u = st.users.get(uo.userId);
         if (u == null) return;
         int level = uo.kind.equals("upgrade") ? (int) uo.refId : (int) l(st.shopCard(uo.refId), "levelID");
-        if (uo.kind.equals("card")) u.shoppingAmount = r2(u.shoppingAmount + d(st.shopCard(uo.refId), "originalPrice"));
+        if (uo.kind.equals("card")) u.shoppingAmount = r2(u.shoppingAmount + d(st.shopCard(uo.refId), "discountPrice"));
         if (level > u.levelID) {
             u.levelID = level;
             u.openDate = State.now();

@@ -6,10 +6,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static stubserver.Req.ar;
@@ -105,8 +109,17 @@ final class ShopApi {
         });
         on("Goods/GetLikeList", false, r -> page(goodsList(allGoods()), r));
         on("Goods/GetHotSellList", false, r -> {
+            int type = r.i("typeNo", 3);   // 1 the day's board, 2 the week's, 3 all time
+            String since = type == 1 ? State.today() : LocalDate.now().with(DayOfWeek.MONDAY).toString();
+            Map<Long, Double> sold = new HashMap<>();
+            for (State.Order od : state.orders) {   // a day or a week counts the goods of the orders paid in it
+                if (od.status < 1 || od.status > 3 || od.payTime.compareTo(since) < 0) continue;
+                for (State.OrderLine ln : od.lines) sold.merge(ln.goodsID, (double) ln.count, Double::sum);
+            }
             List<JsonObject> list = allGoods();
-            list.sort(Comparator.comparingDouble((JsonObject g) -> -d(g, "sellCount")));
+            if (type == 3) for (JsonObject g : list) sold.put(l(g, "id"), d(g, "sellCount"));
+            list.removeIf(g -> !sold.containsKey(l(g, "id")));
+            list.sort(Comparator.comparingDouble((JsonObject g) -> -sold.get(l(g, "id"))));
             return page(goodsList(list), r);
         });
         on("Goods/GetInfo", false, r -> good(state.goods(r.lng("goodsId"))));
@@ -270,16 +283,7 @@ final class ShopApi {
         });
         on("ArticleComments/GetArticleCommentsList", false, r -> {
             List<Object> list = new ArrayList<>();
-            for (State.Comment c : state.comments) {
-                if (c.articleID != r.lng("articleID") || c.parentId != 0) continue;
-                List<State.Comment> replies = replies(c.id);
-                JsonObject g = comment(c, r.user);
-                g.addProperty("commentCount", replies.size());
-                List<Object> first = new ArrayList<>();
-                for (State.Comment x : replies.subList(0, Math.min(2, replies.size()))) first.add(comment(x, r.user));
-                g.add("articleComments", Req.j(first));
-                list.add(g);
-            }
+            for (State.Comment c : state.comments) if (c.articleID == r.lng("articleID") && c.parentId == 0) list.add(group(c, r.user));
             return page(list, r);
         });
         on("ArticleComments/GetReplyArticleCommentsList", false, r -> {
@@ -289,7 +293,7 @@ final class ShopApi {
             return page(list, r);
         });
         on("ArticleComments/GetArticleComments", false, r -> {
-            for (State.Comment c : state.comments) if (c.id == r.lng("commentId")) return comment(c, r.user);
+            for (State.Comment c : state.comments) if (c.id == r.lng("commentId")) return group(c, r.user);
             throw Req.fail("评论不存在");
         });
         on("ArticleComments/InsertArticleComment", true, r -> {
@@ -301,10 +305,21 @@ final class ShopApi {
             c.userID = r.me().userId;
             c.cont = r.str("cont");
             c.createTime = State.now();
-            if (r.bool("isReply")) {
-                c.parentId = r.lng("commentID");
-                c.toCommentID = r.lng("toCommentID");
+            if (r.bool("isReply")) {   // the app sends the top comment as toCommentID, a reply replied to as commentID
+                c.parentId = r.lng("toCommentID");
+                c.toCommentID = r.lng("commentID") != 0 ? r.lng("commentID") : c.parentId;
                 c.toUserID = r.lng("toUserID");
+                State.Comment to = null;
+                for (State.Comment x : state.comments) if (x.id == c.toCommentID) to = x;
+                State.User author = to == null ? null : state.users.get(to.userID);
+                if (author != null && author != r.user) {   // its author gets a reply message on the article
+                    state.message(author, State.Msg.HOME, to.cont, c.cont, 0, String.valueOf(c.parentId), "");
+                    State.Msg m = author.msgs.get(0);
+                    m.infoId = c.articleID;
+                    m.fromUserId = r.user.userId;
+                    m.nickName = r.user.nickName;
+                    m.avatarUrl = r.user.avatarUrl;
+                }
             }
             state.comments.add(c);
             return o("id", c.id, "commentID", c.id);
@@ -433,6 +448,7 @@ final class ShopApi {
                 "sellCount", l(g, "sellCount"), "count", l(g, "count"), "weight", l(g, "weight"),
                 "isCollected", u != null && u.goodsCollects.contains(l(g, "id")), "freightCont", s(g, "freightCont"),
                 "createTime", s(g, "createTime"), "labels", ar(g, "labels"), "specs", specs(g), "specDetails", specDetails(g, -1));
+        if (s(g, "videoUrl").isEmpty()) out.remove("videoUrl");   // the app takes any videoUrl, "" too, as a video
         if (gr != null) {
             List<Object> open = new ArrayList<>();
             for (State.Group grp : state.groups) if (grp.goodsID == l(g, "id") && grp.status == 2) open.add(OrderApi.group(grp, g));
@@ -510,6 +526,17 @@ final class ShopApi {
         List<State.Comment> list = new ArrayList<>();
         for (State.Comment c : state.comments) if (c.parentId == commentId && commentId != 0) list.add(c);
         return list;
+    }
+
+    /** A top-level comment with its reply count and first two replies. */
+    private static JsonObject group(State.Comment c, State.User me) {
+        List<State.Comment> replies = replies(c.id);
+        JsonObject g = comment(c, me);
+        g.addProperty("commentCount", replies.size());
+        List<Object> first = new ArrayList<>();
+        for (State.Comment x : replies.subList(0, Math.min(2, replies.size()))) first.add(comment(x, me));
+        g.add("articleComments", Req.j(first));
+        return g;
     }
 
     /** A comment as VideoComments (with the GoodList fields a top-level row also reads). */

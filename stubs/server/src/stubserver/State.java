@@ -314,7 +314,7 @@ final class State {
 
     static final class Msg {
         static final int HOME = 0, ECOMMERCE = 1, HOTEL = 2, PRAISE = 3;
-        long id, fromUserId;
+        long id, fromUserId, infoId;   // infoId: the article a reply message is on
         int cat, linkType;
         String title, cont, linkCont, imageUrl, createTime, nickName = "", avatarUrl = "";
         boolean isRead;

@@ -219,7 +219,8 @@ public class AccountTest {
         AppRun.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(invite.isFinishing());
-        code.setText(String.valueOf(inviter.getRecommendCode()));
+        // the inviter's phone number, which the screen takes as well as the code
+        code.setText(inviter.getUserAccount());
         invite.findViewById(R.id.comfirm).performClick();
         AppRun.waitUntil("the binding", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

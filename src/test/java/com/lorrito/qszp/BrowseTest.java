@@ -39,6 +39,8 @@ import com.velterio.commonlibrary.commentlayout.CommEditTextView;
 import com.velterio.commonlibrary.view.MultiStateView;
 import com.velterio.mall.HotActionActivity;
 import com.velterio.mall.ImageShowActivity;
+import com.velterio.mall.NotificationActivity;
+import com.velterio.mall.ShopDetailActivity;
 import com.velterio.mall.ShopIndexActivity;
 import com.velterio.mall.ShopSearchActivity;
 import com.velterio.mall.ShopSearchResultActivity;
@@ -65,6 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import stubserver.ShopServer;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /** Jobs 15, 16 and 18–26: browsing goods, search, scan, rankings, the goods video page, articles, pictures and video. */
@@ -307,6 +310,16 @@ public class BrowseTest {
 
     @Test
     public void hotRankingPutsTheBestSellersOnThePodium() {
+        // a cup bought and paid for today
+        AppRun.login("13800000122");
+        AppRun.call("POST", "UserAddress/SaveFrequentAddress", "{\"name\":\"张三\",\"phone\":\"13800000122\",\"state\":\"浙江省\","
+                + "\"city\":\"杭州市\",\"district\":\"西湖区\",\"address\":\"文三路 1 号\"}");
+        long address = AppRun.call("GET", "UserAddress/GetFrequentAddress", null).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsLong();
+        long order = AppRun.call("POST", "Order/Create", "{\"addressId\":" + address
+                + ",\"storeOrderPayList\":[{\"goods\":[{\"goodsId\":104,\"count\":1}]}]}").getAsJsonArray().get(0).getAsLong();
+        AppRun.call("POST", "Order/Pay", "{\"orderIds\":[" + order + "],\"paymentType\":\"AliAppPay\"}");
+        assertEquals(1, ShopServer.confirmPayments());
+
         MainActivity main = AppRun.start();
         LinkRouter.INSTANCE.openLink(9, "/mall/hotactionactivity");
         HotActionActivity hot = follow(main, HotActionActivity.class);
@@ -317,6 +330,13 @@ public class BrowseTest {
         assertEquals(3, rest.getAdapter().getItemCount());
         assertTrue(shows(hot, "纯棉圆领 T 恤"));
         assertTrue(AppRun.withText(rest, "纯棉圆领 T 恤").getWidth() > 0);
+
+        // the day's board holds only today's sale
+        ((BaseToolBarLayout) hot.findViewById(R.id.BASE_TOOLBAR)).findRightViewByTag("top").performClick();
+        AppRun.tap(hot.getPopupWindow().getContentView(), "日榜");
+        AppRun.waitUntil("the day's board", () -> "不锈钢保温杯".contentEquals(((TextView) hot.findViewById(R.id.title1)).getText()));
+        assertEquals("", ((TextView) hot.findViewById(R.id.title2)).getText().toString());
+        assertEquals(0, rest.getAdapter().getItemCount());
     }
 
     // ---- job 23: the goods video page ----
@@ -375,6 +395,43 @@ public class BrowseTest {
         AppRun.waitUntil("the report taken", () -> "举报成功".equals(AppRun.lastToast()));
     }
 
+    /** Jobs 69 and 24: replies to one's comment come as notices; one opens the article at the comment, where a reply is answered. */
+    @Test
+    public void replyNoticeOpensTheArticleWhereTheReplyIsAnswered() {
+        // a comment on the nuts article, and another user's two replies to it, sent as the article screen sends them
+        AppRun.login("13800000024");
+        long comment = AppRun.call("POST", "ArticleComments/InsertArticleComment", "{\"articleID\":201,\"cont\":\"每天一把刚刚好\","
+                + "\"isReply\":false,\"toCommentID\":0,\"commentID\":0,\"toUserID\":0}").getAsJsonObject().get("commentID").getAsLong();
+        AppRun.login("13800000124");
+        for (String reply : new String[] {"我也是", "真的"}) {
+            AppRun.call("POST", "ArticleComments/InsertArticleComment", "{\"articleID\":201,\"cont\":\"" + reply + "\","
+                    + "\"isReply\":true,\"toCommentID\":" + comment + ",\"commentID\":0,\"toUserID\":0}");
+        }
+        AppRun.login("13800000024");
+        MainActivity main = AppRun.start();
+        main.findViewById(R.id.iv_msg).performClick();
+        NotificationActivity notices = follow(main, NotificationActivity.class);
+        AppRun.waitUntil("the reply notices", () -> shows(notices, "用户0124 回复 你") && shows(notices, "真的"));
+        assertTrue(shows(notices, "你：每天一把刚刚好"));
+
+        AppRun.tap(notices.getWindow().getDecorView(), "用户0124 回复 你");
+        TextAndImageDetailActivity article = follow(notices, TextAndImageDetailActivity.class);
+        waitShows(article, "坚果怎么吃更健康");
+        showFirstComment(article);
+        waitShows(article, "每天一把刚刚好", "我也是");
+        AppRun.tap(article.findViewById(R.id.comment_list_view), "我也是");
+        ((CommEditTextView) article.findViewById(R.id.comment_edit_view)).getEditTextView().setText("一起吃");
+        ((ViewGroup) article.findViewById(R.id.comment_edit_view)).getChildAt(1).performClick();
+        // the answer is one more reply to the same comment
+        AppRun.waitUntil("the answer", () -> AppRun.call("POST", "ArticleComments/GetReplyArticleCommentsList", "{\"articleID\":201,"
+                + "\"commentID\":" + comment + ",\"offset\":0,\"length\":20}").getAsJsonObject().get("total").getAsInt() == 3);
+
+        // below the replies, the home notices with their text
+        RecyclerView rows = notices.findViewById(R.id.noticeRecyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitShows(notices, "新人专享优惠券已放入您的账户。");
+    }
+
     /** Scrolls the comment list (below the article's headers) to its first comment once there is one. */
     private static void showFirstComment(Activity article) {
         ExpandableListView comments = article.findViewById(R.id.comment_list_view);
@@ -398,20 +455,21 @@ public class BrowseTest {
 
     @Test
     public void imageViewerPagesThroughThePictures() {
-        AppRun.start();
-        ArrayList<String> pictures = new ArrayList<>(Arrays.asList("http://127.0.0.1:" + AppRun.PORT + "/img/a.png",
-                "http://127.0.0.1:" + AppRun.PORT + "/img/b.png", "http://127.0.0.1:" + AppRun.PORT + "/img/c.png"));
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mall/imgdetail")
-                .withStringArrayList("imags", pictures).withInt("pos", 1).navigation();
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, next).setup().get();
+        MainActivity main = AppRun.start();
+        // the T-shirt's detail, as the home banner opens it; it has no video, so its first banner page opens its pictures
+        LinkRouter.INSTANCE.openLink(2, "103");
+        ShopDetailActivity detail = follow(main, ShopDetailActivity.class);
+        AppRun.waitUntil("the goods", () -> shows(detail, "纯棉圆领 T 恤"));
+        // the banner's pager holds the current (first) page as its first child
+        ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
+        ImageShowActivity viewer = follow(detail, ImageShowActivity.class);
         ViewPager pager = viewer.findViewById(R.id.vp_plotting);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
-        assertTrue(shows(viewer, "2/3"));
-        pager.setCurrentItem(2);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(shows(viewer, "1/2"));
+        pager.setCurrentItem(1);
         AppRun.idle();
-        assertTrue(shows(viewer, "3/3"));
+        assertTrue(shows(viewer, "2/2"));
     }
 
     // ---- job 26: the video player ----

@@ -59,6 +59,9 @@ public class StartTest {
         main.findViewById(R.id.ll_member).performClick();
         // the second level's rights and qualification, as the server holds them
         AppRun.waitUntil("levels", () -> shows(main, "95 折 专属客服") && shows(main, "支付 99 元开通"));
+        // the VIP radio (会员权益): the first, dearest level
+        main.findViewById(R.id.vip).performClick();
+        assertTrue(shows(main, "9 折 全场包邮") && shows(main, "支付 199 元开通"));
     }
 
     @Test

@@ -79,8 +79,9 @@ public class MembershipTest {
         MemerJoinActivity join = next(MemerJoinActivity.class);
         until("levels", () -> text(join, R.id.quanyi_title).equals("黄金权益"));
         assertBelowTitleBar(join, R.id.quanyi_banner);
-        // the server's dearest level comes first: its price and qualification
+        // the server's dearest level comes first: its price and qualification, its card drawn gold
         assertEquals("199.0", text(join, R.id.quanyi_price));
+        assertTrue(AppRun.texts(join.findViewById(R.id.quanyi_banner)).contains("GOLD EQUITY"));
         assertEquals("支付 199 元开通", text(join, R.id.zige_des));
         join.findViewById(R.id.join_member).performClick();
         BeanData chosen = (BeanData) next(MemberInfoEditActivity.class).getIntent().getSerializableExtra("memberBean");
@@ -199,9 +200,10 @@ public class MembershipTest {
         ARouter.getInstance().build("/mall/memberClassActivity").navigation();
         MemberClassActivity classes = next(MemberClassActivity.class);
         RecyclerView levels = classes.findViewById(R.id.memberClassRecyclerView);
-        until("levels", () -> levels.getAdapter().getItemCount() == 3 && AppRun.texts(levels).contains("普通会员"));
-        AppRun.tap(levels, "普通会员");
-        assertEquals(1, ((BeanData) next(MemberInfoEditActivity.class).getIntent().getSerializableExtra("memberBean")).getId());
+        // the two levels one pays for, not the free one everybody has
+        until("levels", () -> levels.getAdapter().getItemCount() == 2 && AppRun.texts(levels).contains("白银会员"));
+        AppRun.tap(levels, "黄金会员");
+        assertEquals(3, ((BeanData) next(MemberInfoEditActivity.class).getIntent().getSerializableExtra("memberBean")).getId());
     }
 
     @Test
@@ -221,7 +223,8 @@ public class MembershipTest {
         until("card trade", () -> ShopServer.confirmPayments() == 1);
         main.findViewById(R.id.iv_gwk).performClick();
         ShopCardActivity2 again = next(ShopCardActivity2.class);
-        until("new amount", () -> text(again, R.id.acount).equals("¥ 520.00"));
+        // the price paid for the card, 425 of its 500, is added
+        until("new amount", () -> text(again, R.id.acount).equals("¥ 445.00"));
         assertEquals(3, AppRun.call("GET", "Home/GetPersonalInfo", null).getAsJsonObject().get("levelID").getAsInt());
     }
 
@@ -307,6 +310,7 @@ public class MembershipTest {
         done.findViewById(R.id.confirmButton).performClick();
         RecyclerView rows = next(MemberBankCardActivity.class).findViewById(R.id.member_blank_card_rec);
         until("card listed", () -> AppRun.texts(rows).contains("中国工商银行"));
+        assertTrue(AppRun.texts(rows).contains("****   ****   ****   5678"));
         // the card row, then the add-card row
         assertEquals(2, rows.getAdapter().getItemCount());
         rows.getChildAt(0).findViewById(R.id.deleteButton).performClick();

@@ -309,14 +309,14 @@ public class MinePagesTest {
         MainActivity main = mine();
         main.getMineFragment().requireView().findViewById(R.id.ll_quan).performClick();
         CouponActivity coupons = AppRun.open(CouponActivity.class);
-        AppRun.waitUntil("the unused coupons", () -> rows(coupons, 0) == 2);
+        AppRun.waitUntil("the unused coupons", () -> rows(coupons, 0) == 3);
         AppRun.waitUntil("a coupon shown", () -> AppRun.texts(coupons).contains("¥10"));
         coupons.findViewById(R.id.used_coupon_btn).performClick();
         AppRun.idle();
         coupons.findViewById(R.id.out_of_coupon_btn).performClick();
         AppRun.waitUntil("the expired coupon", () -> rows(coupons, 2) == 1);
         assertEquals(0, rows(coupons, 1));
-        assertEquals(2, rows(coupons, 0));
+        assertEquals(3, rows(coupons, 0));
     }
 
     /** Job 69: an unread shop notice shows on the notice page's badge; reading it clears the count there and on the server. */
