@@ -46,8 +46,8 @@ class ArticleCommentAdapter(mContext: Context, mPresenter: MallPresenter) :
     }
 
     fun insertChildComments(groupPosition: Int, mChildList: ArrayList<VideoComments> ){
-        // Inserts before the last entry, so the list must already hold at least one item.
-        groupList[groupPosition].articleComments.addAll(groupList[groupPosition].articleComments.size-1, mChildList)
+        // Inserts before the expand row when the group has one, else at the end.
+        groupList[groupPosition].articleComments.addAll(groupList[groupPosition].articleComments.size - if (groupList[groupPosition].childItemIsHaveMore) 1 else 0, mChildList)
         notifyDataSetChanged()
     }
 

@@ -7,7 +7,9 @@ import android.graphics.BitmapFactory;
 
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.openapi.IWBAPI;
+import com.sina.weibo.sdk.openapi.WBAPIFactory;
 
 import app.base.DrawableRes2;
 
@@ -16,8 +18,7 @@ import java.io.IOException;
 import java.util.UUID;
 
 /**
- * context and api must both be assigned by the caller before shareWebpage, or it throws
- * NullPointerException.
+ * The caller runs init with its activity where the share is made, before shareWebpage.
  */
 public class WeiboShareHelper {
    public volatile static WeiboShareHelper instance = null;
@@ -34,6 +35,12 @@ public class WeiboShareHelper {
       }
 
       return instance;
+   }
+
+   public void init(Activity activity) {
+      context = activity;
+      api = WBAPIFactory.createWBAPI(activity);
+      api.registerApp(activity, new AuthInfo(activity, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "all"));
    }
 
    public void shareWebpage(String url, String title, String desc, boolean checkWeiboAppVersion) {

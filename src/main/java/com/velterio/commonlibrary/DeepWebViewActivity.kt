@@ -203,6 +203,7 @@ open class DeepWebViewActivity : BaseActivity() {
 
                     5 -> {
                         val host = UrlConstants.HOST_SHOP
+                        WeiboShareHelper.getInstance().init(this)
                         WeiboShareHelper.getInstance().shareWebpage(
                             host + "#/goods-detail/" + good.id,
                             good.name,
@@ -290,15 +291,17 @@ open class DeepWebViewActivity : BaseActivity() {
             }
         }
         jsBridge?.backImgColorCallback = {
-            val rightItems = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
-            getToolBarLayout().setTitleConfig(titleText, 16f, R.color.title_text, 3)
-            getToolBarLayout().setRightItems(rightItems)
-            getToolBarLayout().setBackgroundRes(R.color.toolbar_bg)
-            getToolBarLayout().setItemClickListener(this)
-            if (it) {
-                getToolBarLayout().setBackIconResource(R.drawable.back_icon_light)
-            } else {
-                getToolBarLayout().setBackIconResource(R.drawable.back_icon_dark)
+            runOnUiThread {
+                val rightItems = ArrayList<BaseToolBarLayout.ToolBarRightItem>()
+                getToolBarLayout().setTitleConfig(titleText, 16f, R.color.title_text, 3)
+                getToolBarLayout().setRightItems(rightItems)
+                getToolBarLayout().setBackgroundRes(R.color.toolbar_bg)
+                getToolBarLayout().setItemClickListener(this)
+                if (it) {
+                    getToolBarLayout().setBackIconResource(R.drawable.back_icon_light)
+                } else {
+                    getToolBarLayout().setBackIconResource(R.drawable.back_icon_dark)
+                }
             }
         }
         jsBridge?.loginCallback = {

@@ -183,6 +183,7 @@ class WebViewActivity : BaseActivity() {
                         receiveSharedReward(result)//领券
                     }
                     5 -> {
+                        WeiboShareHelper.getInstance().init(this)
                         WeiboShareHelper.getInstance().shareWebpage(UrlConstants.shopHost +
                                 "#/goods-detail/" + result.id,
                             result.name,

@@ -154,8 +154,10 @@ class MyGroupActivity : BaseActivity(),PayListener {
     override fun onPaySucess(tradeNo: String) {
         // The list reloads from the first page. Neither flag is set, so the reply replaces the
         // items.
-        pageOffset = 0
-        initEvent()
+        runOnUiThread {
+            pageOffset = 0
+            initEvent()
+        }
     }
 
     override fun onPayFailed(failedReason: String) {

@@ -349,7 +349,7 @@ class OnePayActivity : MvvmActivity(), PayListener {
                 SpecInfo(),
                 object : SpecDialog.SelectListener {
                     override fun onSelect(
-                        spec: SpecDetail,
+                        spec: SpecDetail?,
                         count: Int,
                         specname: String,
                         action: Int,
@@ -363,7 +363,7 @@ class OnePayActivity : MvvmActivity(), PayListener {
                             }
 
                             0 -> {
-                                submitOrder(spec, count, specname, useBalance, isTake)
+                                submitOrder(spec!!, count, specname, useBalance, isTake)
                             }
 
                             10 -> {

@@ -766,7 +766,7 @@ class ShopGroupDetailActivity : MvvmActivity(), PayListener {
                     SpecInfo(),
                     object : SpecDialog.SelectListener {
                         override fun onSelect(
-                            detail: SpecDetail,
+                            detail: SpecDetail?,
                             quantity: Int,
                             specInfos: String,
                             type: Int,
@@ -778,7 +778,7 @@ class ShopGroupDetailActivity : MvvmActivity(), PayListener {
                                 -1 -> {
                                 }
                                 0 -> {
-                                    submitOrder(detail, quantity, specInfos, isJoin)
+                                    submitOrder(detail!!, quantity, specInfos, isJoin)
                                 }
                                 10 -> {
                                     ARouter.getInstance().build("/personal/addrmanageactivity")
@@ -1097,14 +1097,14 @@ class ShopGroupDetailActivity : MvvmActivity(), PayListener {
                     object : SpecDialog2.OnSpecSelectListener {
 
                         override fun onSpecSelected(
-                            detail: SpecDetail,
+                            detail: SpecDetail?,
                             quantity: Int,
                             specInfos: String, type: Int
                         ) {
                             setSelectedType(1)
                             if (type != -1) {
                                 buyNow(
-                                    detail,
+                                    detail!!,
                                     quantity,
                                     specInfos, false
                                 )

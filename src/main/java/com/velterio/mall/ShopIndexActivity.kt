@@ -307,6 +307,7 @@ class ShopIndexActivity : BaseActivity() {
                         }
                         5 -> {
                             val content = "这件商品有${videoList!!.list.size}个视频介绍内容，快来pick吧～"
+                            WeiboShareHelper.getInstance().init(this@ShopIndexActivity)
                             WeiboShareHelper.getInstance().shareWebpage(
                                 UrlConstants.HOST_H5 + "#/goods/" + mGood.id,
                                 mGood.name,

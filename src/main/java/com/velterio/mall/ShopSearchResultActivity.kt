@@ -61,6 +61,9 @@ class ShopSearchResultActivity : BaseActivity() {
         rl_result.isNestedScrollingEnabled = false
         // Pull-to-refresh is off, so the only paging gesture is load-more.
         srl_goods.setEnableRefresh(false)
+        srl_goods.setOnLoadMoreListener {
+            getShopList(if (tv_sell.isSelected) 4 else if (tv_price.isSelected) 2 else if (tv_new.isSelected) 3 else 1, keyword, true, priceSort)
+        }
         val layoutManager2 = LinearLayoutManager(this).apply { orientation = RecyclerView.VERTICAL }
         rl_lable.layoutManager = layoutManager2
         rl_lable.adapter = labelAdapter

@@ -310,7 +310,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
 
         shopService.createSignOrder(requestParam.toString()).observe(this, Observer {
             dismissLoading()
-            val parseSingle = ResponseHelper.parseSingleResponse(Int::class.java, it, this)
+            val parseSingle = ResponseHelper.parseSingleResponse(Int::class.javaObjectType, it, this)
             if (parseSingle.isSuccess && parseSingle.status == 1) {
                 // Only the order just created is kept, so pay() never charges an older order.
                 orderIds.clear()
@@ -346,7 +346,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
                 SpecInfo(),
                 object : SpecDialog.SelectListener {
                     override fun onSelect(
-                        goodDetail: SpecDetail,
+                        goodDetail: SpecDetail?,
                         totalCount: Int,
                         specInfo: String,
                         clickType: Int,
@@ -355,7 +355,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
                         when (clickType) {
                             0 -> {
                                 //创建订单
-                                createOrder(goodDetail, totalCount, specInfo, canUseGwj)
+                                createOrder(goodDetail!!, totalCount, specInfo, canUseGwj)
                             }
                             -1 -> {
 
@@ -508,7 +508,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
 
     fun loadCartCount() {
         shopService.getShopCarNum().observe(this, Observer {
-            val parse = ResponseHelper.parseSingleResponse(Int::class.java, it, this)
+            val parse = ResponseHelper.parseSingleResponse(Int::class.javaObjectType, it, this)
             if (parse.isSuccess && parse.status == 1) {
                 cartCount = parse.data
                 toolbar.updateTagView((cartCount).toString())

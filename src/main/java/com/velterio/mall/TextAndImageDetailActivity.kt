@@ -1074,6 +1074,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
                                 3 -> good?.let { shareGoodLink(it, 1) }
                                 4 -> good?.let { shareGoodLink(it, 2) }
                                 5 -> {
+                                    WeiboShareHelper.getInstance().init(this@TextAndImageDetailActivity)
                                     WeiboShareHelper.getInstance().shareWebpage(
                                         UrlConstants.WEB_BASE_URL + "#/goods-grapic/" + articleIdLong,
                                         good?.describe,

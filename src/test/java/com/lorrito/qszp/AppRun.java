@@ -6,7 +6,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.lorrito.qszp.loginWelcome.AdvertActivity;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.velterio.commonlibrary.appdataservice.bean.BaseEntity;
 import com.velterio.commonlibrary.appdataservice.bean.SessionBean;
 import java.io.IOException;
@@ -125,6 +128,25 @@ public final class AppRun {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Puts the Weibo app on the device: the Weibo SDK knows it by its SDK service. */
+    public static void installWeibo() {
+        ComponentName weibo = new ComponentName("com.sina.weibo", "com.sina.weibo.SdkService");
+        IntentFilter filter = new IntentFilter("com.sina.weibo.action.sdkidentity");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(weibo);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(weibo, filter);
+    }
+
+    /** The page the app handed to Weibo last, read off the Weibo SDK's share screen that it started. */
+    public static String sharedToWeibo() {
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was shared to Weibo", share);
+        assertEquals("com.sina.weibo.sdk.share.ShareTransActivity", share.getComponent().getClassName());
+        WeiboMultiMessage message = new WeiboMultiMessage();
+        message.readFromBundle(share.getExtras());
+        return message.mediaObject.actionUrl;
     }
 
     /** The text of the last message the app showed through ToastHelper, or "". */

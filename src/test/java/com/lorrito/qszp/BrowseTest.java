@@ -221,7 +221,7 @@ public class BrowseTest {
     // ---- job 20: search results ----
 
     @Test
-    public void searchResultsListMatchesSortByPriceAndShowTheEmptyView() {
+    public void searchResultsListMatchesSortByPriceAndShowTheEmptyView() throws IOException {
         ShopSearchResultActivity result = Robolectric.buildActivity(ShopSearchResultActivity.class,
                 new Intent().putExtra("key", "干")).setup().get();
         RecyclerView goods = result.findViewById(R.id.rl_result);
@@ -243,6 +243,16 @@ public class BrowseTest {
         AppRun.waitUntil("the empty view", () -> state.getViewState() == 2);
         assertTrue(state.getView(2).isShown());
         assertFalse(state.getView(0).isShown());
+
+        // more matches than a page: the next page comes on loading more
+        seedWithMore("杯壶好物 ", 31, 25);
+        ShopSearchResultActivity many = Robolectric.buildActivity(ShopSearchResultActivity.class,
+                new Intent().putExtra("key", "杯壶好物")).setup().get();
+        RecyclerView manyGoods = many.findViewById(R.id.rl_result);
+        AppRun.waitUntil("the first page", () -> manyGoods.getAdapter().getItemCount() == 20);
+        ((SmartRefreshLayout) many.findViewById(R.id.srl_goods)).autoLoadMore();
+        AppRun.waitUntil("the second page", () -> manyGoods.getAdapter().getItemCount() == 25);
+        assertFalse("no third page", ((SmartRefreshLayout) many.findViewById(R.id.srl_goods)).autoLoadMore());
     }
 
     /** The names in the first row of a goods grid. */
@@ -351,6 +361,11 @@ public class BrowseTest {
         AppRun.waitUntil("the goods and its videos", () -> shows(page, "相关视频（1）"));
         assertTrue(shows(page, "无线蓝牙耳机"));
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.video_list)).getAdapter().getItemCount());
+
+        AppRun.installWeibo();
+        page.findViewById(R.id.rl_share).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微博");
+        assertTrue(AppRun.sharedToWeibo().endsWith("#/goods/106"));
     }
 
     // ---- job 24: an article with comments, like and favourite ----
@@ -377,6 +392,11 @@ public class BrowseTest {
         AppRun.waitUntil("the comment count", () -> shows(article, "1条"));
         showFirstComment(article);
         waitShows(article, "每天一把刚刚好");
+        // a reply to that comment, its first
+        AppRun.tap(article.getWindow().getDecorView(), "每天一把刚刚好");
+        edit.setText("同意");
+        ((ViewGroup) article.findViewById(R.id.comment_edit_view)).getChildAt(1).performClick();
+        AppRun.waitUntil("the reply sent", () -> edit.getText().length() == 0);
 
         ((BaseToolBarLayout) article.findViewById(R.id.BASE_TOOLBAR)).findRightViewByTag("collect").performClick();
         AppRun.idle();
@@ -385,10 +405,14 @@ public class BrowseTest {
                 new Intent().putExtra("mJuWuYuId", 201L).putExtra("notice", "collect")).setup().get();
         AppRun.waitUntil("the article again", () -> shows(reopened, "122人已阅读       1人已点赞") && shows(reopened, "取消赞"));
         showFirstComment(reopened);
-        waitShows(reopened, "每天一把刚刚好");
+        waitShows(reopened, "每天一把刚刚好", "同意");
         ImageView collect = (ImageView) ((BaseToolBarLayout) reopened.findViewById(R.id.BASE_TOOLBAR)).findRightViewByTag("collect");
         assertEquals(app.res.DrawableRes.ic_collected, shadowOf(collect.getDrawable()).getCreatedFromResId());
 
+        AppRun.installWeibo();
+        ((BaseToolBarLayout) reopened.findViewById(R.id.BASE_TOOLBAR)).findRightViewByTag("share").performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微博");
+        assertTrue(AppRun.sharedToWeibo().endsWith("#/goods-grapic/201"));
         ((BaseToolBarLayout) reopened.findViewById(R.id.BASE_TOOLBAR)).findRightViewByTag("share").performClick();
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "搬运抄袭");

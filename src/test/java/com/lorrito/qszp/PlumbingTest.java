@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import app.auth.ui.LinkRouter;
 import app.base.UrlConstants;
 import app.base.WebJsBridge;
@@ -33,6 +34,7 @@ import com.velterio.commonlibrary.DeepWebViewActivity;
 import com.velterio.commonlibrary.WebViewActivity;
 import com.velterio.commonlibrary.appdataservice.bean.SessionBean;
 import com.velterio.commonlibrary.appdataservice.util.UpdataInfoService;
+import com.velterio.commonlibrary.base.toolbar.BaseToolBarLayout;
 import com.velterio.personer.setting.PrivacyActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +42,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Executors;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -203,22 +206,32 @@ public class PlumbingTest {
         assertEquals("qszp_android", client.getString("ClientId"));
         assertEquals(session.getToken(), client.getString("token"));
 
-        // the page shares a goods: the sheet of targets, then the share reward, only once
+        // the page shares a goods: the sheet of targets, then the share reward, only once; the second goes to Weibo
         WebJsBridge bridge = (WebJsBridge) shadowOf(view).getJavascriptInterface("WebViewJavascriptBridge");
         String goods = "{\"id\":101,\"name\":\"每日坚果礼盒\",\"mainImg\":\"" + UrlConstants.INSTANCE.getHOST_WEB()
                 + "img/g101.png\"}";
         bridge.share(goods);
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ好友");
         AppRun.waitUntil("the share reward", () -> "领券成功".equals(web.getShowMessage()));
+        AppRun.installWeibo();
         bridge.share(goods);
-        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ好友");
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微博");
+        assertTrue(AppRun.sharedToWeibo().endsWith("#/goods-detail/101"));
         AppRun.waitUntil("the second reward refused", () -> "已领取过分享奖励".equals(web.getShowMessage()));
 
-        // the Mine tab's "二维码" page answers the same
+        // the Mine tab's "二维码" page answers the same; its page sets the back icon from the bridge's thread
         DeepWebViewActivity deep = Robolectric.buildActivity(DeepWebViewActivity.class, new Intent(app(),
                 DeepWebViewActivity.class).putExtra("urlpath", UrlConstants.INSTANCE.getBaseUrl() + "#/share")
                 .putExtra("title", "").putExtra("isAutoTitle", false)).setup().get();
         assertEquals(session.getToken(), nativeClient(webView(deep)).getString("token"));
+        WebJsBridge deepBridge = (WebJsBridge) shadowOf(webView(deep)).getJavascriptInterface("WebViewJavascriptBridge");
+        Executors.newSingleThreadExecutor().submit(() -> deepBridge.goSetBackImgColor(true)).get();
+        AppRun.idle();
+        ImageView back = ((BaseToolBarLayout) deep.findViewById(R.id.BASE_TOOLBAR)).getMBackIcon();
+        assertEquals(R.drawable.back_icon_light, shadowOf(back.getDrawable()).getCreatedFromResId());
+        deepBridge.share(goods);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微博");
+        assertTrue(AppRun.sharedToWeibo().endsWith("#/goods-detail/101"));
     }
 
     private static JSONObject nativeClient(WebView view) throws Exception {

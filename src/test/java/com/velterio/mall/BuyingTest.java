@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.auth.ui.LinkRouter;
 import app.base.UrlConstants;
 import app.network.ApiService;
 import app.network.RetrofitFactory;
@@ -24,7 +26,9 @@ import com.google.gson.JsonParser;
 import com.lorrito.qszp.AppRun;
 import com.lorrito.qszp.MainActivity;
 import com.lorrito.qszp.R;
+import com.lorrito.qszp.home.activity.ActivitySing;
 import com.velterio.commonlibrary.appdataservice.bean.AddressBean;
+import com.velterio.personer.comment.AddrManageActivity;
 import io.reactivex.Observable;
 import java.io.IOException;
 import java.time.Duration;
@@ -169,18 +173,26 @@ public class BuyingTest {
     }
 
     /**
-     * Jobs 34, 28 and 33: from the group-buy list a second buyer joins the group another buyer opened; the order goes
-     * to Alipay's SDK with the server's signed form, and once Alipay reports it paid the group is full.
+     * Jobs 35, 34, 28 and 33: a buyer pays the group they opened from My group buys with shopping money; from the
+     * group-buy list a second buyer joins it; the order goes to Alipay's SDK with the server's signed form, and once
+     * Alipay reports it paid the group is full.
      */
     @Test
     public void groupBuyJoinsOpenGroup() {
         String opener = "13800000008";
-        AppRun.login(opener);
-        ShopServer.creditShoppingMoney(opener, 100);
+        logIn(opener, 100);
         long address = saveDefaultAddress(opener).getId();
-        long opened = call("PUT", "Groupon/Create", "{\"addressId\":" + address + ",\"freightPrice\":0,\"totalPrice\":69,"
+        call("PUT", "Groupon/Create", "{\"addressId\":" + address + ",\"freightPrice\":0,\"totalPrice\":69,"
                 + "\"shoppingMoney\":0,\"goods\":{\"goodsID\":101,\"specDetailID\":1011,\"count\":1},\"isAnonymous\":true}", Long.class);
-        call("PUT", "Order/Pay", "{\"orderIds\":[" + opened + "],\"paymentType\":\"Balance\"}");
+        LinkRouter.INSTANCE.openLink(9, "/mall/mygroupactivity");
+        MyGroupActivity mine = AppRun.open(MyGroupActivity.class);
+        AppRun.waitUntil("the unpaid group", () -> AppRun.texts(mine).contains("去支付"));
+        tap(mine.findViewById(R.id.rlv), "去支付");
+        View openerPay = dialogView();
+        openerPay.findViewById(R.id.pay_option_3).performClick();
+        openerPay.findViewById(R.id.pay_sure).performClick();
+        tap(dialogView(), "确认支付");
+        AppRun.waitUntil("the list reloaded", () -> AppRun.texts(mine).contains("进行中"));
 
         logIn(PHONE, 0);
         saveDefaultAddress(PHONE);
@@ -193,6 +205,11 @@ public class BuyingTest {
 
         group.findViewById(R.id.grouponButton1).performClick();
         AppRun.waitUntil("the spec sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // closed before a spec is chosen, then opened again (the screen ignores a tap within a second of the last)
+        dialogView().findViewById(R.id.ivClose).performClick();
+        pauseASecond();
+        group.findViewById(R.id.grouponButton1).performClick();
+        AppRun.waitUntil("the spec sheet again", () -> ShadowDialog.getLatestDialog().isShowing());
         View sheet = dialogView();
         tap(sheet, "750g 礼盒");
         sheet.findViewById(R.id.tvSubmit).performClick();
@@ -209,6 +226,40 @@ public class BuyingTest {
         JsonObject full = groups().get(0).getAsJsonObject();
         assertEquals(3, full.get("statusNo").getAsInt());
         assertEquals(2, full.get("payPeopleNum").getAsInt());
+    }
+
+    /** Job 29: signed in today, the sign-in page's goods is ordered at its sign-in price and paid through Alipay. */
+    @Test
+    public void signInGoodsIsOrderedAndPaid() {
+        logIn(PHONE, 0);
+        saveDefaultAddress(PHONE);
+        LinkRouter.INSTANCE.openLink(9, "/home/activitysing");
+        ActivitySing sing = AppRun.open(ActivitySing.class);
+        RecyclerView goods = sing.findViewById(R.id.rlv);
+        AppRun.waitUntil("the sign-in goods", () -> AppRun.texts(goods).contains("东北有机大米"));
+        goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.product_image).performClick();
+        SignShopDetailActivity detail = AppRun.open(SignShopDetailActivity.class);
+        AppRun.waitUntil("the goods", () -> AppRun.texts(detail).contains("东北有机大米"));
+
+        tap(detail.getWindow().getDecorView(), "立即兑换");
+        // closed before a spec is chosen, then opened again (the screen ignores a tap within a second of the last)
+        dialogView().findViewById(R.id.ivClose).performClick();
+        pauseASecond();
+        tap(detail.getWindow().getDecorView(), "立即兑换");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        View sheet = dialogView();
+        // the address row (the saved default), tapped before a spec is chosen, opens the address list to pick from
+        tap(sheet, ((TextView) sheet.findViewById(R.id.tvAddress)).getText().toString());
+        assertEquals(AddrManageActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        tap(sheet, "5kg");
+        sheet.findViewById(R.id.tvSubmit).performClick();
+        AppRun.waitUntil("the order", () -> detail.getOrderIds().size() == 1);
+        JsonObject order = call("GET", "Order/GetDetail?orderId=" + detail.getOrderIds().get(0), null);
+        assertEquals("21.9", order.get("payPrice").getAsString());
+        dialogView().findViewById(R.id.pay_sure).performClick();
+        AppRun.waitUntil("Alipay's answer", () -> "支付失败".equals(lastToast()));
+        assertEquals(1, ShopServer.confirmPayments());
+        assertEquals("1", call("GET", "Order/GetDetail?orderId=" + detail.getOrderIds().get(0), null).get("status").getAsString());
     }
 
     /** Job 38: the cart screen changes a count and deletes a line, and the server's cart follows. */
@@ -299,6 +350,15 @@ public class BuyingTest {
         }
         view.performClick();
         settle();
+    }
+
+    /** A second of real time, as the screens time taps with the system clock. */
+    private static void pauseASecond() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Lets a frame pass (new views get laid out, so lists bind their rows), then queued work. */
