@@ -375,6 +375,17 @@ final class OrderApi {
             state.cuts.add(c);
             return c.id;
         });
+        // a friend's cut, made on the shared H5 page outside the app
+        on("CutPrice/Help", true, r -> {
+            State.Cut c = null;
+            for (State.Cut x : state.cuts) if (x.id == r.lng("cutPriceId")) c = x;
+            if (c == null) throw Req.fail("砍价不存在");
+            if (c.userId == r.me().userId) throw Req.fail("不能给自己的砍价助力");
+            if (c.helpers.contains(r.me().userId)) throw Req.fail("您已助力过");
+            if (c.orderId != 0 || cutDown(c)) throw Req.fail("该砍价已砍到底价");
+            c.helpers.add(r.me().userId);
+            return null;
+        });
         on("Goods/GetCutPriceSpec", false, r -> {
             JsonObject g = state.goods(r.lng("goodsId")), cp = ob(g, "cutPrice");
             if (cp == null) throw Req.fail("该商品没有砍价活动");
@@ -767,6 +778,11 @@ final class OrderApi {
         return r2(from - (from - to) * Math.min(1.0, c.helpers.size() / Math.max(1.0, d(cp, "peopleNum"))));
     }
 
+    /** Cut to the floor: as many helpers as the goods' cutPrice.peopleNum. */
+    private static boolean cutDown(State.Cut c) {
+        return c.helpers.size() >= l(ob(state.goods(c.goodsID), "cutPrice"), "peopleNum");
+    }
+
     private static JsonObject onePay(JsonObject g, long id, int joined, boolean taken, List<Long> helpers) {
         JsonObject cp = ob(g, "cutPrice");
         return o("goodsID", l(g, "id"), "goodsName", s(g, "name"), "goodsMainImg", s(g, "mainImg"), "remark", s(g, "subName"),
@@ -774,11 +790,12 @@ final class OrderApi {
                 "isTake", taken, "id", id, "users", users(helpers));
     }
 
+    /** The user's cuts not yet ordered: those cut to the floor (finished), or those still short of it. */
     private static JsonObject cuts(Req r, boolean finished) {
         List<Object> list = new ArrayList<>();
         for (State.Cut c : state.cuts) {
-            if (c.userId != r.me().userId || (c.orderId != 0) != finished) continue;
-            JsonObject item = onePay(state.goods(c.goodsID), c.id, c.helpers.size(), finished, c.helpers);
+            if (c.userId != r.me().userId || c.orderId != 0 || cutDown(c) != finished) continue;
+            JsonObject item = onePay(state.goods(c.goodsID), c.id, c.helpers.size(), false, c.helpers);
             item.addProperty("nowPrice", cutPrice(c));
             list.add(item);
         }

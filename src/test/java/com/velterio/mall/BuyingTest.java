@@ -262,6 +262,53 @@ public class BuyingTest {
         assertEquals("1", call("GET", "Order/GetDetail?orderId=" + detail.getOrderIds().get(0), null).get("status").getAsString());
     }
 
+    /**
+     * Job 30: a cut started from the campaign's goods, helped down to the floor by friends, is listed as finished and
+     * ordered at the floor price, then paid through Alipay.
+     */
+    @Test
+    public void cutPriceHelpedToFloorIsOrdered() {
+        logIn(PHONE, 0);
+        saveDefaultAddress(PHONE);
+        LinkRouter.INSTANCE.openLink(9, "/mall/onepayactivity");
+        OnePayActivity campaign = AppRun.open(OnePayActivity.class);
+        AppRun.waitUntil("the cut-price goods", () -> AppRun.texts(campaign).contains("不锈钢保温杯"));
+        campaign.findViewById(R.id.iv_take).performClick();
+        AppRun.waitUntil("the share poster", () -> AppRun.texts(dialogView()).contains("【活动】不锈钢保温杯"));
+
+        // four friends help on the shared page; the starter counts as the first of the five needed
+        JsonArray started = call("POST", "CutPrice/GetStart", "{\"offset\":0,\"length\":20}").getAsJsonArray("list");
+        long cut = started.get(0).getAsJsonObject().get("id").getAsLong();
+        for (int n = 1; n <= 4; n++) {
+            AppRun.login("1390000000" + n);
+            call("POST", "CutPrice/Help", "{\"cutPriceId\":" + cut + "}", Object.class);
+        }
+        AppRun.login(PHONE);
+        campaign.finish();
+        LinkRouter.INSTANCE.openLink(9, "/mall/onepayactivity");
+        OnePayActivity again = AppRun.open(OnePayActivity.class);
+        AppRun.waitUntil("the finished cut", () -> AppRun.texts(again).contains("已成功助力：5"));
+
+        // the finished list comes first; its sheet is closed once, then opened again
+        again.findViewById(R.id.iv_take).performClick();
+        AppRun.waitUntil("the spec sheet", () -> find(dialogView(), "确定") != null);
+        dialogView().findViewById(R.id.ivClose).performClick();
+        pauseASecond();
+        again.findViewById(R.id.iv_take).performClick();
+        AppRun.waitUntil("the spec sheet again", () -> ShadowDialog.getLatestDialog().isShowing());
+        View sheet = dialogView();
+        tap(sheet, "500ml");
+        tap(sheet, "确定");
+        AppRun.waitUntil("the order", () -> again.getOrderIds().size() == 1);
+        JsonObject order = call("GET", "Order/GetDetail?orderId=" + again.getOrderIds().get(0), null);
+        // the floor price, and the goods' freight of 10 on top
+        assertEquals("1.0", order.getAsJsonArray("goodsList").get(0).getAsJsonObject().get("payPrice").getAsString());
+        assertEquals("11.0", order.get("payPrice").getAsString());
+        dialogView().findViewById(R.id.pay_sure).performClick();
+        AppRun.waitUntil("Alipay's answer", () -> "支付失败".equals(lastToast()));
+        assertEquals(1, ShopServer.confirmPayments());
+    }
+
     /** Job 38: the cart screen changes a count and deletes a line, and the server's cart follows. */
     @Test
     public void cartScreenEditsCountAndDeletesLine() {
