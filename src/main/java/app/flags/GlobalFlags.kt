@@ -9,7 +9,6 @@ class GlobalFlags {
         var flagB = false
         var isLoginDialogShowing = false
         var isRelease = false
-        var loginFlag = false
 
         /** Set once ApiUrlInitializer has assigned the hosts: network logging starts then. */
         fun setEnabled(enabled: Boolean) {

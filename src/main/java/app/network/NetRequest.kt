@@ -215,7 +215,7 @@ class NetRequest<T> {
     private fun handleResponseError(code: Int, message: String, context: Context) {
         // 401 and 417 show a re-login dialog instead of calling onError. isLoginDialogShowing
         // stops concurrent failures from stacking dialogs. Once it is set, later 401/417 responses
-        // show nothing until it is cleared.
+        // show nothing until a login clears it.
         when (code) {
             // 登录过期/未登录
             401 -> {

@@ -246,7 +246,7 @@ class MainActivity : MvvmActivity(), View.OnClickListener {
             startService(Intent(this, UpdataInfoService::class.java))
 
             //登录成功后，去掉登录状态标记
-            GlobalFlags.loginFlag = false
+            GlobalFlags.isLoginDialogShowing = false
 
         } else if (event.code == 50003) {
             val personBean = SpCache.getConfig()

@@ -2,11 +2,13 @@ package com.lorrito.qszp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -111,8 +113,15 @@ public class AccountTest {
         login.findViewById(R.id.rtv_login).performClick();
     }
 
-    /** WeChat hands a granted login back as it does on a device: an intent from its package to the app's WXEntryActivity. */
-    private WXEntryActivity weChatAnswers(String code) {
+    /**
+     * 微信登录 sends the request to WeChat, which hands a granted login back as it does on a device: an intent from its
+     * package to the app's WXEntryActivity.
+     */
+    private WXEntryActivity weChatAnswers(LoginActivity login, String code) {
+        ((CheckBox) login.findViewById(R.id.ck)).setChecked(true);
+        AppRun.tap(login.getWindow().getDecorView(), "微信登录");
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
@@ -154,6 +163,10 @@ public class AccountTest {
     public void smsLoginWithTheIssuedCodeStoresTheSessionAndShowsTheMineTab() {
         MainActivity main = AppRun.start();
         LoginActivity login = loginScreen(main);
+        // one-click login asks the carrier, which can't be reached here, so the SMS login follows
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AppRun.tap(login.getWindow().getDecorView(), "一键登录");
+        assertNotEquals("一键登录不可用，请确认移动数据有打开", AppRun.lastToast());
         submit(login, askCode(login, "13800000011"));
         AppRun.waitUntil("login", login::isFinishing);
         assertEquals("13800000011", SpCache.CacheAccessor.getSession().getUserAccount());
@@ -176,11 +189,12 @@ public class AccountTest {
     }
 
     @Test
-    public void weChatCallbackLogsInAndAnUnboundCodeOpensBindPhone() {
+    public void weChatLoginLogsInAndAnUnboundCodeOpensBindPhone() throws ReflectiveOperationException {
+        AppRun.installWeChat();
         MainActivity main = AppRun.start();
         LoginActivity login = loginScreen(main);
         // status 2: the WeChat account has no phone yet
-        assertTrue(weChatAnswers("wx-code-1").isFinishing());
+        assertTrue(weChatAnswers(login, "wx-code-1").isFinishing());
         AppRun.waitUntil("the WeChat login", login::isFinishing);
         BindPhoneActivity bindPhone = next(BindPhoneActivity.class);
         ((EditText) bindPhone.findViewById(R.id.et_phone)).setText("13800000013");
@@ -197,7 +211,7 @@ public class AccountTest {
         SpCache.CacheAccessor.clearSession();
         ARouter.getInstance().build("/login/loginactivity").navigation();
         LoginActivity again = next(LoginActivity.class);
-        weChatAnswers("wx-code-1");
+        weChatAnswers(again, "wx-code-1");
         AppRun.waitUntil("the WeChat login", again::isFinishing);
         assertEquals("13800000013", SpCache.CacheAccessor.getSession().getUserAccount());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -291,15 +305,23 @@ public class AccountTest {
     }
 
     @Test
-    public void a401AnswerKeepsTheSessionUntilTheUserConfirms() {
+    public void a401AnswerKeepsTheSessionUntilConfirmedAndTheNextKickOutPromptsAgain() {
         SessionBean expired = AppRun.login("13800000052");
         expired.setToken("expired");
         SpCache.CacheAccessor.saveSession(expired);
-        AppRun.start();
+        MainActivity main = AppRun.start();
         View confirm = reloginDialog("您的账户登录已过期，请重新登录。");
         assertNotNull(SpCache.CacheAccessor.getSession());
         confirm.performClick();
         assertNull(SpCache.CacheAccessor.getSession());
-        next(LoginActivity.class);
+        // logged in again, the next kick-out prompts again
+        LoginActivity login = next(LoginActivity.class);
+        submit(login, askCode(login, "13800000052"));
+        AppRun.waitUntil("login", login::isFinishing);
+        SessionBean here = SpCache.CacheAccessor.getSession();
+        AppRun.login("13800000052");                  // the same account signs in on another device
+        SpCache.CacheAccessor.saveSession(here);
+        main.findViewById(R.id.ll_mine).performClick();
+        reloginDialog("您的账户已在其他设备登录，请重新登录。");
     }
 }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +30,19 @@ import com.lorrito.qszp.loginWelcome.AdvertActivity;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.velterio.commonlibrary.appdataservice.bean.BaseEntity;
 import com.velterio.commonlibrary.appdataservice.bean.SessionBean;
+import com.velterio.commonlibrary.appdataservice.util.UpdataInfoService;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import okhttp3.ResponseBody;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,16 +65,27 @@ public final class AppRun {
         System.setProperty("qszp.server", "http://127.0.0.1:" + PORT + "/");
     }
 
+    /** The service starts already run, by identity. */
+    private static final Set<Intent> RAN = Collections.newSetFromMap(new IdentityHashMap<>());
+
     private AppRun() {
     }
 
-    /** Fresh server state for a test, and no app data kept from an earlier test (SPUtils holds its file statically). */
+    /**
+     * Fresh server state for a test, and no app data or listening screen kept from an earlier test (SPUtils holds its file
+     * and EventBus its default bus statically).
+     */
     public static void resetServer() {
         SPUtils.getInstance().clear(true);
         try {
             ShopServer.reset();
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -154,11 +173,12 @@ public final class AppRun {
         return ToastHelper.messageView == null ? "" : ToastHelper.messageView.getText().toString();
     }
 
-    /** Runs the main looper until the condition holds, letting background network work finish in between. */
+    /** Runs the main looper and the started services until the condition holds, letting background work finish in between. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            runServices();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -172,10 +192,11 @@ public final class AppRun {
         fail("timed out waiting for " + what);
     }
 
-    /** Lets queued work run: the main looper, then a short pause for background threads, three times. */
+    /** Lets queued work run: the main looper and the started services, then a pause for background threads; three times. */
     public static void idle() {
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            runServices();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -183,6 +204,26 @@ public final class AppRun {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs each UpdataInfoService start the app made, once, as a device does. */
+    private static void runServices() {
+        ComponentName info = new ComponentName(RuntimeEnvironment.getApplication(), UpdataInfoService.class);
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (info.equals(intent.getComponent()) && RAN.add(intent)) {
+                Robolectric.buildService(UpdataInfoService.class, intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** WeChat installed on the device, signed as its SDK checks. */
+    public static void installWeChat() throws ReflectiveOperationException {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     /** Taps the shown view with this text, or the nearest clickable view around it, and lets the tap's work run. */

@@ -33,7 +33,6 @@ import com.lorrito.qszp.appupdate.DownloadService;
 import com.velterio.commonlibrary.DeepWebViewActivity;
 import com.velterio.commonlibrary.WebViewActivity;
 import com.velterio.commonlibrary.appdataservice.bean.SessionBean;
-import com.velterio.commonlibrary.appdataservice.util.UpdataInfoService;
 import com.velterio.commonlibrary.base.toolbar.BaseToolBarLayout;
 import com.velterio.personer.setting.PrivacyActivity;
 import java.io.File;
@@ -156,7 +155,7 @@ public class PlumbingTest {
         started("com.lorrito.qszp.loginWelcome.LoginActivity");
 
         AppRun.login(PHONE);
-        Robolectric.buildService(UpdataInfoService.class).create().startCommand(0, 1);
+        AppRun.start();                               // opened again, the app refreshes the person of the session
         AppRun.waitUntil("the person info", () -> SpCache.CacheAccessor.getPerson() != null);
         String page = UrlConstants.INSTANCE.getHOST_WEB() + "#/notice";
         LinkRouter.INSTANCE.openLink(1, page);
@@ -265,7 +264,8 @@ public class PlumbingTest {
     // ---- job 71: the share poster ----
 
     @Test
-    public void sharePosterIsDrawnFromTheGoodsAndSaved() {
+    public void sharePosterIsDrawnFromTheGoodsSentToWeChatAndSaved() throws ReflectiveOperationException {
+        AppRun.installWeChat();
         AppRun.login(PHONE);
         AppRun.start();
         LinkRouter.INSTANCE.openLink(1, UrlConstants.INSTANCE.getHOST_WEB() + "#/lottery");
@@ -286,6 +286,10 @@ public class PlumbingTest {
 
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // to a WeChat friend: the app hands the picture to WeChat
+        AppRun.tap(sheet, "微信好友");
+        assertEquals("com.tencent.mm", shadowOf(app()).getNextStartedActivity().getComponent().getPackageName());
+        before = files(dir);
         AppRun.tap(sheet, "保存图片");
         Set<String> saved = files(dir);
         saved.removeAll(before);

@@ -2,8 +2,13 @@ package com.lorrito.qszp;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
 import app.core.common.event.EventMessage;
+import app.storage.SpCache;
 import com.lorrito.qszp.app.AppApplocation;
+import com.lorrito.qszp.loginWelcome.LoginActivity;
+import com.velterio.mall.MemberInfoActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
@@ -13,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import stubserver.ShopServer;
 
 /** Jobs 1, 2, 3, 13, 14, 17, 37, 44 and 56: the application, the launcher, the main shell and its five tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +60,14 @@ public class StartTest {
     }
 
     @Test
-    public void memberTabShowsTheLevels() {
+    public void memberTabShowsTheLevelsAndAMembersTileAfterLogin() {
+        // a gold member with the member info filled in, logged out on this device
+        AppRun.login("13800000044");
+        String order = AppRun.call("GET", "UserOrder/UpgradeCreate?id=3", null).getAsString();
+        AppRun.call("POST", "UserOrder/Pay", "{\"id\":" + order + ",\"paymentType\":\"AliAppPay\",\"paymentTypeEnum\":1}");
+        ShopServer.confirmPayments();
+        AppRun.call("POST", "Member/Update", "{\"name\":\"张三\"}");
+        SpCache.CacheAccessor.clearSession();
         MainActivity main = AppRun.start();
         main.findViewById(R.id.ll_member).performClick();
         // the second level's rights and qualification, as the server holds them
@@ -62,6 +75,19 @@ public class StartTest {
         // the VIP radio (会员权益): the first, dearest level
         main.findViewById(R.id.vip).performClick();
         assertTrue(shows(main, "9 折 全场包邮") && shows(main, "支付 199 元开通"));
+        // a tile asks for login first; once logged in, it opens the member's page
+        AppRun.tap(main.getWindow().getDecorView(), "会员信息");
+        LoginActivity login = AppRun.open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000044");
+        AppRun.tap(login.getWindow().getDecorView(), "获取验证码");
+        AppRun.waitUntil("the SMS code", () -> ShopServer.lastSmsCode("13800000044") != null);
+        ((EditText) login.findViewById(R.id.et_code)).setText(ShopServer.lastSmsCode("13800000044"));
+        ((CheckBox) login.findViewById(R.id.ck)).setChecked(true);
+        AppRun.tap(login.getWindow().getDecorView(), "登录");
+        AppRun.waitUntil("login", login::isFinishing);
+        AppRun.waitUntil("the person", () -> SpCache.CacheAccessor.getPerson() != null);
+        AppRun.tap(main.getWindow().getDecorView(), "会员信息");
+        AppRun.open(MemberInfoActivity.class);
     }
 
     @Test

@@ -38,8 +38,9 @@ class AppApplocation : BaseApplication() {
     fun initAdapterHook() {}
 
     /**
-     * Third-party SDKs start only when a stored config exists and its first-guide flag is false,
-     * so a first launch runs without them. Routing, StrictMode and font pinning always run.
+     * Third-party SDKs (init()) start here once the stored config's first-guide flag is false; on
+     * the first launch the launcher clears the flag and calls initialize(). Routing, StrictMode and
+     * font pinning always run.
      */
     override fun onCreate() {
         super.onCreate()
@@ -57,19 +58,10 @@ class AppApplocation : BaseApplication() {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(RefreshHeaderCreator.instance)
         SmartRefreshLayout.setDefaultRefreshFooterCreator(RefreshFooterCreator.instance)
 
-        // With no stored config, none of the SDKs below are initialised in this process.
         if (SpCache.getConfig() != null) {
             val config = SpCache.getConfig()!!
             if (!config.isFirstGuide) {
-                EventTracker.getInstance().init(this)
-                WeChatShareHelper.getInstance().init(this)
-                QqShareHelper.getInstance().init(this)
-                JVerificationInterface.init(this)
-                PreferenceInitializer.initPreferences(this)
-                CrashHandler.getInstance(this).registerUncaughtHandler()
-                initDeferredModules()
-                UMConfigure.init(this, "YOUR_UMENG_APP_KEY", MiscUtils.getChannelName(this), 1, null)
-                MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
+                init()
             }
         }
 
@@ -94,7 +86,17 @@ class AppApplocation : BaseApplication() {
         super.onTerminate()
     }
 
-    override fun init() {}
+    override fun init() {
+        EventTracker.getInstance().init(this)
+        WeChatShareHelper.getInstance().init(this)
+        QqShareHelper.getInstance().init(this)
+        JVerificationInterface.init(this)
+        PreferenceInitializer.initPreferences(this)
+        CrashHandler.getInstance(this).registerUncaughtHandler()
+        initDeferredModules()
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", MiscUtils.getChannelName(this), 1, null)
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
+    }
 
     fun initDeferredModules() {}
 }

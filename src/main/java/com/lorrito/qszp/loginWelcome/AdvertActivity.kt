@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide
 import com.flyco.roundview.RoundTextView
 import com.lorrito.qszp.MainActivity
 import com.lorrito.qszp.R
+import app.base.BaseApplication
 import app.base2.BaseActivity
 import app.storage.SpCache
 import java.io.File
@@ -173,6 +174,13 @@ class AdvertActivity : BaseActivity(), CancelAdapt {
                 )
             } else {
                 getHandler(mActivity!!).removeCallbacksAndMessages(null)
+                // First start: the guide is done, so the third-party SDKs start now.
+                val config = SpCache.getConfig()
+                if (config.isFirstGuide) {
+                    config.isFirstGuide = false
+                    SpCache.saveConfig(config)
+                    BaseApplication.getInstance()!!.initialize()
+                }
                 mActivity.startActivity(
                     android.content.Intent(mActivity, MainActivity::class.java)
                 )

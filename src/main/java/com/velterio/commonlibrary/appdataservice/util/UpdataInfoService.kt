@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Refreshes the cached person info (Member/GetInfo) after start, login, payments and withdrawals, then stops.
+ * Refreshes the cached person info (Home/GetPersonalInfo) after start, login, payments and withdrawals, then stops.
  * Without a session there is nothing to refresh.
  */
 class UpdataInfoService : Service() {
@@ -29,7 +29,7 @@ class UpdataInfoService : Service() {
         }
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = SuspendApiRequests().fetchFileSuspend(UrlConstants.HOST_COMM, "Member", "GetInfo")
+                val response = SuspendApiRequests().fetchFileSuspend(UrlConstants.HOST_COMM, "Home", "GetPersonalInfo")
                 val body = response.body()?.string()
                 if (response.isSuccessful && body != null) {
                     val type = object : TypeToken<BaseEntity<PersonInfoBean>>() {}.type
