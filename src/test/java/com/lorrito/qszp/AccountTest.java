@@ -17,10 +17,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 import app.base.UrlConstants;
 import app.flags.GlobalFlags;
 import app.network.ApiService;
@@ -142,21 +140,6 @@ public class AccountTest {
         };
         assertTrue(MMessageActV2.send(weChat, args));
         return next(WXEntryActivity.class);
-    }
-
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -288,8 +271,8 @@ public class AccountTest {
     /** Waits for the re-login dialog with this text; returns its confirm button. */
     private static View reloginDialog(String text) {
         AppRun.waitUntil("the re-login dialog", () -> ShadowDialog.getLatestDialog() != null
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        return withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+                && AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
     }
 
     @Test

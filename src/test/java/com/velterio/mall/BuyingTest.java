@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.auth.ui.LinkRouter;
@@ -291,7 +290,7 @@ public class BuyingTest {
 
         // the finished list comes first; its sheet is closed once, then opened again
         again.findViewById(R.id.iv_take).performClick();
-        AppRun.waitUntil("the spec sheet", () -> find(dialogView(), "确定") != null);
+        AppRun.waitUntil("the spec sheet", () -> AppRun.withText(dialogView(), "确定") != null);
         dialogView().findViewById(R.id.ivClose).performClick();
         pauseASecond();
         again.findViewById(R.id.iv_take).performClick();
@@ -390,7 +389,7 @@ public class BuyingTest {
 
     /** Taps the visible view showing this text (the tap goes to the nearest clickable view holding it). */
     private static void tap(View root, String label) {
-        View view = find(root, label);
+        View view = AppRun.withText(root, label);
         assertNotNull("nothing shows " + label, view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -414,27 +413,9 @@ public class BuyingTest {
         AppRun.idle();
     }
 
-    private static View find(View view, String label) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The cart row (the item layout's rll_item) showing this goods name. */
     private static View row(Activity cart, String name) {
-        View view = find(cart.findViewById(R.id.car_list), name);
+        View view = AppRun.withText(cart.findViewById(R.id.car_list), name);
         assertNotNull("no row for " + name, view);
         while (view.getId() != R.id.rll_item) {
             view = (View) view.getParent();

@@ -290,7 +290,7 @@ public class MinePagesTest {
         MyCollectActivity collect = AppRun.open(MyCollectActivity.class);
         AppRun.waitUntil("both favourites", () -> AppRun.texts(collect).contains("每日坚果礼盒") && AppRun.texts(collect).contains("手撕牛肉干"));
 
-        View item = find(collect.getWindow().getDecorView(), "每日坚果礼盒");
+        View item = AppRun.withText(collect.getWindow().getDecorView(), "每日坚果礼盒");
         while (!item.isLongClickable()) {
             item = (View) item.getParent();
         }
@@ -424,27 +424,12 @@ public class MinePagesTest {
 
     /** The list row (a RecyclerView child) that shows this text. */
     private static View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = AppRun.withText(activity.getWindow().getDecorView(), text);
         assertNotNull("no row shows " + text, view);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The number of coupons in the coupon page's tab (0 unused, 1 used, 2 expired); its fragments are added in the order opened. */
