@@ -347,7 +347,7 @@ final class AccountApi {
             int week = r.i("type", 0);
             if (weekStatus(u, week) != 1) throw Req.fail("红包暂不可领取");
             double amount = d(ob(state.seed, "signIn"), "weekAward");
-            u.weekAwards.put(week, 3);
+            u.weekAwards.put(packetDay(week) + " " + week, 3);
             u.shoppingAmount = r2(u.shoppingAmount + amount);
             return award(u, amount, 1, 0, 0);
         });
@@ -540,8 +540,8 @@ final class AccountApi {
             days.add(o("day", dd.getDayOfMonth(), "date", dd + " 00:00:00", "status", status));
         }
         JsonArray weeks = new JsonArray();
-        for (int w = 1; w <= 4; w++) {
-            weeks.add(o("week", w, "date", first.plusDays((w - 1) * 7L) + " 00:00:00", "status", weekStatus(u, w)));
+        for (int w = 1; w <= 4; w++) {   // week as the app labels it: today's 1–7 (周一…周日), then 8–10 for the types 2–4 it sends
+            weeks.add(o("week", w == 1 ? today.getDayOfWeek().getValue() : w + 6, "date", packetDay(w) + " 00:00:00", "status", weekStatus(u, w)));
         }
         JsonArray goods = new JsonArray();
         for (JsonObject g : state.goods.values()) {
@@ -556,13 +556,21 @@ final class AccountApi {
                 "consume", l(conf, "repairConsume"), "isSignIn", justSigned, "weeks", weeks, "days", days, "goodsList", goods);
     }
 
-    /** A week's red packet: 1 openable (its seven days all signed), 3 opened, 0 not yet. */
+    /**
+     * A red packet by the type the app sends (1 today's, 2–4 for three, five and all seven days of this week signed):
+     * 1 openable, 3 opened, 0 not yet.
+     */
     private static int weekStatus(State.User u, int week) {
-        if (u.weekAwards.containsKey(week)) return u.weekAwards.get(week);
+        if (u.weekAwards.containsKey(packetDay(week) + " " + week)) return u.weekAwards.get(packetDay(week) + " " + week);
         if (week < 1 || week > 4) return 0;
-        LocalDate start = LocalDate.now().withDayOfMonth(1).plusDays((week - 1) * 7L);
-        for (int n = 0; n < 7; n++) if (!u.signDays.contains(start.plusDays(n).toString())) return 0;
-        return 1;
+        int signed = 0;   // days after today are never signed
+        for (int n = 0; n < 7; n++) if (u.signDays.contains(packetDay(week).plusDays(n).toString())) signed++;
+        return signed >= week * 2 - 1 ? 1 : 0;
+    }
+
+    /** The day a packet is for: today for today's packet (type 1), this week's Monday for the others. */
+    private static LocalDate packetDay(int week) {
+        return week == 1 ? LocalDate.now() : LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() - 1);
     }
 
     /** integral is the points the answer gave, which the app shows as 获得…积分: a make-up signs that day (and costs consume). */

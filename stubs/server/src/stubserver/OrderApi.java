@@ -334,7 +334,7 @@ final class OrderApi {
                 if (od.userId != r.me().userId || !od.isGroupon) continue;
                 State.Group grp = groupById(od.grouponID);
                 expire(grp);
-                int st = od.status == 4 ? 5 : od.status == 0 ? 1 : grp.status;
+                int st = od.status == 4 ? 4 : od.status == 0 ? 1 : grp.status;
                 list.add(groupItem(grp, st, od));
             }
             return page(list, r);
@@ -559,7 +559,7 @@ final class OrderApi {
         if (od.isGroupon) {
             State.Group grp = groupById(od.grouponID);
             grp.orderIds.remove(od.id);
-            if (grp.paid.isEmpty() && grp.status <= 2) grp.status = 5;
+            if (grp.paid.isEmpty() && grp.status <= 2) grp.status = 4;
         }
         if (od.cutId != 0) for (State.Cut c : state.cuts) if (c.id == od.cutId) c.orderId = 0;
     }
@@ -718,7 +718,7 @@ final class OrderApi {
     /** A running group past its end fails; its paid orders are refunded. */
     private static void expire(State.Group grp) {
         if (grp.status > 2 || State.now().compareTo(grp.endTime) <= 0) return;
-        grp.status = grp.paid.isEmpty() ? 5 : 4;
+        grp.status = grp.paid.isEmpty() ? 4 : 5;
         for (State.Order od : state.orders) {
             if (od.grouponID != grp.id) continue;
             if (od.status == 0) cancel(od);

@@ -293,7 +293,8 @@ final class ShopApi {
             return page(list, r);
         });
         on("ArticleComments/GetArticleComments", false, r -> {
-            for (State.Comment c : state.comments) if (c.id == r.lng("commentId")) return group(c, r.user);
+            // the app takes one off this count: it is one more than the replies
+            for (State.Comment c : state.comments) if (c.id == r.lng("commentId")) return Req.put(group(c, r.user), "commentCount", replies(c.id).size() + 1);
             throw Req.fail("评论不存在");
         });
         on("ArticleComments/InsertArticleComment", true, r -> {

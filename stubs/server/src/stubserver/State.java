@@ -257,7 +257,7 @@ final class State {
         double balance, shoppingAmount;
         JsonObject memberInfo = new JsonObject();
         final Set<String> signDays = new TreeSet<>();
-        final Map<Integer, Integer> weekAwards = new HashMap<>();      // week -> 3 once opened
+        final Map<String, Integer> weekAwards = new HashMap<>();       // packet day and type -> 3 once opened
         final List<Coupon> coupons = new ArrayList<>();
         final List<CartLine> cart = new ArrayList<>();
         final List<Address> addresses = new ArrayList<>();
@@ -368,7 +368,7 @@ final class State {
 
     static final class Group {
         long id, goodsID, ownerId;
-        int peopleNum, status = 1;       // 1 waiting for the first payment, 2 running, 3 done, 4 failed, 5 cancelled
+        int peopleNum, status = 1;       // 1 waiting for the first payment, 2 running, 3 done, 4 cancelled, 5 failed
         double price, activePrice;
         String createTime, endTime;
         final List<Long> paid = new ArrayList<>(), orderIds = new ArrayList<>();

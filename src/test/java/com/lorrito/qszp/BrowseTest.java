@@ -442,7 +442,7 @@ public class BrowseTest {
         TextAndImageDetailActivity article = follow(notices, TextAndImageDetailActivity.class);
         waitShows(article, "坚果怎么吃更健康");
         showFirstComment(article);
-        waitShows(article, "每天一把刚刚好", "我也是");
+        waitShows(article, "每天一把刚刚好", "我也是", "真的");
         AppRun.tap(article.findViewById(R.id.comment_list_view), "我也是");
         ((CommEditTextView) article.findViewById(R.id.comment_edit_view)).getEditTextView().setText("一起吃");
         ((ViewGroup) article.findViewById(R.id.comment_edit_view)).getChildAt(1).performClick();

@@ -172,20 +172,25 @@ public class BuyingTest {
     }
 
     /**
-     * Jobs 35, 34, 28 and 33: a buyer pays the group they opened from My group buys with shopping money; from the
-     * group-buy list a second buyer joins it; the order goes to Alipay's SDK with the server's signed form, and once
-     * Alipay reports it paid the group is full.
+     * Jobs 35, 34, 28 and 33: of two groups a buyer opened, they cancel one from My group buys and pay the other with
+     * shopping money; from the group-buy list a second buyer joins it; the order goes to Alipay's SDK with the server's
+     * signed form, and once Alipay reports it paid the group is full.
      */
     @Test
     public void groupBuyJoinsOpenGroup() {
         String opener = "13800000008";
         logIn(opener, 100);
         long address = saveDefaultAddress(opener).getId();
-        call("PUT", "Groupon/Create", "{\"addressId\":" + address + ",\"freightPrice\":0,\"totalPrice\":69,"
-                + "\"shoppingMoney\":0,\"goods\":{\"goodsID\":101,\"specDetailID\":1011,\"count\":1},\"isAnonymous\":true}", Long.class);
+        for (int n = 0; n < 2; n++) {   // the later one is cancelled
+            call("PUT", "Groupon/Create", "{\"addressId\":" + address + ",\"freightPrice\":0,\"totalPrice\":69,"
+                    + "\"shoppingMoney\":0,\"goods\":{\"goodsID\":101,\"specDetailID\":1011,\"count\":1},\"isAnonymous\":true}", Long.class);
+        }
         LinkRouter.INSTANCE.openLink(9, "/mall/mygroupactivity");
         MyGroupActivity mine = AppRun.open(MyGroupActivity.class);
-        AppRun.waitUntil("the unpaid group", () -> AppRun.texts(mine).contains("去支付"));
+        AppRun.waitUntil("the unpaid groups", () -> AppRun.texts(mine).contains("去支付"));
+        tap(mine.findViewById(R.id.rlv), "取消");
+        tap(dialogView(), "确认取消");
+        AppRun.waitUntil("the cancelled group", () -> AppRun.texts(mine).contains("已取消"));
         tap(mine.findViewById(R.id.rlv), "去支付");
         View openerPay = dialogView();
         openerPay.findViewById(R.id.pay_option_3).performClick();

@@ -54,6 +54,7 @@ import com.velterio.personer.setting.SettingActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -257,6 +258,22 @@ public class MinePagesTest {
         IntegralActivity points = AppRun.open(IntegralActivity.class);
         AppRun.waitUntil("the points list", () -> AppRun.texts(points).contains("每日签到"));
         assertTrue(AppRun.texts(points).contains("+10"));
+    }
+
+    /** Job 65: today's red packet, labelled with today's weekday, opens with a tap and its award reaches the page. */
+    @Test
+    public void todaysRedPacketOpens() {
+        mine();
+        LinkRouter.INSTANCE.openLink(9, "/home/activitysing");
+        ActivitySing sing = AppRun.open(ActivitySing.class);
+        View packets = sing.findViewById(R.id.hongbao_rlv);
+        String today = new String[] {"周一", "周二", "周三", "周四", "周五", "周六", "周日"}[LocalDate.now().getDayOfWeek().getValue() - 1];
+        AppRun.waitUntil("today's packet", () -> AppRun.withText(packets, today) != null);
+        AppRun.tap(packets, today);
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开");
+        AppRun.waitUntil("the award", () -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("2.00 元"));
+        AppRun.waitUntil("the page reloaded", () -> text(sing, R.id.acount).equals("22.00 元"));
+        assertEquals(22.0, person().get("shoppingAmount").getAsDouble(), 0);
     }
 
     /** Job 66: feedback with a picture from the gallery; the picture goes to OSS and both reach the server. */
