@@ -112,6 +112,13 @@ final class OrderApi {
             state.groups.add(grp);
             od.isGroupon = true;
             od.grouponID = grp.id;
+            for (State.Coupon c : r.me().coupons) {   // the opener's open-group coupon (typeNo 3), if held, is used on the group
+                if (c.typeNo == 3 && couponStatus(c) == 1 && od.couponIds.isEmpty()) {
+                    c.isUsed = true;
+                    c.usedTime = State.now();
+                    od.couponIds.add(c.id);
+                }
+            }
             return od.id;
         });
         on("Groupon/Join", true, r -> {

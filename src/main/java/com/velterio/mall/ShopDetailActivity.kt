@@ -685,6 +685,12 @@ class ShopDetailActivity : BaseMvpActivity<GoodsDetailView, CartPresenter2>(), G
 
         if(orderType==2){
              val actGood = intent.getSerializableExtra("mActGood") as ActGoodBean
+             viewModel.getSpec(id).observe(this, Observer { response ->
+                 val singleResponse = ResponseHelper.parseSingleResponse(ActSpecData::class.java, response, this)
+                 if (singleResponse.isSuccess && singleResponse.status == 1) {
+                     actSpecData = singleResponse.data as ActSpecData?
+                 }
+             })
         }
 
         presenter.loadDetail(this, id)
@@ -940,8 +946,8 @@ class ShopDetailActivity : BaseMvpActivity<GoodsDetailView, CartPresenter2>(), G
                             showToast("您已参与该团")
                             return
                         }
-                        // Nothing happens until actSpecData is set, so the group entry does
-                        // nothing while it is null.
+                        // actSpecData is loaded in group mode (initEvent); until it arrives the
+                        // group entry does nothing.
                         actSpecData?.let {
                             if (it.specDetails.size == 0) {
                                 showToast("没有获取到规格")

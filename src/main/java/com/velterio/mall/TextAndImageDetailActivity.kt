@@ -762,12 +762,12 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
                 mSendEditTextBtn.tag = intentData
 
                 val token = intentData.mGroupBean?.id
-                // A request is sent only when the group id, the child id and the child's toUserID
+                // A request is sent only when the group id, the child id and the child's userID
                 // are all present. Otherwise the send silently does nothing.
                 token?.let { t ->
                     val childToken = intentData.mChildBean?.id
                     childToken?.let {
-                        val toUserToken = intentData.mChildBean?.toUserID?.toInt()
+                        val toUserToken = intentData.mChildBean?.userID?.toInt()
                         toUserToken?.let { c ->
                             ApiRequests.insertArticleComment(
                                 commentPresenter,

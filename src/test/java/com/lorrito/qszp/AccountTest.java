@@ -11,10 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,8 +26,6 @@ import com.lorrito.qszp.loginWelcome.BindPhoneActivity;
 import com.lorrito.qszp.loginWelcome.BindPhoneNextActivity;
 import com.lorrito.qszp.loginWelcome.LoginActivity;
 import com.lorrito.qszp.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.velterio.commonlibrary.appdataservice.bean.SessionBean;
@@ -123,22 +118,7 @@ public class AccountTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        bundle.putString(ConstantsAPI.Token.WX_TOKEN_PLATFORMID_KEY, ConstantsAPI.Token.WX_TOKEN_PLATFORMID_VALUE);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = "com.lorrito.qszp";
-        args.targetClassName = "com.lorrito.qszp.wxapi.WXEntryActivity";
-        args.bundle = bundle;
-        args.token = ConstantsAPI.Token.WX_TOKEN_VALUE_MSG;
-        Context weChat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public String getPackageName() {
-                return MMessageActV2.MM_ENTRY_PACKAGE_NAME;
-            }
-        };
-        assertTrue(MMessageActV2.send(weChat, args));
+        AppRun.weChatAnswers(resp, "com.lorrito.qszp.wxapi.WXEntryActivity");
         return next(WXEntryActivity.class);
     }
 

@@ -440,7 +440,10 @@ public class BrowseTest {
 
         AppRun.tap(notices.getWindow().getDecorView(), "用户0124 回复 你");
         TextAndImageDetailActivity article = follow(notices, TextAndImageDetailActivity.class);
-        waitShows(article, "坚果怎么吃更健康");
+        // the list scrolls on to the comments, so the title is read off its header row
+        ExpandableListView list = article.findViewById(R.id.comment_list_view);
+        AppRun.waitUntil("the article", () -> "坚果怎么吃更健康".equals(
+                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.article_title)).getText().toString()));
         showFirstComment(article);
         waitShows(article, "每天一把刚刚好", "我也是", "真的");
         AppRun.tap(article.findViewById(R.id.comment_list_view), "我也是");
@@ -449,6 +452,15 @@ public class BrowseTest {
         // the answer is one more reply to the same comment
         AppRun.waitUntil("the answer", () -> AppRun.call("POST", "ArticleComments/GetReplyArticleCommentsList", "{\"articleID\":201,"
                 + "\"commentID\":" + comment + ",\"offset\":0,\"length\":20}").getAsJsonObject().get("total").getAsInt() == 3);
+        // opened again, the answer, below the expanded replies, still replies to the reply's author
+        TextAndImageDetailActivity again = Robolectric.buildActivity(TextAndImageDetailActivity.class,
+                new Intent().putExtra("mJuWuYuId", 201L).putExtra("notice", "collect")).setup().get();
+        showFirstComment(again);
+        // scrolled down to the replies, so the expand row below them is on screen
+        ((ExpandableListView) again.findViewById(R.id.comment_list_view)).setSelectedChild(0, 1, true);
+        waitShows(again, "展开1回复");
+        AppRun.tap(again.findViewById(R.id.comment_list_view), "展开1回复");
+        waitShows(again, "用户0024 回复 用户0124", "一起吃");
 
         // below the replies, the home notices with their text
         RecyclerView rows = notices.findViewById(R.id.noticeRecyclerView);
@@ -498,15 +510,18 @@ public class BrowseTest {
 
     // ---- job 26: the video player ----
 
+    /** Job 26: the earphones' detail shows its video's play overlay; the first banner page plays the video. */
     @Test
     public void videoPlayerReturnsTheVideoItPlayed() {
-        AppRun.start();
-        String url = "http://127.0.0.1:" + AppRun.PORT + "/media/v301.mp4";
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/comment/commentvideoactivity")
-                .withString("video_url", url).navigation();
+        MainActivity main = AppRun.start();
+        LinkRouter.INSTANCE.openLink(2, "106");
+        ShopDetailActivity detail = follow(main, ShopDetailActivity.class);
+        AppRun.waitUntil("the goods", () -> shows(detail, "无线蓝牙耳机"));
+        assertTrue(detail.findViewById(R.id.play_icon).isShown());
+        String url = "http://127.0.0.1:" + AppRun.PORT + "/media/v302.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        CommentVideoActivity player = Robolectric.buildActivity(CommentVideoActivity.class, next).setup().get();
+        ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
+        CommentVideoActivity player = follow(detail, CommentVideoActivity.class);
         VideoView video = player.findViewById(R.id.video_view);
         AppRun.waitUntil("the video playing", () -> video.getCurrentPlayState() == VideoView.STATE_PLAYING);
         player.findViewById(R.id.back_img).performClick();

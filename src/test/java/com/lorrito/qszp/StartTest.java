@@ -1,5 +1,6 @@
 package com.lorrito.qszp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -39,6 +40,8 @@ public class StartTest {
         MainActivity main = AppRun.start();
         // home sub-tabs, modules and the liked goods, all from the server's seed
         AppRun.waitUntil("home", () -> shows(main, "食品") && shows(main, "热卖榜单") && shows(main, "手撕牛肉干"));
+        // the selected home tab shows its icon in place of its label
+        assertTrue(main.findViewById(R.id.iv_sy).isShown());
         // no session: the login banner shows
         assertTrue(shows(main, "去登录"));
     }
@@ -75,6 +78,9 @@ public class StartTest {
         // the VIP radio (会员权益): the first, dearest level
         main.findViewById(R.id.vip).performClick();
         assertTrue(shows(main, "9 折 全场包邮") && shows(main, "支付 199 元开通"));
+        // labelled for what they show and open: the account balance (Member/GetInfo's balance) and the member code
+        assertEquals("账户余额", AppRun.texts(main.findViewById(R.id.ll_acount)).get(0));
+        assertTrue(shows(main, "会员码"));
         // a tile asks for login first; once logged in, it opens the member's page
         AppRun.tap(main.getWindow().getDecorView(), "会员信息");
         LoginActivity login = AppRun.open(LoginActivity.class);

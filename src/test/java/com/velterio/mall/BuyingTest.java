@@ -1,12 +1,14 @@
 package com.velterio.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +28,10 @@ import com.lorrito.qszp.AppRun;
 import com.lorrito.qszp.MainActivity;
 import com.lorrito.qszp.R;
 import com.lorrito.qszp.home.activity.ActivitySing;
+import com.lorrito.qszp.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.velterio.commonlibrary.appdataservice.bean.AddressBean;
 import com.velterio.personer.comment.AddrManageActivity;
 import io.reactivex.Observable;
@@ -37,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import retrofit2.Response;
@@ -47,6 +54,9 @@ import stubserver.ShopServer;
 public class BuyingTest {
 
     private static final String PHONE = "13800000007";
+
+    /** The platform's open-group coupon (typeNo 3) as its row reads. */
+    private static final String OPEN_GROUP_COUPON = "平台优惠券    【使用】";
 
     @Before
     public void server() {
@@ -118,11 +128,13 @@ public class BuyingTest {
 
     /**
      * Jobs 27, 31, 32 and 33: buy now goes to checkout, where the address brings the freight and a coupon comes off;
-     * the server's order carries that amount; WeChat Pay ends at its SDK (no WeChat here), a second tap reopens the pay
-     * dialog for the same order, and paying it with shopping money marks it paid and opens pay success.
+     * the server's order carries that amount; WeChat Pay goes to WeChat, whose answer (cancelled there) reaches the
+     * checkout, a second tap reopens the pay dialog for the same order, and paying it with shopping money marks it paid
+     * and opens pay success.
      */
     @Test
-    public void buyNowChecksOutAndPaysWithShoppingMoney() {
+    public void buyNowChecksOutAndPaysWithShoppingMoney() throws ReflectiveOperationException {
+        AppRun.installWeChat();
         logIn(PHONE, 100);
         saveDefaultAddress(PHONE);
         ShopDetailActivity detail = openDetail(105);
@@ -155,11 +167,12 @@ public class BuyingTest {
         View pay = dialogView();
         tap(pay, "微信支付");
         pay.findViewById(R.id.pay_sure).performClick();
-        AppRun.waitUntil("WeChat's answer", () -> "您的手机不支持微信支付".equals(lastToast()));
+        assertTrue(weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
+        AppRun.waitUntil("WeChat's answer", () -> "支付失败".equals(lastToast()));
         checkout.findViewById(R.id.to_pay).performClick();
         assertEquals(1, checkout.getOrderIds().size());
         pay = dialogView();
-        tap(pay, "购物金支付");
+        tap(pay, "购物金支付 (余 120.00)");
         pay.findViewById(R.id.pay_sure).performClick();
         AppRun.idle();
         tap(dialogView(), "确认支付");
@@ -215,6 +228,8 @@ public class BuyingTest {
         group.findViewById(R.id.grouponButton1).performClick();
         AppRun.waitUntil("the spec sheet again", () -> ShadowDialog.getLatestDialog().isShowing());
         View sheet = dialogView();
+        // no shopping money on this sheet: neither its row nor its box shows
+        assertFalse(sheet.findViewById(R.id.llCartAmount).isShown() || sheet.findViewById(R.id.cbAmount).isShown());
         tap(sheet, "750g 礼盒");
         sheet.findViewById(R.id.tvSubmit).performClick();
         AppRun.waitUntil("the join", () -> groups().size() == 1);
@@ -256,6 +271,11 @@ public class BuyingTest {
         tap(sheet, ((TextView) sheet.findViewById(R.id.tvAddress)).getText().toString());
         assertEquals(AddrManageActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         tap(sheet, "5kg");
+        // the shopping-money row shows the balance beside its box; the chosen spec still shows
+        View gwj = sheet.findViewById(R.id.llCartAmount);
+        assertTrue(AppRun.texts(gwj).contains("购物金（余20.00）"));
+        assertTrue(sheet.findViewById(R.id.cbAmount).isShown() && sheet.findViewById(R.id.cbAmount).getParent() == gwj);
+        assertTrue(sheet.findViewById(R.id.tvAll).isShown());
         sheet.findViewById(R.id.tvSubmit).performClick();
         AppRun.waitUntil("the order", () -> detail.getOrderIds().size() == 1);
         JsonObject order = call("GET", "Order/GetDetail?orderId=" + detail.getOrderIds().get(0), null);
@@ -311,6 +331,41 @@ public class BuyingTest {
         dialogView().findViewById(R.id.pay_sure).performClick();
         AppRun.waitUntil("Alipay's answer", () -> "支付失败".equals(lastToast()));
         assertEquals(1, ShopServer.confirmPayments());
+    }
+
+    /**
+     * Job 36: the new user's open-group coupon lists the group goods; there 我要开团 opens the group's spec sheet, and
+     * confirming checks out and opens a group, which takes the coupon.
+     */
+    @Test
+    public void openGroupCouponOpensAGroup() {
+        MainActivity main = logIn(PHONE, 0);
+        saveDefaultAddress(PHONE);
+        tap(main.getMineFragment().requireView(), "优惠券");
+        CouponActivity coupons = AppRun.open(CouponActivity.class);
+        AppRun.waitUntil("the open-group coupon", () -> AppRun.withText(coupons.getWindow().getDecorView(), OPEN_GROUP_COUPON) != null);
+        tap(coupons.getWindow().getDecorView(), OPEN_GROUP_COUPON);
+        OpenGroupActivity goods = AppRun.open(OpenGroupActivity.class);
+        AppRun.waitUntil("the group goods", () -> AppRun.texts(goods).contains("每日坚果礼盒"));
+        tap(goods.findViewById(R.id.rlv), "去参团");
+        ShopDetailActivity detail = AppRun.open(ShopDetailActivity.class);
+        AppRun.waitUntil("the goods and its group specs", () -> !text(detail, R.id.tv_title).isEmpty() && detail.getActSpecData() != null);
+
+        tap(detail.getWindow().getDecorView(), "我要开团");
+        View sheet = dialogView();
+        tap(sheet, "750g 礼盒");
+        tap(sheet, "确认开团");
+        OrderPayActivity checkout = AppRun.open(OrderPayActivity.class);
+        assertEquals(2, checkout.getOrderType());
+        AppRun.waitUntil("the freight", () -> !ShadowDialog.getLatestDialog().isShowing());
+        checkout.findViewById(R.id.to_pay).performClick();
+        AppRun.waitUntil("the group's order", () -> checkout.getOrderIds().size() == 1);
+        JsonObject group = groups().get(0).getAsJsonObject();
+        assertEquals(checkout.getOrderIds().get(0).longValue(), group.get("orderId").getAsLong());
+        assertEquals(101, group.get("goodsID").getAsInt());
+        JsonArray used = call("GET", "Coupon/GetList?statusNo=2", null, JsonArray.class);
+        assertEquals(1, used.size());
+        assertEquals(3, used.get(0).getAsJsonObject().get("typeNo").getAsInt());
     }
 
     /** Job 38: the cart screen changes a count and deletes a line, and the server's cart follows. */
@@ -401,6 +456,23 @@ public class BuyingTest {
         }
         view.performClick();
         settle();
+    }
+
+    /**
+     * WeChat, handed the app's pay request, answers as it does on a device: an intent from its package to the app's
+     * WXPayEntryActivity, which is returned set up.
+     */
+    private static WXPayEntryActivity weChatAnswers(int errCode) {
+        AppRun.waitUntil("the request to WeChat", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        PayReq pay = new PayReq();
+        pay.fromBundle(request.getExtras());
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = pay.prepayId;
+        AppRun.weChatAnswers(resp, "com.lorrito.qszp.wxapi.WXPayEntryActivity");
+        return AppRun.open(WXPayEntryActivity.class);
     }
 
     /** A second of real time, as the screens time taps with the system clock. */

@@ -328,6 +328,13 @@ public class MinePagesTest {
         CouponActivity coupons = AppRun.open(CouponActivity.class);
         AppRun.waitUntil("the unused coupons", () -> rows(coupons, 0) == 3);
         AppRun.waitUntil("a coupon shown", () -> AppRun.texts(coupons).contains("¥10"));
+        // the state strip starts below the title bar laid over the page
+        int[] bar = new int[2];
+        int[] strip = new int[2];
+        View toolbar = coupons.findViewById(R.id.BASE_TOOLBAR);
+        toolbar.getLocationInWindow(bar);
+        coupons.findViewById(R.id.unUser_coupon_btn).getLocationInWindow(strip);
+        assertTrue(strip[1] + " above " + (bar[1] + toolbar.getHeight()), strip[1] >= bar[1] + toolbar.getHeight());
         coupons.findViewById(R.id.used_coupon_btn).performClick();
         AppRun.idle();
         coupons.findViewById(R.id.out_of_coupon_btn).performClick();

@@ -95,7 +95,7 @@ class WxPayUtil {
                             iwxapi.sendReq(payReq)
                             // Success is not reported here; the trade number and listener are
                             // handed to EventBus subscribers.
-                            EventBus.getDefault().post(PaymentSence(mTradeNo, payListener))
+                            EventBus.getDefault().postSticky(PaymentSence(mTradeNo, payListener))
                         }
 
                         override fun onError(e: Throwable) {
