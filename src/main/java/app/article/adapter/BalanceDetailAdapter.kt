@@ -55,8 +55,8 @@ class BalanceDetailAdapter(context: Context) : BaseAdapter2(context) {
         bankName = "$bankName·"
         val builder = SpannableStringBuilder()
 
-        // typeNo 1 prefixes the tier and typeNo 2 shows the note alone. Any other value leaves the
-        // note view's text unset here.
+        // typeNo 1 prefixes the tier and typeNo 2 shows the note alone. Any other value shows the
+        // plain note.
         if (list.typeNo == 1) {
             builder.append(bankName).append(list.note)
 
@@ -72,6 +72,8 @@ class BalanceDetailAdapter(context: Context) : BaseAdapter2(context) {
             cenBuilder.setText(builder)
             cenBuilder.applyDpStyle(0, list.note.length, 14, ColorRes.accentColor, true)
             note.text=(cenBuilder.getText())
+        } else {
+            note.text = list.note
         }
 
         changeText.text=(list.changeBalance.toString())
