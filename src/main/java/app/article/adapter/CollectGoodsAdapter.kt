@@ -77,7 +77,7 @@ class CollectGoodsAdapter(
                     "移除收藏夹", "您确定要将它移除收藏夹吗？", "取消", "确认删除"
                 )
                 wDialog.show()
-                return false
+                return true
             }
         })
         item.setOnClickListener(
