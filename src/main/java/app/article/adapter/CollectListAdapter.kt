@@ -65,9 +65,9 @@ class CollectListAdapter(context: Context, val presenter: MallPresenter) :
             })
             twoButton.setContent("移出收藏夹", "您确定要将它移出收藏夹吗？", "取消", "确认移出")
             dialog.show()
-            // Returning false leaves the long press unconsumed, so the click listener can also run
+            // Returning true consumes the long press, so the click listener does not also run
             // when the finger lifts.
-            false
+            true
         }
 
         collectItem.setOnClickListener {
