@@ -35,6 +35,8 @@ class CouponAdapter(context: Context,private val mode: Int) : BaseAdapter2(conte
                     }
                     ARouter.getInstance().build("/mall/opengroupactivity").withInt("couponOpenCount",couponCount).navigation()
                 }
+            }else{
+                item.setOnClickListener(null)
             }
         }else{
             item.bindCorner(mode,couponItem)
