@@ -80,8 +80,9 @@ class HomeGoodsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             goods[position].centerBanner.forEach { activityGoods ->
                 bannerImages.add(activityGoods.moduleGoodsImg)
             }
+            val rowImages = ArrayList(bannerImages)
             //图片不多于1张时，不显示 1/2 等控件
-            if (bannerImages.size > 1) {
+            if (rowImages.size > 1) {
                 bannerHolder.indexNum.visibility = View.VISIBLE
             } else {
                 // INVISIBLE keeps the counter's space in the layout, so the banner does not shift
@@ -91,7 +92,7 @@ class HomeGoodsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             bannerHolder.banner.setBannerStyle(0)
             bannerHolder.banner.setImageLoader(BannerImageLoader(2.0f))
-            bannerHolder.banner.setImages(bannerImages)
+            bannerHolder.banner.setImages(rowImages)
             bannerHolder.banner.setBannerAnimation(Transformer.Default)
             bannerHolder.banner.setDelayTime(4000)
             bannerHolder.banner.isAutoPlay(true)
@@ -107,7 +108,7 @@ class HomeGoodsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 override fun onPageSelected(position: Int) {
                     if (bannerHolder.indexNum != null) {
                         // The page shown is 1-based, so the second of five images reads "2/5".
-                        bannerHolder.indexNum.text = "${position + 1}/${bannerImages.size}"
+                        bannerHolder.indexNum.text = "${position + 1}/${rowImages.size}"
                     }
                 }
 
