@@ -86,7 +86,7 @@ class MessageAdapter2(context: Context) : BaseAdapter2(context) {
             1 -> {
                 Glide.with(mContext).load(good.avatarUrl).into(holder.getView(ViewIds.notice_avatar) as ImageView)
                 holder.setText3(ViewIds.notice_content, good.cont.toString())
-                holder.setText3(ViewIds.notice_time, good.createTime.toString())
+                holder.setText3(ViewIds.notice_time, (DateUtils.formatMonthDayTime(good.createTime)).toString())
                 val readImage = holder.getView(ViewIds.notice_unread_dot) as View
                 // Only a true value hides the dot. INVISIBLE keeps the dot's space so the row does
                 // not shift when it is read.
@@ -123,7 +123,7 @@ class MessageAdapter2(context: Context) : BaseAdapter2(context) {
             2 -> {//系统消息
                 Glide.with(mContext).load(good.avatarUrl)
                     .into(holder.getView(ViewIds.system_avatar) as ImageView)
-                holder.setText3(ViewIds.system_time, good.createTime)
+                holder.setText3(ViewIds.system_time, (DateUtils.formatMonthDayTime(good.createTime)).toString())
                 val readImage = holder.getView(ViewIds.system_unread_dot) as View
                 if (good.isRead == true) {
                     readImage.visibility = View.INVISIBLE
