@@ -74,8 +74,7 @@ class PraiseAdapter(context: Context) : BaseAdapter2(context) {
             //原贴
             var sourceImage = holder.getView(ViewIds.praiseImage)as RoundImageRadiusView
             var sourceContent = holder.getView(ViewIds.praiseSourceText)as AppCompatTextView
-            // Source text wins over the source image. When both are empty, neither view's
-            // visibility is set here.
+            // Source text wins over the source image. When both are empty, both views are hidden.
             if (!TextUtils.isEmpty(list.praise.sourceCont)){
                 sourceImage.visibility=View.GONE
                 sourceContent.visibility=View.VISIBLE
@@ -88,6 +87,9 @@ class PraiseAdapter(context: Context) : BaseAdapter2(context) {
                 sourceContent.visibility=View.GONE
 
                 Glide.with(mContext).load(list.praise.sourceImage).into(sourceImage)
+            }else{
+                sourceImage.visibility=View.GONE
+                sourceContent.visibility=View.GONE
             }
 
         }
