@@ -58,6 +58,7 @@ class WebJsBridge(activity: WeakReference<BaseActivity>) {
         if (SpCache.getSessionBean() == null) {
             shareCallback?.invoke(data, 0)
         } else {
+            activityRef.get()?.runOnUiThread {
             val dialog = FavoriteDialog.createDialog(
                 activityRef.get(),
                 false,
@@ -74,6 +75,7 @@ class WebJsBridge(activity: WeakReference<BaseActivity>) {
                     }
                 })
             dialog.show()
+            }
         }
     }
 
@@ -91,14 +93,16 @@ class WebJsBridge(activity: WeakReference<BaseActivity>) {
     fun goNativePage(pageName: String) {
         when (pageName) {
             "withdraw" -> {
-                // Throws NullPointerException when there is no person info or no balance. Page
+                // Does nothing when there is no person info or no balance. Page
                 // names other than these two do nothing.
+                val balance = SpCache.getPersonInfo()?.balance ?: return
                 ARouter.getInstance().build("/mall/withdrawactivity")
-                    .withDouble("balance", SpCache.getPersonInfo()?.balance!!.toDouble()).navigation()
+                    .withDouble("balance", balance.toDouble()).navigation()
             }
             "money" -> {
+                val balance = SpCache.getPersonInfo()?.balance ?: return
                 ARouter.getInstance().build("/mall/membermoneyactivity")
-                    .withDouble("balance", SpCache.getPersonInfo()?.balance!!.toDouble()).navigation()
+                    .withDouble("balance", balance.toDouble()).navigation()
             }
         }
     }
