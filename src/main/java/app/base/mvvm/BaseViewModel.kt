@@ -29,9 +29,10 @@ open class BaseViewModel : ViewModel() {
                 state.postValue(DoneState)
             } catch (e: Exception) {
                 if (e is CancellationException) {
-                    // Cancellation goes only to onError and never posts ErrorState, so state stays
-                    // at LoadingState.
+                    // Cancellation goes to onError and is rethrown so the block can rerun; it never
+                    // posts ErrorState, so state stays at LoadingState.
                     onError?.invoke(e)
+                    throw e
                 } else {
                     state.postValue(ErrorState(e.message))
                 }
