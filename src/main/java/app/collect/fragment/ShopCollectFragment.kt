@@ -61,8 +61,8 @@ class ShopCollectFragment : BaseFragment(), MallView, OnRefreshLoadMoreListener 
                         view!!.findViewById<SmartRefreshLayout>(R.id.shop_refreshLayout).finishRefresh()
                     }
                 }else{
-                    // An empty response clears the shown goods and ends both indicators.
-                    adapter.setGoods(ArrayList())
+                    // An empty first page clears the shown goods; an empty appended page keeps them. Both indicators end.
+                    if (!loadingMore) adapter.setGoods(ArrayList())
                     view!!.findViewById<SmartRefreshLayout>(R.id.shop_refreshLayout).finishRefresh()
                     view!!.findViewById<SmartRefreshLayout>(R.id.shop_refreshLayout).finishLoadMore()
                 }
@@ -72,6 +72,7 @@ class ShopCollectFragment : BaseFragment(), MallView, OnRefreshLoadMoreListener 
                 // The row is removed by its position, and notifyDataSetChanged rebinds all rows so
                 // the later ones move up.
                 adapter.goods.removeAt(intentData.position)
+                offset -= 1
                 adapter.notifyDataSetChanged()
             }
         }
@@ -91,10 +92,12 @@ class ShopCollectFragment : BaseFragment(), MallView, OnRefreshLoadMoreListener 
     }
 
     /**
-     * Requests the first page again. offset and loadingMore are left as they are, and loadingMore
-     * decides whether the result replaces or appends.
+     * Requests the first page again. offset and loadingMore are reset so the result replaces the
+     * goods already shown.
      */
     fun reloadData(){
+        offset = 0
+        loadingMore = false
         ApiRequests.loadGoodsCollectList(presenter, 0, 20)
     }
 
