@@ -65,8 +65,12 @@ class VideoCollectFragment : BaseFragment(), MallView, OnRefreshLoadMoreListener
                         view!!.findViewById<SmartRefreshLayout>(R.id.content_refreshLayout).finishRefresh()
                     }
                 }else{
-                    // An empty page ends whichever indicator is running and leaves the shown list
-                    // unchanged.
+                    // An empty page ends whichever indicator is running. After a refresh it also
+                    // clears the shown list.
+                    if (!loadingMore) {
+                        offset = 0
+                        adapter.replaceList(list)
+                    }
                     view!!.findViewById<SmartRefreshLayout>(R.id.content_refreshLayout).finishRefresh()
                     view!!.findViewById<SmartRefreshLayout>(R.id.content_refreshLayout).finishLoadMore()
                 }
@@ -97,6 +101,7 @@ class VideoCollectFragment : BaseFragment(), MallView, OnRefreshLoadMoreListener
                 // cast throws if the view or its tag is null or of another type.
                 val intentData = tag?.tag as IntentData
                 adapter.list.removeAt(intentData.position)
+                offset--
                 adapter.notifyDataSetChanged()
             }
         }
