@@ -226,6 +226,7 @@ public class DatePickerDialog2 {
 
         // For 2024 with minYear 1900 this selects index 124.
         yearWheel.setCurrentItem(year - minYear);
+        setCurrentYear(year);
         yearWheel.setGravity(Gravity.CENTER);
 
         monthWheel = dialogView.findViewById(IdRes.wheel_month);
