@@ -32,7 +32,7 @@ public class DatePickerHelper {
     public static int minYear = 1900;
     public static int maxYear = 2100;
     /**
-     * Set by the year wheel listener through setCurrentYear; initWheels does not set it.
+     * Set by initWheels and by the year wheel listener through setCurrentYear.
      */
     public static int currentYear;
     public static int minMonth = 1;
@@ -218,6 +218,7 @@ public class DatePickerHelper {
         int day =cal.get(Calendar.DAY_OF_MONTH);
         // Wheel index = year - minYear, for example 2024 gives 124 with minYear 1900.
         yearWheel.setCurrentItem(year - minYear);
+        setCurrentYear(year);
         // 17 equals Gravity.CENTER.
         yearWheel.setGravity(17);
 
