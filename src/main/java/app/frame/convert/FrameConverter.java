@@ -16,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -123,7 +124,9 @@ public class FrameConverter {
     }
 
     public void removeOutput(int channel, com.tencent.liteav.videobase.f.b.a listener) {
-        for (Map.Entry<c, List<Output>> entry : mOutputs.entrySet()) {
+        Iterator<Map.Entry<c, List<Output>>> iterator = mOutputs.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<c, List<Output>> entry = iterator.next();
             for (Output output : entry.getValue()) {
                 if (output.channel == channel && output.listener == listener) {
                     entry.getValue().remove(output);
@@ -131,8 +134,7 @@ public class FrameConverter {
                 }
             }
             if (entry.getValue().isEmpty()) {
-                mOutputs.remove(entry.getKey());
-                break;
+                iterator.remove();
             }
         }
     }
@@ -227,7 +229,9 @@ public class FrameConverter {
             }
             if (writableFrame != null) {
                 OpenGlUtils.convertYuvFormat(outputFrame.getPixelFormatType(), baseBuffer,
-                        writableFrame.getPixelFormatType(), writableFrame.getBuffer(),
+                        writableFrame.getPixelFormatType(),
+                        writableFrame.getPixelBufferType() == b.BYTE_BUFFER
+                                ? writableFrame.getBuffer() : writableFrame.getData(),
                         width, height);
                 deliverFrame(writableFrame, timestamp);
                 copyAndDeliver(timestamp, writableFrame, byteBufferOutputCount,
