@@ -57,9 +57,11 @@ class GoodsDetailFragment : MvvmFragment() {
                 requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
             }
             val bean = ResponseHelper.parseSingleResponse(TabDetailBean::class.java, it, activity!!)
-            loadImage(bean.data.mediaTypeUrl)
-            requireView().findViewById<LinearLayout>(R.id.ll_images).setOnClickListener{
-                LinkRouter.openLink(bean.data.linkTypeNo,bean.data.linkCont)
+            if (bean.isSuccess) {
+                loadImage(bean.data.mediaTypeUrl)
+                requireView().findViewById<LinearLayout>(R.id.ll_images).setOnClickListener{
+                    LinkRouter.openLink(bean.data.linkTypeNo,bean.data.linkCont)
+                }
             }
             // The goods list becomes visible only on a successful response with at least one item.
             // Otherwise the RecyclerView keeps the visibility set in its layout.
@@ -158,6 +160,8 @@ class GoodsDetailFragment : MvvmFragment() {
                 }
             }
 
+            decoder.recycle()
+            requireView().findViewById<LinearLayout>(R.id.ll_images).removeAllViews()
             bitmaps.forEach {
                 // Strips are appended in top-to-bottom order, so together they rebuild the full
                 // image.
