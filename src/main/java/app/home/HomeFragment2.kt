@@ -90,19 +90,19 @@ class HomeFragment2 : MvvmFragment() {
                     likeBean.centerBanner = data.centerBanner
                     modules.add(likeBean)
                 }
+            }
 
 
-                // Module and goods requests finish in either order, and each bumps page once; the
-                // list is shown only when both have answered (page reaches 2).
-                page++
-                if (page == 2) {
-                    if (isRefreshing) {
-                        isRefreshing = false
-                        EventBus.getDefault().post(EventMessage<Any>(1110))
-                        srl.finishRefresh()
-                    }
-                    moduleAdapter.replaceData(modules)
+            // Module and goods requests finish in either order, and each bumps page once; the
+            // list is shown only when both have answered (page reaches 2).
+            page++
+            if (page == 2) {
+                if (isRefreshing) {
+                    isRefreshing = false
+                    EventBus.getDefault().post(EventMessage<Any>(1111))
+                    srl.finishRefresh()
                 }
+                moduleAdapter.replaceData(modules)
             }
         })
     }
@@ -146,6 +146,18 @@ class HomeFragment2 : MvvmFragment() {
                         moduleAdapter.replaceData(modules)
 
                     }
+                }
+            } else if (isLoadingMore) {
+                srl.finishLoadMore()
+                isLoadingMore = false
+            } else {
+                page++
+                if (page == 2) {
+                    if (isRefreshing) {
+                        isRefreshing = false
+                        srl.finishRefresh()
+                    }
+                    moduleAdapter.replaceData(modules)
                 }
             }
         })
