@@ -227,6 +227,7 @@ class ProductMediaFragment : MvvmFragment() {
 
 
     override fun onDestroyView() {
+        view?.findViewById<VideoView>(R.id.player)?.release()
         super.onDestroyView()
 
     }
