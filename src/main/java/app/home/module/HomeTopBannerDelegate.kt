@@ -26,9 +26,10 @@ class HomeTopBannerDelegate(val activity: FragmentActivity?) : ItemAdapter<HomeM
         return item.type == 1
     }
     override fun bind(holder: TopBannerHolder, position: Int, item: HomeModuleTypeBean) {
-        // Pads the list in place with a copy of the last item in front and a copy of the first at
+        // Pads a copy of the list with a copy of the last item in front and a copy of the first at
         // the end, so [A,B,C] becomes [C,A,B,C,A]; first() throws on an empty list.
-        item.topBanner.apply {
+        val banners = item.topBanner.toMutableList()
+        banners.apply {
             val first = first()
             val last = last()
             add(0, last)
@@ -37,7 +38,7 @@ class HomeTopBannerDelegate(val activity: FragmentActivity?) : ItemAdapter<HomeM
 
         fragments.clear()
         currentPos = 0
-        item.topBanner.forEach {
+        banners.forEach {
             val f = ProductMediaFragment()
             f.setItem(it)
             fragments.add(f)
