@@ -173,8 +173,10 @@ class ShopClassFragment : BaseFragment(), View.OnClickListener, MallView,
                 val titleLayoutManager = CenterLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
                 mTitleRec.layoutManager = titleLayoutManager
                 // The first category starts selected and its id is used for paging.
-                categories[0].ischeck = true
-                categoryId = categories[0].id
+                if (categories.isNotEmpty()) {
+                    categories[0].ischeck = true
+                    categoryId = categories[0].id
+                }
                 titleAdapter = CategoryTabAdapter(
                     activity!!,
                     categories,
