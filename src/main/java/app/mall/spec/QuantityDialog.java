@@ -34,7 +34,7 @@ public class QuantityDialog {
                 if (listener != null){
                     String num = quantityEdit.getText().toString();
                     // Empty or non-positive input shows a prompt and keeps the dialog open.
-                    if(!num.isEmpty()&&Integer.parseInt(num)>0){
+                    if(!num.isEmpty()&&parseQuantity(num)>0){
                         // The stock check comes first: memorySpec 50 with input 80 gives 50 and
                         // the stock message. Input above 100 but within memorySpec keeps this
                         // default, e.g. memorySpec 500 with input 300 gives 100.
@@ -78,6 +78,14 @@ public class QuantityDialog {
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setAttributes(attrs);//同步到dialog上
         return dialog;
+    }
+
+    private static int parseQuantity(String num){
+        try {
+            return Integer.parseInt(num);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     public interface OnQuantitySelectedListener {
