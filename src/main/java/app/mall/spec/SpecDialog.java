@@ -240,6 +240,7 @@ public class SpecDialog {
             specGroupAdapter.addSpecGroups(specData.getSpecs());
             specGroupAdapter.setOnSelectedListener(() -> {
                 selectedSpecIds.clear();
+                selectedSpec = null;
                 // Refills selectedSpecIds from the current check state.
                 tvAll.setText(getSpecSummary(specData, img));
                 if (selectedSpecIds.size() == specData.getSpecs().size()) {
@@ -311,7 +312,7 @@ public class SpecDialog {
             @Override
             public void onClick(View v) {
                 // Decreasing works only above 1, so this button never takes the quantity below 1.
-                if (Integer.parseInt(etQuantity.getText().toString()) > 1) {
+                if (!etQuantity.getText().toString().isEmpty() && Integer.parseInt(etQuantity.getText().toString()) > 1) {
                     SpecDialog.quantity = Integer.parseInt(etQuantity.getText().toString()) - 1;
                     etQuantity.setText(SpecDialog.quantity + "");
                     etQuantity.setSelection(etQuantity.getText().length());
@@ -335,7 +336,7 @@ public class SpecDialog {
                 // The stock limit is read back from the tvRemainCount label by stripping "库存  "
                 // and "件", so that label must keep exactly this format or parseInt throws. Adding
                 // stops at the smaller of the remaining stock and 100.
-                if (Integer.parseInt(etQuantity.getText().toString()) < Integer.parseInt(tvRemainCount.getText().toString()
+                if (!etQuantity.getText().toString().isEmpty() && Integer.parseInt(etQuantity.getText().toString()) < Integer.parseInt(tvRemainCount.getText().toString()
                         .replace("库存  ", "").replace("件", "")) && Integer.parseInt(etQuantity.getText().toString()) < 100) {
                     SpecDialog.quantity = Integer.parseInt(etQuantity.getText().toString()) + 1;
                     etQuantity.setText(SpecDialog.quantity + "");
@@ -493,8 +494,18 @@ public class SpecDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (listener != null) {
-                    listener.onSelect(selectedSpec, Integer.parseInt(etQuantity.getText().toString()), tvAll.getText().toString(), -1, cbAmount.isChecked());
+                    listener.onSelect(selectedSpec, etQuantity.getText().toString().isEmpty() ? SpecDialog.quantity : Integer.parseInt(etQuantity.getText().toString()), tvAll.getText().toString(), -1, cbAmount.isChecked());
                 }
+                if (rootView == root) {
+                    rootView = null;
+                }
+            }
+        });
+
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                rootView = root;
             }
         });
 
@@ -660,6 +671,9 @@ public class SpecDialog {
     public static void showAddress(AddressBean addressBean){
         // Setting this lets tvSubmit pass its address check. It needs rootView from createDialog.
         addressSet = true;
+        if (rootView == null) {
+            return;
+        }
         TextView tvAddressTitle = rootView.findViewById(ViewIds.tvAddressTitle);
         TextView tvAddress = rootView.findViewById(ViewIds.tvAddress);
         TextView tvName = rootView.findViewById(ViewIds.tvName);
@@ -679,6 +693,9 @@ public class SpecDialog {
         // Stored into specData so later totals use the new freight. Totals already on screen are
         // not recomputed here, and a freight of 0 shows the free shipping text.
         specData.setFreight(freight);
+        if (rootView == null) {
+            return;
+        }
         TextView tvFreight = rootView.findViewById(ViewIds.tvFreight);
         if(freight == 0){
             tvFreight.setText("免运费");
