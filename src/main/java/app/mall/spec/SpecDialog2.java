@@ -220,6 +220,7 @@ public class SpecDialog2 {
                     // buildSelectedText clears and refills this list itself, and it also updates
                     // selectedDetail.
                     selectedSpecIds.clear();
+                    setSelectedDetail(null);
                     tvSpecAttr.setText(getSpecText(specDataBean,ivSpecImg));
 
                     // Only a complete selection changes the stock, price and buttons. A partial
@@ -283,8 +284,8 @@ public class SpecDialog2 {
             @Override
             public void onClick(View v) {
                 // This decrements only above 1, so this button never takes the count below 1.
-                // parseInt throws if the field is empty or not a number.
-                if (Integer.parseInt(etSpecCount.getText().toString()) > 1) {
+                // An empty field is skipped; parseInt throws if the field is not a number.
+                if (!etSpecCount.getText().toString().isEmpty() && Integer.parseInt(etSpecCount.getText().toString()) > 1) {
                     setSelectedCount(Integer.parseInt(etSpecCount.getText().toString()) - 1);
                     etSpecCount.setText(getSelectedCount() + "");
                     etSpecCount.setSelection(etSpecCount.getText().length());
@@ -305,7 +306,7 @@ public class SpecDialog2 {
             public void onClick(View v) {
                 // This increments only while the count is below both the stock parsed from the
                 // label and 100. With stock 3 and count 3, a tap changes nothing.
-                if (Integer.parseInt(etSpecCount.getText().toString()) < Integer.parseInt(tvSpecCount.getText().toString().replace("库存  ", "").replace("件", "")) && Integer.parseInt(etSpecCount.getText().toString()) < 100) {
+                if (!etSpecCount.getText().toString().isEmpty() && Integer.parseInt(etSpecCount.getText().toString()) < Integer.parseInt(tvSpecCount.getText().toString().replace("库存  ", "").replace("件", "")) && Integer.parseInt(etSpecCount.getText().toString()) < 100) {
                     setSelectedCount(Integer.parseInt(etSpecCount.getText().toString()) + 1);
                     etSpecCount.setText(getSelectedCount() + "");
                     etSpecCount.setSelection(etSpecCount.getText().length());
@@ -446,13 +447,13 @@ public class SpecDialog2 {
         });
 
        // This fires on every dismiss, including the dismiss that follows a 0, 1 or 2 callback, so
-       // the listener then gets a second call with buyType -1. The count is parsed again here, so
-       // the field must still hold an integer.
+       // the listener then gets a second call with buyType -1. The count is parsed again here, and
+       // an empty field falls back to the stored selected count.
        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
            @Override
            public void onDismiss(DialogInterface dialog) {
                if(listener!=null){
-                   listener.onSpecSelected(getSelectedDetail(), Integer.parseInt(etSpecCount.getText().toString()),tvSpecAttr.getText()+"",-1);
+                   listener.onSpecSelected(getSelectedDetail(), etSpecCount.getText().toString().isEmpty() ? getSelectedCount() : Integer.parseInt(etSpecCount.getText().toString()),tvSpecAttr.getText()+"",-1);
                }
            }
        });
