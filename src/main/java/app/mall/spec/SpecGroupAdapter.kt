@@ -24,6 +24,7 @@ class SpecGroupAdapter : RecyclerView.Adapter<SpecGroupAdapter.SpecGroupHolder>(
         holder.nameView.text = specGroups[position].typeName
         holder.noticeView.text = "请选择${specGroups[position].typeName}"
         MiscUtils.setStrokeText(holder.noticeView, 1f)
+        holder.noticeView.visibility = View.VISIBLE
 
         /*规格标签数据*/
         val adapter = SpecTagAdapter(specGroups[position].specList, position)
@@ -37,7 +38,8 @@ class SpecGroupAdapter : RecyclerView.Adapter<SpecGroupAdapter.SpecGroupHolder>(
         // This lambda's position hides the row position above. The listener gets no arguments;
         // SpecTagAdapter records the chosen option in the SpecItem isCheck flags.
         holder.tagLayout.setOnTagClickListener { view, position, parent ->
-                    holder.noticeView.visibility = View.INVISIBLE
+                    holder.noticeView.visibility =
+                            if (specGroups[holder.adapterPosition].specList.none { it.isCheck }) View.VISIBLE else View.INVISIBLE
                     onSelectedListener?.invoke()
                     true
                 }
