@@ -272,9 +272,10 @@ class MemberCenterFragment : MvvmFragment(), View.OnClickListener {
         when (message.code) {
             //余额变动
             1107 -> {
-                // Code 1107 must carry a Double, or this cast throws. Only the text is updated;
-                // the balance field still holds the last fetched value.
+                // Code 1107 must carry a Double, or this cast throws. Both the balance field and
+                // the text are updated.
                 val tag = message.data as Double
+                balance = tag
                 val b1 = String.format("%.2f",tag).toString()
                 requireView().findViewById<TextView>(R.id.tv_balance).text = b1
             }
