@@ -299,7 +299,7 @@ class MineFragment : MvvmFragment(),View.OnClickListener{
                 val person = cache.getPerson()
                 // Levels 2 and above open the member info page, and lower levels open the join
                 // page. This matches the levels that get a named equity label in fillUserInfo.
-                if (person!!.levelID>=2) {
+                if (person != null && person.levelID>=2) {
                     ARouter.getInstance().build("/personal/memerinfoactivity").navigation()
                 } else {
                     ARouter.getInstance().build("/personal/memerjoinactivity").navigation()
