@@ -33,7 +33,7 @@ class MallPresenter(mContext: Context): BasePresenter<MallView>() {
             // Failures pass through the sign-in check first, then always reach the view with code
             // 1.
             onRequestError(it.message.toString(),path)
-            getView()?.onMallError(it.message!!, 1)
+            getView()?.onMallError(it.message ?: it.toString(), 1)
         }))
     }
 
