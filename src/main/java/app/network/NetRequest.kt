@@ -107,7 +107,7 @@ class NetRequest<T> {
                     handleResponseError(response.code(), response.message(), activity)
                 }
             }, { error ->
-                onError?.invoke(-500, error.message!!)
+                onError?.invoke(-500, error.message ?: error.toString())
             }).isDisposed
     }
 
