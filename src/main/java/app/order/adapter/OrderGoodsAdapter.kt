@@ -46,9 +46,9 @@ class OrderGoodsAdapter(
         orderType: Int,
     ) {
          this.orderType = orderType
-         // This empties the list from the previous update, not goodsList, before the reference is
-         // replaced.
-         this.goods.clear()
+         // This empties the list from the previous update, unless it is goodsList itself, before
+         // the reference is replaced.
+         if (this.goods !== goodsList) this.goods.clear()
          this.order = mList
          this.goods = goodsList
          notifyDataSetChanged()
