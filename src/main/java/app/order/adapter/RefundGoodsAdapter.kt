@@ -30,8 +30,8 @@ class RefundGoodsAdapter : BaseAdapter2 {
     private var orderData: Data? = null
     private val context: Context get() = mContext
     /**
-     * Counts bound rows whose goods status is below 1 or equal to 5. It grows on every bind and is
-     * reset only by setOrderData. The refund calculation treats a value of 1 as a single
+     * Counts goods lines whose status is below 1 or equal to 5, recounted over the whole list when
+     * such a row is bound. The refund calculation treats a value of 1 as a single
      * refundable goods line.
      */
     private var count = 0
@@ -53,7 +53,7 @@ class RefundGoodsAdapter : BaseAdapter2 {
         }
         val goodItem = goodsList.get(item)
         if (goodItem.status<1 || goodItem.status==5){
-            count++
+            count = goodsList.count { it.status<1 || it.status==5 }
         }
         (holder.getView(R.id.order_child)as OrderChildView).bindData(goodsList.get(item),orderData?.status!!.toInt(),goodsList.get(item).id,0)
         // An order status outside 0 to 5 leaves the button's visibility and listener as the
