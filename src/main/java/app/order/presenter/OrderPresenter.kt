@@ -22,7 +22,7 @@ class OrderPresenter(mContext: Context) : BasePresenter<OrderView>() {
 
     /**
      * Matched by substring, so any message containing "417" or "401" takes these branches, and any
-     * other message shows nothing. Callers pass e.message.toString(), so a null message arrives as
+     * other message shows a general error toast. Callers pass e.message.toString(), so a null message arrives as
      * "null".
      */
     fun handleError(msg: String) {
@@ -81,6 +81,8 @@ class OrderPresenter(mContext: Context) : BasePresenter<OrderView>() {
                 "确认"
             )
             dialog.show()
+        } else {
+            ToastHelper.showMessage("网络异常，请稍后重试")
         }
     }
 
