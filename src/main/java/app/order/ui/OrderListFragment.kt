@@ -96,7 +96,9 @@ class OrderListFragment : BaseFragment(), OrderView, OnRefreshLoadMoreListener {
     override fun onOrderLoaded(bean: OrderDataBean?, type: String, list: OrderDataBeanList?) {
         when(type){
             "GetList" -> {
-                // This throws if the bean, its data or its list is null.
+                // A page whose view is gone (the pager dropped it) skips the result; it reloads when
+                // its view is made again. This throws if the bean, its data or its list is null.
+                if (view == null) return
                 val orders = bean?.data?.list!!
                 if (orders.size <= 0) {
                     // An empty page while loading more only ends the load-more spinner and keeps
@@ -138,6 +140,7 @@ class OrderListFragment : BaseFragment(), OrderView, OnRefreshLoadMoreListener {
                 }
 
                 // The list is reloaded from offset 0 with no keyword after a delete or cancel.
+                isLoadingMore = false
                 RefundRequests.getOrderList(presenter, orderStatus, isSearchMode, 0, "")
             }
 
@@ -159,14 +162,14 @@ class OrderListFragment : BaseFragment(), OrderView, OnRefreshLoadMoreListener {
         // Refresh and load-more send the request after a 120 ms delay using the stored status,
         // search flag and keyword.
         Handler().postDelayed({
-            RefundRequests.getOrderList(presenter, orderStatus, isSearchMode, loadedCount, keyword)
+            RefundRequests.getOrderList(presenter, orderStatus, isSearchMode || keyword.length > 0, loadedCount, keyword)
         }, 120)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isLoadingMore = true
         Handler().postDelayed({
-            RefundRequests.getOrderList(presenter, orderStatus, isSearchMode, loadedCount, keyword)
+            RefundRequests.getOrderList(presenter, orderStatus, isSearchMode || keyword.length > 0, loadedCount, keyword)
         }, 120)
     }
 
