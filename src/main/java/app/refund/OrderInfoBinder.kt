@@ -51,8 +51,8 @@ object OrderInfoBinder {
     private var couponSelected: Boolean = true
     private var cashSelected: Boolean = false
     /**
-     * Holds only the most recently created timer. Assigning a new timer replaces the reference,
-     * and status 4 is the only path that calls cancel.
+     * Holds only the most recently created timer. The previous timer is cancelled before a new
+     * one is assigned, and status 4 cancels it as well.
      */
     private var cdt: OrderCountdownTimer? = null
     /**
@@ -85,6 +85,7 @@ object OrderInfoBinder {
     ) {
         // status is a string here. toInt throws NumberFormatException when it is not numeric.
         val statusCode = orderData.status.toInt()
+        cdt?.cancel()
         when (statusCode) {
             0 -> {
                 // 待付款
@@ -95,9 +96,9 @@ object OrderInfoBinder {
                 bindPendingPaymentOrderInfo(orderData, expressTv, addressTv)
                 // ViewStub.inflate works only once. After that the stub is removed from the
                 // hierarchy and findViewById returns null, so on a second bind the payment rows
-                // below are skipped through the safe calls. The other statuses hide the stub by
+                // below are looked up from rl_content instead. The other statuses hide the stub by
                 // the same lookup, which only has an effect before it is inflated.
-                val rechargeLayout = rl_content?.findViewById<ViewStub>(R.id.viewStub)?.inflate()
+                val rechargeLayout = rl_content?.findViewById<ViewStub>(R.id.viewStub)?.inflate() ?: rl_content
 
                 val walletTxt = rechargeLayout?.findViewById<AppCompatTextView>(R.id.wallet_balance_tv)
                 val couponTxt = rechargeLayout?.findViewById<AppCompatTextView>(R.id.coupon_tv)
@@ -550,8 +551,8 @@ object OrderInfoBinder {
                 }
             }
 
-            // This is the only place a timer is stopped. It cancels whichever timer cdt last
-            // referenced.
+            // Each bind stops the running timer first; this branch also cancels whichever timer
+            // cdt last referenced.
             4 -> {
                 // 已取消
                 cdt?.cancel()
