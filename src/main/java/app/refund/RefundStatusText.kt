@@ -14,9 +14,8 @@ import com.velterio.commonlibrary.view.MediumBoldTextView
 import com.lorrito.order.bean.OrderInfoObject
 
 /**
- * Holds state shared by every RefundCountdownTimer. statusText and buffer belong to the object,
- * not to one timer, so the most recently constructed timer decides the status line every running
- * timer draws.
+ * Holds refund status text helpers. Each RefundCountdownTimer keeps its own statusText and
+ * buffer, so timers running at the same time each draw their own status line.
  */
 object RefundStatusText {
     var statusText: String = ""
@@ -34,8 +33,11 @@ object RefundStatusText {
         private val type: Int
     ) : CountDownTimer(millisInFuture, countDownInterval) {
 
+        private val buffer = SpannableStringBuilder()
+        private var statusText: String = ""
+
         init {
-            // Clears text left by an earlier timer and writes only the status line. onTick relies
+            // Clears this timer's buffer and writes only the status line. onTick relies
             // on the buffer starting with exactly statusText, because it cuts at
             // statusText.length.
             buffer.delete(0, buffer.length)
@@ -290,7 +292,7 @@ object RefundStatusText {
             applyDpStyle(contentTxt[0].length + contentTxt[1].length + contentTxt[2].length + contentTxt[3].length + contentTxt[4].length + contentTxt[5].length + contentTxt[6].length + contentTxt[7].length - 3, contentTxt[0].length + contentTxt[1].length + contentTxt[2].length + contentTxt[3].length + contentTxt[4].length + contentTxt[5].length + contentTxt[6].length + contentTxt[7].length,12, TextColors.primaryText, false)
             applyDpStyle(contentTxt[0].length + contentTxt[1].length + contentTxt[2].length + contentTxt[3].length + contentTxt[4].length + contentTxt[5].length + contentTxt[6].length + contentTxt[7].length, contentTxt[0].length + contentTxt[1].length + contentTxt[2].length + contentTxt[3].length + contentTxt[4].length + contentTxt[5].length + contentTxt[6].length + contentTxt[7].length + contentTxt[8].length,14, TextColors.primaryText, false)
             applyDpStyle(contentTxt[0].length + contentTxt[1].length + contentTxt[2].length + contentTxt[3].length + contentTxt[4].length + contentTxt[5].length + contentTxt[6].length + contentTxt[7].length + contentTxt[8].length + contentTxt[9].length, contentTxt[0].length + contentTxt[1].length + contentTxt[2].length + contentTxt[3].length + contentTxt[4].length + contentTxt[5].length + contentTxt[6].length + contentTxt[7].length + contentTxt[8].length + contentTxt[9].length + contentTxt[10].length,12, TextColors.primaryText, false)
-            applyDpStyle(contentTxt[0].length + contentTxt[1].length + contentTxt[2].length + contentTxt[3].length + contentTxt[4].length + contentTxt[5].length + contentTxt[6].length + contentTxt[7].length + contentTxt[8].length + contentTxt[9].length + contentTxt[10].length + contentTxt[11].length, contentTxt[0].length + contentTxt[1].length + contentTxt[2].length + contentTxt[3].length + contentTxt[4].length + contentTxt[5].length + contentTxt[6].length + contentTxt[7].length + contentTxt[8].length + contentTxt[9].length + contentTxt[10].length + contentTxt[12].length + contentTxt[12].length,12, TextColors.primaryText, false)
+            applyDpStyle(contentTxt[0].length + contentTxt[1].length + contentTxt[2].length + contentTxt[3].length + contentTxt[4].length + contentTxt[5].length + contentTxt[6].length + contentTxt[7].length + contentTxt[8].length + contentTxt[9].length + contentTxt[10].length + contentTxt[11].length, contentTxt[0].length + contentTxt[1].length + contentTxt[2].length + contentTxt[3].length + contentTxt[4].length + contentTxt[5].length + contentTxt[6].length + contentTxt[7].length + contentTxt[8].length + contentTxt[9].length + contentTxt[10].length + contentTxt[11].length + contentTxt[12].length,12, TextColors.primaryText, false)
             // Only the application-time label (keyName6) gets timeLabelText. The time value after
             // it runs to the end of the builder.
             applyDpStyle(contentTxt[0].length + contentTxt[1].length + contentTxt[2].length + contentTxt[3].length + contentTxt[4].length + contentTxt[5].length + contentTxt[6].length + contentTxt[7].length + contentTxt[8].length + contentTxt[9].length + contentTxt[10].length + contentTxt[11].length + contentTxt[12].length,contentTxt[0].length + contentTxt[1].length + contentTxt[2].length + contentTxt[3].length + contentTxt[4].length + contentTxt[5].length + contentTxt[6].length + contentTxt[7].length + contentTxt[8].length + contentTxt[9].length + contentTxt[10].length + contentTxt[11].length + contentTxt[12].length + contentTxt[13].length,12, TextColors.timeLabelText, false)
