@@ -93,6 +93,7 @@ class SignGoodsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // needSignInDay is shown as a whole number of days in the unlock hint.
             holder.titleView.text = "连续签到${goods[position].needSignInDay.toInt()}天开启"
             holder.descView.text = "神秘臻品"
+            holder.imageView.setOnClickListener(null)
         }
         // The label is set after both branches, so locked and unlocked rows always show the same
         // caption.
