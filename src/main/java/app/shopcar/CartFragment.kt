@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import retrofit2.Response
 import org.greenrobot.eventbus.ThreadMode
+import java.util.Locale
 
 class CartFragment : MvvmFragment() {
     var cartData: CarListBean? = null
@@ -444,7 +445,7 @@ class CartFragment : MvvmFragment() {
         } else {
             rtv_pay.text = "去结算"
         }
-        tv_price_all.text = String.format("%.2f", money)
+        tv_price_all.text = String.format(Locale.US, "%.2f", money)
         if (isManage) {
             if (isAllCheck()) {
                 ck_all2.isChecked = isAllCheck()
