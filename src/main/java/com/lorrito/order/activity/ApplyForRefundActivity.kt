@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import java.util.Locale
 
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
@@ -132,10 +133,9 @@ class ApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClickLis
                     }
                     //选择了图片,需要先上传
                     else {
-                        // Drops the last entry, which is the "xxxx" slot that refreshImageAdapter
-                        // appends after each pick. The forEach below also filters out any "xxxx"
-                        // still left.
-                        imageList.removeAt(imageList.size - 1)
+                        // The "xxxx" slot that refreshImageAdapter appends after each pick stays in
+                        // imageList, which onActivityResult expects last; the forEach below filters it out.
+                        netImgStrings.clear()
                         imageList.forEach {
                             if (it != "xxxx") {
                                 netImgStrings.add(it)
@@ -151,6 +151,7 @@ class ApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClickLis
 
                             override fun onError(e: Throwable) {
                                 e.printStackTrace()
+                                ToastHelper.showMessage("图片上传失败，请重试！")
                                 Log.i("=apply_refun=|||", "==${Unit}")
                             }
 
@@ -345,7 +346,7 @@ class ApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClickLis
             parseFloat = StringUtils.addFloat(sub, refundData?.freight!!.toFloat())
             // The two-decimal rounding comes from the format. The ×100/100 leaves the value as it
             // is.
-            parseFloat = String.format("%.2f", parseFloat * 100 / 100).toFloat()
+            parseFloat = String.format(Locale.US, "%.2f", parseFloat * 100 / 100).toFloat()
             saveDoubledout = refundData?.freight!!.toFloat()
         } else {
             // When the selected goods are the whole order, the full paid total including freight
@@ -362,7 +363,7 @@ class ApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClickLis
                 val div = StringUtils.div(all, refundData?.goodsPrice!!.toFloat(), 6)
                 val sub1 = StringUtils.subtractFloat(parseFloat, refundData?.freight!!.toFloat())
                 val mul = StringUtils.multiplyFloat(div, sub1)
-                parseFloat = String.format("%.2f", mul * 100 / 100).toFloat()
+                parseFloat = String.format(Locale.US, "%.2f", mul * 100 / 100).toFloat()
                 saveDoubledout = 0f
             }
         }
