@@ -66,9 +66,15 @@ class CheckLogiscsActivity : ToolbarActivity(), OrderView {
         when (type) {
             "GetExpressInfo" -> {
 
-                // Throws when bean or its data is null. Past this line, bean is treated as
+                // When bean or its data is null, state 2 is shown. Past this line, bean is treated as
                 // non-null.
-                bean?.data!!
+                if (bean?.data == null) {
+                    if (findViewById<MultiStateView?>(ViewIds.mMultiStateView) != null) {
+                        findViewById<MultiStateView>(ViewIds.mMultiStateView)!!
+                            .viewState = 2
+                    }
+                    return
+                }
                 val logicsView = findViewById<MediumBoldTextView>(ViewIds.logicStatus)
                 val name = findViewById<HirTwoTextView>(ViewIds.orderNoAndCopy)
                 // This runs before the details check, so the status and order number are bound
