@@ -354,7 +354,10 @@ class NewApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClick
             if (activity.imageList.size > 0) {
                 // Drops the trailing "xxxx" entry, which is the adapter's add-image slot. The loop
                 // then skips any other "xxxx" entries, so only real file paths go to the upload.
-                activity.imageList.removeAt(activity.imageList.size - 1)
+                if ("xxxx" == activity.imageList[activity.imageList.size - 1]) {
+                    activity.imageList.removeAt(activity.imageList.size - 1)
+                }
+                list.clear()
                 for (i in activity.imageList) {
                     if ("xxxx" != i) {
                         list.add(i)
@@ -390,9 +393,10 @@ class NewApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClick
 
             override fun onError(e: Throwable) {
                 e.printStackTrace()
-                // A token failure is only logged. No loading dialog has been shown yet at this
-                // point, so nothing needs closing.
+                // A token failure is logged and shown to the user. No loading dialog has been shown
+                // yet at this point, so nothing needs closing.
                 Log.i("=apply_refun=|||", "==" + Unit)
+                "图片上传失败，请重试！".showMessage()
             }
 
             override fun onComplete() {}
@@ -525,10 +529,10 @@ class NewApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClick
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 12223 && resultCode == RESULT_OK && data != null) {
-            // When imageCount is above zero, imageList already ends with the "xxxx" slot, so it is
-            // removed before new paths are appended. refreshImageList then puts it back at the
+            // When imageList ends with the "xxxx" slot, it is removed before new paths are
+            // appended. refreshImageList then puts it back at the
             // end.
-            if (imageCount > 0) imageList.removeAt(imageList.size - 1)
+            if (imageCount > 0 && "xxxx" == imageList.lastOrNull()) imageList.removeAt(imageList.size - 1)
             val myList = data.getParcelableArrayListExtra<Photo>(EasyPhotos.RESULT_PHOTOS)!!
             for (p in myList) {
                 imageList.add(p.path)
