@@ -132,14 +132,17 @@ class OrderManageActivity : BaseActivity(), KeyboardHeightListener {
         super.onResume()
         // The popup is shown and listened to 500 ms after each resume. onStop detaches the
         // listener again.
-        Handler().postDelayed(Runnable {
-            getPresenter()?.showPopup()
-            getPresenter()?.setKeyboardListener(this)
-        }, 500)
+        handler.postDelayed(showPopupRunnable, 500)
+    }
+
+    private val showPopupRunnable = Runnable {
+        getPresenter()?.showPopup()
+        getPresenter()?.setKeyboardListener(this)
     }
 
     override fun onStop() {
         super.onStop()
+        handler.removeCallbacks(showPopupRunnable)
         getPresenter()?.setKeyboardListener(null)
     }
 
@@ -162,7 +165,7 @@ class OrderManageActivity : BaseActivity(), KeyboardHeightListener {
     override fun initDataLoad() {
         findViewById<ImageView>(ViewIds.ivBack).setOnClickListener { finish() }
         findViewById<EditText>(ViewIds.etKey).setOnKeyListener { v, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                 //找到当前页面的fragment
                 val inputManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                 // The keyboard is hidden before loading, and the current page reloads with the
