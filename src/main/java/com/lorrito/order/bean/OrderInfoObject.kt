@@ -82,6 +82,8 @@ object OrderInfoObject {
               object : PayListener {
                   override fun onPaySucess(tradeNo: String) {
                       ARouter.getInstance().build("/mall/paysucc").navigation()
+                      payDialog?.dismiss()
+                      payDialog = null
                       mContext.finish()
                   }
 
@@ -102,7 +104,7 @@ object OrderInfoObject {
           // This rounds to two decimals by formatting and parsing back, so 9.999f becomes 10.0f.
           val toFloat = String.format("%.2f", f).toFloat()
           val bean = SpCache.getPersonInfo()
-          val shoppingAmount = String.format("%.2f", bean?.shoppingAmount).toFloat()
+          val shoppingAmount = String.format("%.2f", bean?.shoppingAmount ?: 0f).toFloat()
           payDialog = PayDialog.create(
               mContext,
               toFloat,
