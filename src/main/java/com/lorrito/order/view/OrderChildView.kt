@@ -70,7 +70,7 @@ class OrderChildView(context: Context, attrs: AttributeSet) :
         val typedArray = context.obtainStyledAttributes(attrs, StyleableIds.styleableIds)
         // Defaults to 0 when the attribute is absent, so a click then takes the goods-detail
         // branch.
-        idType = typedArray.getResourceId(StyleableIds.styleableIndex, 0)
+        idType = typedArray.getInt(StyleableIds.styleableIndex, 0)
         // Recycle only after idType is read; the TypedArray cannot be read once recycled.
         typedArray.recycle()
 
