@@ -275,6 +275,7 @@ class OrderItemView : FrameLayout {
      * buttons match this data.
      */
     fun bindData(data: dataList, mPresenter: OrderPresenter, position: Int) {
+        this.isGroupon = data.isGroupon
         if (data.isGroupon) {
             grouponId = data.grouponID
             this.isGroupon = true
