@@ -63,11 +63,11 @@ class MainActivity : MvvmActivity(), View.OnClickListener {
      */
     private var currentFragment: Fragment? = null;
 
-    val mineFragment: MineFragment = MineFragment();
-    val categoryFragment: ShopClassFragment = ShopClassFragment()
-    val homeFragment: HomeFragment = HomeFragment()
-    val discoveryFragment: CartFragment = CartFragment()
-    val memberFragment: MemberCenterFragment = MemberCenterFragment()
+    val mineFragment: MineFragment by lazy { supportFragmentManager.findFragmentByTag(MineFragment::class.java.name) as? MineFragment ?: MineFragment() }
+    val categoryFragment: ShopClassFragment by lazy { supportFragmentManager.findFragmentByTag(ShopClassFragment::class.java.name) as? ShopClassFragment ?: ShopClassFragment() }
+    val homeFragment: HomeFragment by lazy { supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name) as? HomeFragment ?: HomeFragment() }
+    val discoveryFragment: CartFragment by lazy { supportFragmentManager.findFragmentByTag(CartFragment::class.java.name) as? CartFragment ?: CartFragment() }
+    val memberFragment: MemberCenterFragment by lazy { supportFragmentManager.findFragmentByTag(MemberCenterFragment::class.java.name) as? MemberCenterFragment ?: MemberCenterFragment() }
     var currentTab = R.id.ll_home
 
     /**
@@ -82,11 +82,14 @@ class MainActivity : MvvmActivity(), View.OnClickListener {
         if (to.isHidden) {
             transaction.show(to)
         }
+        if (currentFragment == null) {
+            supportFragmentManager.fragments.filter { it !== to && it.id == R.id.frameLayout }.forEach { transaction.hide(it) }
+        }
         if (currentFragment != null && currentFragment!!.isVisible) {
             transaction.hide(currentFragment!!)
         }
         currentFragment = to
-        transaction.commit()
+        transaction.commitAllowingStateLoss()
 
 
     }
