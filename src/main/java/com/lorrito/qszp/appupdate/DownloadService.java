@@ -66,6 +66,7 @@ public class DownloadService extends IntentService {
         String apkurl = intent.getStringExtra("url");
         System.out.println("apk url="+intent.getStringExtra("url"));
         // 100 is the notification id used for every progress update and for the final cancel.
+        progress = 0;
         notification.showNotification(100);
         // Below API 26 the bar is set to 0 as soon as the notification is shown.
         if (Build.VERSION.SDK_INT < 26) {
@@ -152,6 +153,7 @@ public class DownloadService extends IntentService {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            notification.cancelNotification(100);
         }
 
     }
