@@ -90,6 +90,8 @@ class CategoryListActivity : MvvmActivity() {
                     srl.setEnableLoadMore(result.data.hasNextPage)
                     getGoodsAdapter().setGoods(result.data.list)
                 }
+            }else if(isLoadMore()){
+                srl.finishLoadMore()
             }
         })
     }
