@@ -88,6 +88,8 @@ class ComboListActivity : MvvmActivity() {
                     srl.setEnableLoadMore(resultWrapper.data.hasNextPage)
                     adapter.replaceGoods(resultWrapper.data.list)
                 }
+            } else if (loadingMore) {
+                srl.finishLoadMore()
             }
         })
     }
