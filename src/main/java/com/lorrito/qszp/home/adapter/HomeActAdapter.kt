@@ -16,6 +16,7 @@ import com.velterio.commonlibrary.appdataservice.bean.HomeData
 import com.lorrito.qszp.R
 import view.shadow.shape.ShapeBuilder
 import view.shadow.shape.ViewBackgroundUtil
+import java.util.Locale
 
 /**
  * Items with code "Superior" show sVipPrice under "精品推选"; all others show activePrice under
@@ -32,7 +33,7 @@ class HomeActAdapter : BaseQuickAdapter<HomeData, BaseViewHolder>(R.layout.home_
                 item.activeDetail.goods.goodsName.toString()
 
             //拆分价格的整数部分和小数部分
-            val substringBefore = String.format("%.2f", item.activeDetail.goods.sVipPrice).split(".")
+            val substringBefore = String.format(Locale.US, "%.2f", item.activeDetail.goods.sVipPrice).split(".")
             // "%.2f" always gives two decimals, so 12.5 becomes "12.50", split into "12" and
             // ".50".
             val firstPart = substringBefore[0]
@@ -64,7 +65,7 @@ class HomeActAdapter : BaseQuickAdapter<HomeData, BaseViewHolder>(R.layout.home_
                 item.activeDetail.goods.goodsName.toString()
 
             //拆分价格的整数部分和小数部分
-            val substringBefore = String.format("%.2f", item.activeDetail.goods.activePrice).split(".")
+            val substringBefore = String.format(Locale.US, "%.2f", item.activeDetail.goods.activePrice).split(".")
             // Same split as the Superior branch, applied to activePrice.
             val firstPart = substringBefore[0]
             val secondPart = "." + substringBefore[1]
