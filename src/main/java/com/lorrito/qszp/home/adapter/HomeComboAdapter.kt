@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velterio.commonlibrary.appdataservice.bean.ActivitGoods
 import com.lorrito.qszp.R
+import java.util.Locale
 
 class HomeComboAdapter : BaseQuickAdapter<ActivitGoods, BaseViewHolder>
     (R.layout.home_item_combo_rv_item) {
@@ -22,6 +23,7 @@ class HomeComboAdapter : BaseQuickAdapter<ActivitGoods, BaseViewHolder>
             val layoutParams =
                 helper.getView<ConstraintLayout>(R.id.rootview).layoutParams as RecyclerView.LayoutParams
             layoutParams.marginStart = DensityUtils.dpToPx(mContext, 16f)
+            layoutParams.marginEnd = 0
 
 
             helper.getView<ConstraintLayout>(R.id.rootview).layoutParams = layoutParams
@@ -41,6 +43,7 @@ class HomeComboAdapter : BaseQuickAdapter<ActivitGoods, BaseViewHolder>
             val layoutParams =
                 helper.getView<ConstraintLayout>(R.id.rootview).layoutParams as RecyclerView.LayoutParams
             layoutParams.marginStart = DensityUtils.dpToPx(mContext, 10f)
+            layoutParams.marginEnd = 0
 
 
             helper.getView<ConstraintLayout>(R.id.rootview).layoutParams = layoutParams
@@ -54,7 +57,7 @@ class HomeComboAdapter : BaseQuickAdapter<ActivitGoods, BaseViewHolder>
         helper.getView<AppCompatTextView>(R.id.name).text = item.goodsName.toString()
 
         //拆分价格的整数部分和小数部分
-        val substringBefore = String.format("%.2f", item.sVipPrice).split(".")
+        val substringBefore = String.format(Locale.US, "%.2f", item.sVipPrice).split(".")
         // Same two-decimal split as the other adapters: 12.5 gives "12" and ".50".
         val firstPart = substringBefore[0]
         val secondPart = "." + substringBefore[1]
