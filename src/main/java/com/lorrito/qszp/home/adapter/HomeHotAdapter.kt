@@ -17,6 +17,7 @@ import com.velterio.commonlibrary.view.RoundNewTextView
 import com.lorrito.qszp.R
 import view.shadow.shape.ShapeBuilder
 import view.shadow.shape.ViewBackgroundUtil
+import java.util.Locale
 
 class HomeHotAdapter : BaseQuickAdapter<HGoods, BaseViewHolder>(2131558780) {
     override fun convert(helper: BaseViewHolder, item: HGoods) {
@@ -32,7 +33,7 @@ class HomeHotAdapter : BaseQuickAdapter<HGoods, BaseViewHolder>(2131558780) {
         helper.getView<AppCompatTextView>(R.id.des).text = item.subName
 
         //拆分价格的整数部分和小数部分
-        val substringBefore = String.format("%.2f", item.sVipPrice).split(".")
+        val substringBefore = String.format(Locale.US, "%.2f", item.sVipPrice).split(".")
         val firstPart = substringBefore[0]
         // "%.2f" yields two decimals, so 8 becomes "8.00", split into "8" and ".00".
         val secondPart = "." + substringBefore[1]
