@@ -28,6 +28,7 @@ class HomeHotNewAdapter :
             val params =
                 helper.getView<RoundRelativeLayout>(R.id.rootview).layoutParams as RecyclerView.LayoutParams
             params.marginStart = DensityUtils.dpToPx(mContext, 16F);
+            params.marginEnd = 0
             helper.getView<RoundRelativeLayout>(R.id.rootview).layoutParams = params
         } else if (helper.layoutPosition == data.size - 1) {
             val params =
@@ -39,6 +40,7 @@ class HomeHotNewAdapter :
             val params =
                 helper.getView<RoundRelativeLayout>(R.id.rootview).layoutParams as RecyclerView.LayoutParams
             params.marginStart = DensityUtils.dpToPx(mContext, 10F)
+            params.marginEnd = 0
             helper.getView<RoundRelativeLayout>(R.id.rootview).layoutParams = params
         }
         Glide.with(mContext).load(item.mainImg)
