@@ -28,12 +28,12 @@ class LiveitemAdapter :BaseQuickAdapter<LiveBean, BaseViewHolder>(R.layout.item_
         if(item.isActive){
             helper.getView<AppCompatTextView>(R.id.state).text="直播中"
         }else{
-            // If formatting either time throws, the state text keeps its previous content.
+            // If formatting either time throws, the state text is cleared.
             try {
                 helper.getView<AppCompatTextView>(R.id.state).text="${DateUtils.formatShortDateTime(item.liveTime)}~${DateUtils.formatShortDateTime(item.endTime)}"
 
             }catch (e:Exception){
-
+                helper.getView<AppCompatTextView>(R.id.state).text=""
             }
         }
 
