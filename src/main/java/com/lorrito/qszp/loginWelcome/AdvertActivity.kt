@@ -3,6 +3,7 @@ package com.lorrito.qszp.loginWelcome
 import android.net.Uri
 import android.os.Handler
 import android.os.Message
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
@@ -38,6 +39,7 @@ class AdvertActivity : BaseActivity(), CancelAdapt {
     override fun onDestroy() {
         // 销毁 VideoView 占用的资源
         findViewById<VideoView>(R.id.player).release()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -60,10 +62,11 @@ class AdvertActivity : BaseActivity(), CancelAdapt {
     }
 
     override fun initDataLoad() {
-        // Any touch on the skip button sends 0, which the handler treats as the end of the
+        // Releasing a touch on the skip button sends 0, which the handler treats as the end of the
         // countdown and opens MainActivity at once.
-        findViewById<RoundTextView>(R.id.tv_skip).setOnTouchListener { _, _ ->
-            getHandler(this).sendEmptyMessage(0)
+        findViewById<RoundTextView>(R.id.tv_skip).setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_UP) getHandler(this).sendEmptyMessage(0)
+            true
         }
     }
 
