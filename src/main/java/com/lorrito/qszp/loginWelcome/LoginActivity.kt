@@ -94,9 +94,8 @@ class LoginActivity : MvvmActivity() {
 
     override fun initData() {
         iv_back.setOnClickListener { onBackPressed() }
-        // 8 is Paint.UNDERLINE_TEXT_FLAG. Assigning it replaces all other paint flags rather than
-        // adding to them.
-        tv_getcode.paint.flags = 8
+        // 8 is Paint.UNDERLINE_TEXT_FLAG. It is added to the existing paint flags.
+        tv_getcode.paint.flags = tv_getcode.paint.flags or 8
         tv_getcode.setOnClickListener {
             val phone = et_phone.text.toString()
             sendSmsCode(phone.trim(), "")
@@ -167,7 +166,7 @@ class LoginActivity : MvvmActivity() {
             return
         }
         // The back button stays hidden while the one-tap auth page is shown. Event 500011 in
-        // onEventMsg makes it visible again.
+        // onEventMsg, or any result other than 6000, makes it visible again.
         iv_back.visibility = View.INVISIBLE
         JVerificationInterface.setCustomUIWithConfig(
             LoginAuthConfigs.buildAuthUiConfig(this))
@@ -181,6 +180,7 @@ class LoginActivity : MvvmActivity() {
                         loginWithToken(loginToken, false)
                     }
                     else -> {
+                        iv_back.visibility = View.VISIBLE
                         if (!authCancelled && token == "fetch loginToken canceled") {
                             authCancelled = false
                         }
