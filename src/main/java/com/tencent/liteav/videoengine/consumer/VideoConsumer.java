@@ -32,11 +32,13 @@ public class VideoConsumer {
     private          ConsumerListener             listener;
     private          com.tencent.liteav.videoengine.b.f_2 customRenderer;
     private          a                            renderHandler;
+    private          com.tencent.liteav.videobase.a.a.c customFormat;
+    private          com.tencent.liteav.videobase.a.a.b customBufferType;
     private          g_2                  renderRotation    = g_2.NORMAL;
     private          boolean                      mirror            = false;
     private final    c               pendingTasks      = new c();
     private          boolean                      firstFrameReceived = false;
-    private State        state             = State.STOPED;
+    private volatile State state           = State.STOPED;
 
     private       int                    width  = 0;
     private       int                    height = 0;
@@ -151,7 +153,7 @@ public class VideoConsumer {
 
                 listener = null;
                 customRenderer = null;
-                synchronized (this) {
+                synchronized (VideoConsumer.this) {
                     initialized = false;
                     // Once handler is cleared, later calls to postToConsumerThreadInternal find it
                     // null and drop their task.
@@ -288,8 +290,9 @@ public class VideoConsumer {
     public int getDecodingFrameCount() {
         // This runs on the caller's thread. decodeController is null before createComponents runs
         // and after uninitialize, and 0 is returned then.
-        if (decodeController != null) {
-            return decodeController.getDecodingFrameCount();
+        VideoDecodeController controller = decodeController;
+        if (controller != null) {
+            return controller.getDecodingFrameCount();
         }
         return 0;
     }
@@ -483,6 +486,11 @@ public class VideoConsumer {
             renderer.b();
         }
 
+        // doStop released the render handler, so a custom renderer gets a new one.
+        if (customRenderer != null && renderHandler == null) {
+            applyCustomRenderListener(this, customFormat, customBufferType, customRenderer);
+        }
+
         if (decodeController != null) {
             decodeController.start(decodeCallback);
         }
@@ -515,6 +523,7 @@ public class VideoConsumer {
 
         if (renderHandler != null) {
             renderHandler.b();
+            renderHandler = null;
         }
     }
 
@@ -617,6 +626,8 @@ public class VideoConsumer {
     static void applyCustomRenderListener(VideoConsumer consumer, com.tencent.liteav.videobase.a.a.c bufferInputType, com.tencent.liteav.videobase.a.a.b bufferOutType, com.tencent.liteav.videoengine.b.f_2 listener) {
         TXCLog.i(TAG, "setCustomRenderListener: formatType = " + bufferInputType + " bufferType = " + bufferOutType + " ," + listener);
         consumer.customRenderer = listener;
+        consumer.customFormat = bufferInputType;
+        consumer.customBufferType = bufferOutType;
         if (consumer.customRenderer != null) {
             if (consumer.renderHandler == null) {
                 // The RenderHandler is created lazily on the consumer looper. It is seeded with
