@@ -4,6 +4,7 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.JsPromptResult
@@ -123,6 +124,10 @@ open class DeepWebViewActivity : BaseActivity() {
                 result: JsPromptResult?
             ): Boolean {
                 if (message == "getNativeClient") {
+                    if (!isSameOrigin(url)) {
+                        result?.cancel()
+                        return true
+                    }
                     val client = JsonObject()
                     client.addProperty("ClientType", "App")
                     client.addProperty("ClientSecret", DeviceUtils2.getClientSecret())
@@ -314,6 +319,13 @@ open class DeepWebViewActivity : BaseActivity() {
 
     fun isAutoTitleEnabled(): Boolean = isAutoTitle
 
+    private fun isSameOrigin(url: String?): Boolean {
+        val start = Uri.parse(intent.getStringExtra("urlpath") ?: return false)
+        val current = Uri.parse(url ?: return false)
+        return start.host != null && start.scheme == current.scheme &&
+                start.host == current.host && start.port == current.port
+    }
+
     override fun initView() {}
 
     override fun initEvent() {}
@@ -344,9 +356,11 @@ open class DeepWebViewActivity : BaseActivity() {
                         val options = BitmapFactory.Options()
                         options.inPreferredConfig = Bitmap.Config.RGB_565
                         options.inSampleSize = 4
-                        val compressedBitmap = BitmapCompressor.compressToSize(
-                            BitmapFactory.decodeStream(response.byteStream(), null, options), 30
-                        )
+                        val compressedBitmap = response.use {
+                            BitmapCompressor.compressToSize(
+                                BitmapFactory.decodeStream(it.byteStream(), null, options), 30
+                            )
+                        }
                         if (compressedBitmap != null) {
                             val host: String = UrlConstants.HOST_SHOP
                             if (what == 1) {
@@ -396,9 +410,11 @@ open class DeepWebViewActivity : BaseActivity() {
                         val options = BitmapFactory.Options()
                         options.inPreferredConfig = Bitmap.Config.RGB_565
                         options.inSampleSize = 4
-                        val compressedBitmap = BitmapCompressor.compressToSize(
-                            BitmapFactory.decodeStream(response.byteStream(), null, options), 30
-                        )
+                        val compressedBitmap = response.use {
+                            BitmapCompressor.compressToSize(
+                                BitmapFactory.decodeStream(it.byteStream(), null, options), 30
+                            )
+                        }
                         if (compressedBitmap != null) {
                             val imageSource = MiscUtils.saveBitmapToPictures(
                                 System.currentTimeMillis().toString() + ".jpg", compressedBitmap
