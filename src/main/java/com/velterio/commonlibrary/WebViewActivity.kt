@@ -319,6 +319,7 @@ class WebViewActivity : BaseActivity() {
                 dismissLoading()
             })
         subscribe.isDisposed
+        disposables.add(subscribe)
     }
 
     fun shareGoodsLink(data: Good, type: Int) {
@@ -359,6 +360,7 @@ class WebViewActivity : BaseActivity() {
                 dismissLoading()
             })
         subscribe.isDisposed
+        disposables.add(subscribe)
     }
 
     fun receiveSharedReward(data: Good) {
@@ -381,6 +383,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        mAgentWeb?.webCreator?.webView?.destroy()
         AgentWebConfig.clearDiskCache(this)
         super.onDestroy()
     }
