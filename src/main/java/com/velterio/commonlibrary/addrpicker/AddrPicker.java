@@ -41,8 +41,8 @@ public class AddrPicker {
         if (instance == null) {
             synchronized (AddrPicker.class) {
                 if (instance == null) {
-                    instance = new AddrPicker();
                     parseData();
+                    instance = new AddrPicker();
                 }
             }
         }
@@ -58,6 +58,8 @@ public class AddrPicker {
         // empty rather than throwing.
         ArrayList<JsonBean> jsonBean = parseData(new GetJsonDataUtil().getJson(BaseApplication.Companion.getApp(),"province.json"));
         options1Items = jsonBean;
+        options2Items.clear();
+        options3Items.clear();
 
         for (int i=0;i<jsonBean.size();i++){//遍历省份
             ArrayList<String> CityList = new ArrayList<>();//该省的城市列表（第二级）
