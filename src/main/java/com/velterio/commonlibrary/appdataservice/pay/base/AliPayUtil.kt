@@ -44,19 +44,21 @@ class AliPayUtil {
                     .filter({
                         var flag = false
                         // Only status 1 goes on. With null data it counts as success with an empty
-                        // trade number and stops here. Other statuses only show the message and
-                        // never call payListener.
+                        // trade number and stops here. Other statuses show the message and are
+                        // reported to payListener as a failure.
                         if (it.status == 1) {
                             if (it.status == 1 && it.data == null) {
-                                // This runs on the io thread, because the filter is upstream of
-                                // observeOn.
-                                payListener.onPaySucess("")
+                                // The filter runs on the io thread, upstream of observeOn, so the
+                                // result is posted to the main thread.
+                                AndroidSchedulers.mainThread().scheduleDirect { payListener.onPaySucess("") }
                             } else {
                                 flag = true
                             }
 
                         } else {
                             ToastUtils.showShort(it.message)
+                            val message = it.message ?: ""
+                            AndroidSchedulers.mainThread().scheduleDirect { payListener.onPayFailed(message) }
                         }
                         flag
 
