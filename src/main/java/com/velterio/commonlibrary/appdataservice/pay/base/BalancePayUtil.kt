@@ -56,14 +56,16 @@ class BalancePayUtil {
                                 val intent = Intent(BaseApplication.getInstance()?.applicationContext, UpdataInfoService::class.java)
                                 // This starts UpdataInfoService to refresh before success is
                                 // reported. If BaseApplication.getInstance() is null the service is skipped,
-                                // but success is still reported. Both run on the io thread.
+                                // but success is still reported. The service starts on the io thread and
+                                // success is reported on the main thread.
                                 BaseApplication.getInstance()?.startService(intent)
-                                payListener.onPaySucess("")
+                                AndroidSchedulers.mainThread().scheduleDirect { payListener.onPaySucess("") }
                             }
 
                         } else {
                            // ""+ turns a null message into the text "null".
-                           payListener.onPayFailed(""+it.message);
+                           val message = ""+it.message
+                           AndroidSchedulers.mainThread().scheduleDirect { payListener.onPayFailed(message) }
                         }
                         flag
 
