@@ -35,6 +35,7 @@ class WxPayUtil {
          */
         internal fun pay(orderObservable: Observable<ResponseBody>, activity: Activity, payListener: PayListener) {
             val iwxapi = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID", false)
+            var tradeNo: String? = null
             if (!isSupportWexinPay(iwxapi)) {
                 ToastUtils.showShort("您的手机不支持微信支付")
                 return
@@ -67,9 +68,10 @@ class WxPayUtil {
                         override fun apply(paySignWxBeanCommonResponse: CommonResponse<WxPaySignBean>): PayReq {
                             // Not null here: the filter passes only status 1 with non-null data.
                             val data = paySignWxBeanCommonResponse.data!!
-                            // Held in the companion so onNext can post it; every call overwrites
-                            // it.
+                            // Held in the companion, where every call overwrites it; onNext posts
+                            // the copy kept for this call.
                             mTradeNo = data.tradeNo
+                            tradeNo = data.tradeNo
                             val req = PayReq()
                             req.appId = data.appId
                             req.partnerId = data.publicKey
@@ -95,7 +97,7 @@ class WxPayUtil {
                             iwxapi.sendReq(payReq)
                             // Success is not reported here; the trade number and listener are
                             // handed to EventBus subscribers.
-                            EventBus.getDefault().postSticky(PaymentSence(mTradeNo, payListener))
+                            EventBus.getDefault().postSticky(PaymentSence(tradeNo, payListener))
                         }
 
                         override fun onError(e: Throwable) {
