@@ -82,10 +82,10 @@ class BaseToolBarLayout : LinearLayout {
         mToolBarContentHeight = typedArray.getInteger(AttrResourceIds.toolBarContentHeight, 0)
         mToolBackBackIcon = typedArray.getDrawable(AttrResourceIds.toolBarBackIcon)
         //标题字体大小对应的属性
-        mToolBarTitleSize = typedArray.getDimension(AttrResourceIds.toolBarTitleSize, 0f)
+        mToolBarTitleSize = typedArray.getDimension(AttrResourceIds.toolBarTitleSize, mToolBarTitleSize * resources.displayMetrics.scaledDensity) / resources.displayMetrics.scaledDensity
         //获取标题颜色对应的属性
         mToolBarTitleColor =
-            typedArray.getColor(AttrResourceIds.toolBarTitleColor, ContextCompat.getColor(context, ColorRes.toolbarTitleFallback))
+            typedArray.getResourceId(AttrResourceIds.toolBarTitleColor, ColorRes.toolbarTitleFallback)
         mRightPadding = typedArray.getDimension(AttrResourceIds.toolBarRightPadding, 0f)
         typedArray.recycle()
     }
@@ -204,7 +204,6 @@ class BaseToolBarLayout : LinearLayout {
      * 设置右侧按钮
      */
     fun setRightItems(mRightCount: ArrayList<ToolBarRightItem>): BaseToolBarLayout {
-        this.mRightCount.clear()
         this.mRightCount = mRightCount
         return this
     }
