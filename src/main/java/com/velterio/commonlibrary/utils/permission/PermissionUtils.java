@@ -251,6 +251,14 @@ public final class PermissionUtils {
                 if (activity.shouldShowRequestPermissionRationale(permission)) {
                     classifyPermissions(activity);
                     rationaleListener.onRationale(new RationaleListener.RationaleRequest() {
+                        @Override
+                        public void again(boolean again) {
+                            if (again) {
+                                request();
+                            } else {
+                                notifyAndReset();
+                            }
+                        }
                     });
                     rationaleListener = null;
                     return true;
@@ -332,6 +340,7 @@ public final class PermissionUtils {
         void onRationale(RationaleRequest shouldRequest);
 
         interface RationaleRequest {
+            void again(boolean again);
         }
     }
 
