@@ -67,6 +67,7 @@ public class AnyRoundImageView extends AppCompatImageView {
             topLeftRadius = topRightRadius = bottomLeftRadius = bottomRightRadius = cornerRadius;
         }
         borderColor = t.getColor(AttrResourceIds.anyRoundImageViewBorderColor, context.getResources().getColor(ColorRes.defaultBorderColor));
+        t.recycle();
         borderPaint = new Paint();
         borderPaint.setAntiAlias(true);
         borderPaint.setColor(borderColor);
