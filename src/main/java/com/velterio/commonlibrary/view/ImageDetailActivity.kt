@@ -92,7 +92,7 @@ class ImageDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             if (currentPosition == 0) {
                 findViewById<MediumBoldTextView>(R.id.img_poss).text = "1/" + imageList.size
             } else {
-                findViewById<MediumBoldTextView>(R.id.img_poss).text = currentPosition.toString() + "/" + imageList.size
+                findViewById<MediumBoldTextView>(R.id.img_poss).text = (currentPosition + 1).toString() + "/" + imageList.size
             }
         }
     }
