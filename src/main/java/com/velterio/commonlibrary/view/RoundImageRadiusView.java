@@ -52,6 +52,7 @@ public class RoundImageRadiusView extends AppCompatImageView {
         dashedBorder = ta.getBoolean(AttrResourceIds.RoundImageRadiusView_dashedBorder, false);
         mBorderColor = ta.getColor(AttrResourceIds.RoundImageRadiusView_borderColor, Color.parseColor("#ffffff"));
         backgroundColor = ta.getColor(AttrResourceIds.RoundImageRadiusView_backgroundColor, Color.parseColor("#ffffff"));
+        ta.recycle();
         shaderMatrix = new Matrix();
         imagePaint = new Paint();
         imagePaint.setAntiAlias(true);
@@ -178,6 +179,6 @@ public class RoundImageRadiusView extends AppCompatImageView {
 
     public void setmBorderColor(int mBorderColor) {
         this.mBorderColor = mBorderColor;
-        backgroundPaint.setColor(Color.parseColor("#593D3D3D"));
+        borderPaint.setColor(mBorderColor);
     }
 }
