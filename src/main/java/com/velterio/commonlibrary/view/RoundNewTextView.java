@@ -35,7 +35,7 @@ public class RoundNewTextView extends AppCompatTextView {
     }
     
     public RoundNewTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
     
     public RoundNewTextView(Context context, AttributeSet attrs, int defStyle) {
@@ -56,6 +56,7 @@ public class RoundNewTextView extends AppCompatTextView {
 
         bottomLeftRadius = ta.getDimensionPixelSize(AttrResourceIds.RoundNewTextView_bottomLeftRadius, 0);
         this.bottomRightRadius =ta. getDimensionPixelSize(AttrResourceIds.RoundNewTextView_bottomRightRadius, 0);
+        ta.recycle();
         setupBackground(context);
     }
     
