@@ -35,6 +35,9 @@ class CouponActivity : BaseActivity() {
      */
     private fun showFragment(index: Int) {
         val fragmentManager = supportFragmentManager
+        if (unusedFragment == null) unusedFragment = fragmentManager.findFragmentByTag("coupon_0") as? CouponListFragment
+        if (usedFragment == null) usedFragment = fragmentManager.findFragmentByTag("coupon_1") as? CouponListFragment
+        if (outOfDateFragment == null) outOfDateFragment = fragmentManager.findFragmentByTag("coupon_2") as? CouponListFragment
         val transaction = fragmentManager.beginTransaction()
         //隐藏
         hideFragments(transaction)
@@ -49,7 +52,7 @@ class CouponActivity : BaseActivity() {
                     // the same numbering as currentTab.
                     mBundle.putInt("COUPON_TYPE_DES", 1)
                     unusedFragment = CouponListFragment.FACTORY.newInstance(mBundle)
-                    transaction.add(R.id.fragment_container, unusedFragment!!)
+                    transaction.add(R.id.fragment_container, unusedFragment!!, "coupon_0")
                 }
             }
             1 -> {
@@ -58,7 +61,7 @@ class CouponActivity : BaseActivity() {
                 } else {
                     mBundle.putInt("COUPON_TYPE_DES", 2)
                     usedFragment = CouponListFragment.FACTORY.newInstance(mBundle)
-                    transaction.add(R.id.fragment_container, usedFragment!!)
+                    transaction.add(R.id.fragment_container, usedFragment!!, "coupon_1")
                 }
             }
             2 -> {
@@ -67,7 +70,7 @@ class CouponActivity : BaseActivity() {
                 } else {
                     mBundle.putInt("COUPON_TYPE_DES", 3);
                     outOfDateFragment = CouponListFragment.FACTORY.newInstance(mBundle)
-                    transaction.add(R.id.fragment_container, outOfDateFragment!!)
+                    transaction.add(R.id.fragment_container, outOfDateFragment!!, "coupon_2")
                 }
             }
         }
