@@ -124,6 +124,9 @@ class GroupActionActivity : BaseActivity() {
 
             setOnError { _, _ ->
                 dismissLoading()
+                if (loadMore) {
+                    findViewById<SmartRefreshLayout>(ViewIds.smartRefresh).finishLoadMore(false)
+                }
             }
         }.requestPostJson(
             this@GroupActionActivity,
@@ -182,7 +185,7 @@ class GroupActionActivity : BaseActivity() {
                 // decodes at 250x200.
                 options.inPreferredConfig = Bitmap.Config.RGB_565
                 options.inSampleSize = 4
-                val bitmap = BitmapFactory.decodeStream(body.byteStream(), null, options)
+                val bitmap = body.use { BitmapFactory.decodeStream(it.byteStream(), null, options) }
                 // An undecodable body shows neither a share nor a toast.
                 if (bitmap != null) {
                     WeChatShareHelper.getInstance().shareGroupon(
@@ -198,6 +201,7 @@ class GroupActionActivity : BaseActivity() {
             }
         }, {
             dismissLoading()
+            ToastHelper.showMessage("image get failed")
         }).isDisposed
     }
 

@@ -473,6 +473,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
+    public RefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore(0);
+    }
+
+    @Override
     public RefreshLayout finishLoadMore(int delayed) {
         removeCallbacks(mFinishLoadMoreTask);
         if (delayed > 0) {
