@@ -168,6 +168,7 @@ class HotActionActivity : BaseActivity(), CustomPopup.OnPopupItemClickListener {
                 loadingMore = false
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(customAllResponse.data!!.hasNextPage)
+                customAllResponse.data!!.list.forEachIndexed { i, good -> good.topNum = offset + i + 1 }
                 // offset counts the items received so far and is sent back as the next request's
                 // offset.
                 offset += customAllResponse.data!!.list.size
@@ -202,6 +203,10 @@ class HotActionActivity : BaseActivity(), CustomPopup.OnPopupItemClickListener {
 
         mRequest.setOnError { code, msg ->
             dismissLoading()
+            if (loadingMore) {
+                loadingMore = false
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore(false)
+            }
 
         }
         mRequest.requestPostJson(
