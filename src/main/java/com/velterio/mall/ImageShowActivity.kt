@@ -126,7 +126,7 @@ class ImageShowActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                             //现将View变成bitmap
                             val bitmap = activity.drawViewToBitmap(imageView)
                             //将bitmap保存到本地
-                            val time = SystemClock.currentThreadTimeMillis().toString()+".png"
+                            val time = System.currentTimeMillis().toString()+".png"
                             val filePath = MiscUtils.saveBitmapToTempDir(time,bitmap)
                             MiscUtils.scanMediaFile(activity,filePath)
                             activity.showToast("保存成功")
