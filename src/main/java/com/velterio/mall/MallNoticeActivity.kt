@@ -250,19 +250,19 @@ class MallNoticeActivity : BaseActivity(), MallView, MessageAdapter.OnMessageAct
                         // is 50 and then 100.
                         page += mallBean?.data?.list!!.size
                         adapter.addItems(mallBean?.data?.list!!)
-                        findViewById<SmartRefreshLayout>(ViewIds.noticeRefreshLayout).finishLoadMore()
+                        findViewById<SmartRefreshLayout>(ViewIds.mallRefreshLayout).finishLoadMore()
                     } else {
                         // A fresh load replaces the adapter items, so the offset restarts at the
                         // size of this first batch.
                         page = mallBean?.data?.list!!.size
                         adapter.setItems(mallBean?.data?.list!!)
-                        findViewById<SmartRefreshLayout>(ViewIds.noticeRefreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(ViewIds.mallRefreshLayout).finishRefresh()
                         Log.i("=GetEcommerceList=", "=$noticeType=")
                     }
 
                 } else {
-                    findViewById<SmartRefreshLayout>(ViewIds.noticeRefreshLayout).finishRefresh()
-                    findViewById<SmartRefreshLayout>(ViewIds.noticeRefreshLayout).finishLoadMore()
+                    findViewById<SmartRefreshLayout>(ViewIds.mallRefreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(ViewIds.mallRefreshLayout).finishLoadMore()
                 }
             }
 
@@ -272,15 +272,15 @@ class MallNoticeActivity : BaseActivity(), MallView, MessageAdapter.OnMessageAct
                     if (isLoadingMore) {
                         page += mallBean?.data?.list!!.size
                         adapter.addItems(mallBean?.data?.list!!)
-                        findViewById<SmartRefreshLayout>(ViewIds.noticeRefreshLayout).finishLoadMore()
+                        findViewById<SmartRefreshLayout>(ViewIds.mallRefreshLayout).finishLoadMore()
                     } else {
                         page = mallBean?.data?.list!!.size
                         adapter.setItems(mallBean?.data?.list!!)
-                        findViewById<SmartRefreshLayout>(ViewIds.noticeRefreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(ViewIds.mallRefreshLayout).finishRefresh()
                     }
                 } else {
-                    findViewById<SmartRefreshLayout>(ViewIds.noticeRefreshLayout).finishRefresh()
-                    findViewById<SmartRefreshLayout>(ViewIds.noticeRefreshLayout).finishLoadMore()
+                    findViewById<SmartRefreshLayout>(ViewIds.mallRefreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(ViewIds.mallRefreshLayout).finishLoadMore()
                 }
             }
 
@@ -387,6 +387,7 @@ class MallNoticeActivity : BaseActivity(), MallView, MessageAdapter.OnMessageAct
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 contentLayout?.removeView(noticePopup)
+                noticePopup = null
             }
         })
 
@@ -433,5 +434,7 @@ class MallNoticeActivity : BaseActivity(), MallView, MessageAdapter.OnMessageAct
     }
 
     override fun onMallError(errorMsg: String, errorCode: Int) {
+        dismissLoading()
+        ToastHelper.showMessage(errorMsg)
     }
 }
