@@ -106,13 +106,14 @@ class MemberCenterActivity : BaseActivity(), MallView {
                 .setContents(mallDataBean.data?.code.toString()).build().encodeAsBitmap()
             img_zxing_code.setImageBitmap(qrCode)
 
-            // The loading indicator shown in initTitle is dismissed only here, after a GetInfo
-            // result.
+            // The loading indicator shown in initTitle is dismissed here after a GetInfo
+            // result, or in onMallError.
             dismissLoading()
         }
     }
 
     override fun onMallError(errorMsg: String, errorCode: Int) {
+        dismissLoading()
     }
 
     override fun hasToolbar(): Boolean {
@@ -137,8 +138,8 @@ class MemberCenterActivity : BaseActivity(), MallView {
         }
 
         cv_vip_info.setOnClickListener {
-            // Request code 1009 is the one onActivityResult matches. It updates the label only
-            // when MemberMoneyActivity returns result code 1012.
+            // Request code 1009 is the one onActivityResult matches. It updates the label and the
+            // cached balance only when MemberMoneyActivity returns result code 1012.
             startActivityForResult(
                 Intent(
                     this,
@@ -182,7 +183,8 @@ class MemberCenterActivity : BaseActivity(), MallView {
         super.onActivityResult(requestCode, resultCode, data)
         // The balance may have changed on the member money screen
         if (requestCode == 1009 && resultCode == 1012) {
-            member_center_integral_num.text = data!!.getDoubleExtra("balance",0.0).toString()
+            balance = data!!.getDoubleExtra("balance",0.0)
+            member_center_integral_num.text = balance.toString()
         }
     }
 
