@@ -175,7 +175,7 @@ class MemberInfoEditActivity : BaseActivity(), KeyboardHeightObserver.KeyboardCh
                 val idCardType = 1
                 val birthday = ltvMemberInfoEditBirthday.mRightText?.text.toString()
 
-                val mallAddress = ltvMemberInfoEditAddress.mRightText?.text.toString()
+                val mallAddress = ltvMemberInfoEditAddress.mRightText?.text.toString() + member_detail_Adr.text.toString()
                 // region is the district from the last load or picker selection, sent as "" when
                 // blank.
                 val mallAddressDetail = district
