@@ -31,6 +31,7 @@ import app.res.DrawableRes
 import app.res.LayoutRes
 import app.res.ViewIds
 import app.storage.SpCache
+import java.util.Locale
 
 /**
  * Confirms a membership upgrade purchase: the button creates an upgrade order, and the order id
@@ -134,7 +135,7 @@ class MemberSurePayActivity : BaseActivity(), PayListener, MallView {
         presenter.attachView(this)
         findViewById<TextView>(ViewIds.member_type_title).text = memberBean?.name.toString()
         // For example, an amount of 199.0 formats to "199.00", which splits into "199" and "00".
-        val moneyStr = String.format("%.2f", memberBean?.amount).split(".")
+        val moneyStr = String.format(Locale.US, "%.2f", memberBean?.amount).split(".")
         val temp1 = moneyStr[0] + "."
         val temp2 = moneyStr[1]
         val spannableString = SpannableStringBuilder("¥").append(temp1).append(temp2)
@@ -181,7 +182,8 @@ class MemberSurePayActivity : BaseActivity(), PayListener, MallView {
     }
 
     override fun onPayError(e: Throwable) {
-        ToastHelper.showMessage(e.printStackTrace().toString())
+        e.printStackTrace()
+        ToastHelper.showMessage("支付出错")
     }
 
     override fun onPayFailed(failedReason: String) {
@@ -223,7 +225,7 @@ class MemberSurePayActivity : BaseActivity(), PayListener, MallView {
     }
 
     override fun onMallError(errorMsg: String, type: Int) {
-
+        ToastHelper.showMessage(errorMsg)
     }
 
     /**
