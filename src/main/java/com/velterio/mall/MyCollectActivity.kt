@@ -69,6 +69,7 @@ class MyCollectActivity : BaseActivity() {
         layoutParams.topMargin = DensityUtils.dpToPx(this, 2f)
         layoutParams.bottomMargin = DensityUtils.dpToPx(this, 2f)
         findViewById<View>(ViewIds.collect_bg).layoutParams = layoutParams
+        findViewById<View>(ViewIds.collect_bg).translationX = moveDistance.toFloat()
         findViewById<AppCompatTextView>(ViewIds.shop_text).setOnClickListener {
             val animator =
                 ObjectAnimator.ofFloat(
