@@ -2,6 +2,7 @@ package com.velterio.mall
 
 import android.app.Dialog
 import android.view.Gravity
+import java.util.Locale
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -119,7 +120,7 @@ class MyGroupActivity : BaseActivity(),PayListener {
                 dialog.setListener(BalancePayConfirmListener())
                 // Rounding to two decimals and then converting to Float drops trailing zeros. For
                 // example, 12.5 becomes "12.50" and is shown as "12.5元".
-                val price = String.format("%.2f", item.activePrice.toFloat())
+                val price = String.format(Locale.US, "%.2f", item.activePrice.toFloat())
                 dialog.setContent("购物金支付订单" + price.toFloat() + "元", "您确认使用您的购物金来支付当前这\n笔订单么？", "取消", "确认支付")
                 twoDialog.show()
             } else {
@@ -143,9 +144,9 @@ class MyGroupActivity : BaseActivity(),PayListener {
      * being passed as floats.
      */
     fun showPayDialog(groupItem: GroupItem) {
-        val price = String.format("%.2f", groupItem.activePrice.toFloat())
+        val price = String.format(Locale.US, "%.2f", groupItem.activePrice.toFloat())
         val bConfig = SpCache.accessor.getPersonInfo()
-        val price2 = String.format("%.2f", bConfig?.shoppingAmount)
+        val price2 = String.format(Locale.US, "%.2f", bConfig?.shoppingAmount)
         payDialog = PayDialog.create(this,
             price.toFloat(), price2.toFloat(), true, GroupPayTypeSelector(this, groupItem))
         payDialog?.show()
@@ -200,7 +201,18 @@ class MyGroupActivity : BaseActivity(),PayListener {
                 adapter?.setItems(groupsListBean.list)
             }
         }
-        request.setOnError { code: Int, message: String -> dismissLoading() }
+        request.setOnError { code: Int, message: String ->
+            dismissLoading()
+            val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+            if (loadingMore) {
+                loadingMore = false
+                refreshLayout.finishLoadMore()
+            }
+            if (refreshing) {
+                refreshing = false
+                refreshLayout.finishRefresh()
+            }
+        }
         request.requestPostJson(this, "Groupon", "GetUserList", jsonObject.toString())
     }
 
