@@ -60,6 +60,7 @@ import app.recycler.addDelegate
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
+import java.util.Locale
 
 @Route(path = "/mall/onepayactivity")
 class OnePayActivity : MvvmActivity(), PayListener {
@@ -152,7 +153,7 @@ class OnePayActivity : MvvmActivity(), PayListener {
         val jsonObject = RequestParams.instance.createJSONObject()
         // Total payable as a two-decimal string, e.g. payPrice 9.90 × count 2 + freight 5 gives
         // "24.80"; every later amount is derived from this rounded value.
-        val payprice = String.format("%.2f", spec.payPrice * count + freight)
+        val payprice = String.format(Locale.US, "%.2f", spec.payPrice * count + freight)
         var amout = 0f
         var amout1: Float
         // Requires logged-in person info; the !! throws if the cache holds none.
@@ -163,7 +164,7 @@ class OnePayActivity : MvvmActivity(), PayListener {
             amout1 = payprice.toFloat()
         } else {
             //部分使用余额
-            amout1 = payprice.toFloat() - chargeDeposit
+            amout1 = chargeDeposit.toFloat()
         }
         // Without balance, shoppingMoney is 0 and the whole total goes to the pay dialog; with
         // balance, the dialog shows the total minus amout1.
@@ -173,7 +174,7 @@ class OnePayActivity : MvvmActivity(), PayListener {
         }else{
             amout=payprice.toFloat()-amout1
         }
-        amout1= String.format("%.2f",amout1).toFloat()
+        amout1= String.format(Locale.US, "%.2f",amout1).toFloat()
 
 
         jsonObject.put("cutPriceId", cutPriceId)
@@ -234,8 +235,8 @@ class OnePayActivity : MvvmActivity(), PayListener {
     fun showPayDialog(amout: Float, useBalance: Boolean) {
         payDialog = PayDialog.create(
             this,
-            String.format("%.2f", amout).toFloat(),
-            String.format("%.2f", SpCache.accessor.getPersonInfo()?.shoppingAmount).toFloat(),
+            String.format(Locale.US, "%.2f", amout).toFloat(),
+            String.format(Locale.US, "%.2f", SpCache.accessor.getPersonInfo()?.shoppingAmount).toFloat(),
             useBalance,
             object : PayDialog.OnPaySelectListener {
                 // 1 Alipay, 2 WeChat, 3 shopping balance after a confirm dialog. Any other value
@@ -273,7 +274,7 @@ class OnePayActivity : MvvmActivity(), PayListener {
                                 }
                             })
                             twoBtnDialog.setContent(
-                                "购物金支付订单${String.format("%.2f",amout).toFloat()}元","您确认使用您的购物金来支付当前这\n笔订单么？","取消","确认支付")
+                                "购物金支付订单${String.format(Locale.US, "%.2f",amout).toFloat()}元","您确认使用您的购物金来支付当前这\n笔订单么？","取消","确认支付")
 
                             dialogRent.show()
 
