@@ -58,7 +58,7 @@ class OrderPayActivity : BaseActivity(), PayListener, KeyboardHeightListener {
 
         // The popup is shown 1 s after resume, not at once. onStop removes the listener so
         // keyboard events stop while the activity is hidden.
-        Handler().postDelayed({
+        resumeHandler.postDelayed({
             payHelper?.showPopup()
             payHelper?.setKeyboardListener(this)
         }, 1000)
@@ -69,6 +69,7 @@ class OrderPayActivity : BaseActivity(), PayListener, KeyboardHeightListener {
 
     override fun onStop() {
         super.onStop()
+        resumeHandler.removeCallbacksAndMessages(null)
         payHelper?.setKeyboardListener(null)
     }
 
@@ -76,6 +77,8 @@ class OrderPayActivity : BaseActivity(), PayListener, KeyboardHeightListener {
     private var lastClickTime = 0L
 
     private var payHelper : SoftKeyboardPopup ?= null
+
+    private val resumeHandler = Handler()
 
     private var totalPrice = 0.0f
 
@@ -475,7 +478,12 @@ class OrderPayActivity : BaseActivity(), PayListener, KeyboardHeightListener {
                 showToast(it.message)
             }
         }
-        request.setOnError { requestCode, errorMessage ->  dismissLoading()}
+        request.setOnError { requestCode, errorMessage ->
+            dismissLoading()
+            freightList.clear()
+            setFreightTotal(0f)
+            showToast(errorMessage)
+        }
         request.requestPostJson(this@OrderPayActivity, "Order", "FreightCalc",
             jsonObject.toString())
     }
