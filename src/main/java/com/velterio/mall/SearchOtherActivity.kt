@@ -1,5 +1,6 @@
 package com.velterio.mall
 
+import android.net.Uri
 import android.os.Handler
 import android.text.Editable
 import android.text.TextWatcher
@@ -25,6 +26,7 @@ class SearchOtherActivity : BaseActivity() {
     private val adapter by lazy { KeywordAdapter(this) }
 
     private var viewCache2: HashMap<Int, View?>? = null
+    private var latestQuery = 0
 
     override fun getLayoutResId(): Int {
         return LayoutRes.activity_search_other
@@ -82,9 +84,11 @@ class SearchOtherActivity : BaseActivity() {
     }
 
     private fun requestSuggestions( param : String){
+        val query = ++latestQuery
         NetRequest<String>(String::class.java, true).apply {
             setBaseUrl(UrlConstants.HOST_MALL)
             setOnSuccessList {
+                if (query != latestQuery) return@setOnSuccessList
                 // Status 1 marks success and replaces the whole keyword list. Any other status is
                 // shown as a toast message.
                 if (it.status == 1 ) {
@@ -111,7 +115,7 @@ class SearchOtherActivity : BaseActivity() {
         Handler().postDelayed({
             // Builds a query such as "?length=20&search=abc" and appends it to the command name.
             requestSuggestions(StringBuffer().append("?length=").append("20")
-                .append("&search=").append(editable).toString())
+                .append("&search=").append(Uri.encode(editable.toString())).toString())
         }, INTER_TIME)
     }
 
