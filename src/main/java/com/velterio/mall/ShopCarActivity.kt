@@ -110,14 +110,14 @@ class ShopCarActivity : BaseMvpActivity<CartView, CartPresenter>(),CartView{
         refreshPriceInfo()
     }
     /**
-     * Gives false once any line in any store is unchecked. It also scans every line whatever its
-     * status, and an empty cart gives true.
+     * Gives false once any counted line in any store is unchecked. Outside manage mode lines with
+     * status 5 or 3 are not counted, and an empty cart gives true.
      */
     fun isAllChecked():Boolean{
         var ischeck=true
         carListBean.storeCartList.forEach {
             it.goodsList.forEach {
-                if (!it.ischeck){
+                if (!it.ischeck&&(manageMode||(it.status!=5&&it.status!=3))){
                     ischeck=false
                     return@forEach
                 }
@@ -495,7 +495,7 @@ class ShopCarActivity : BaseMvpActivity<CartView, CartPresenter>(),CartView{
                 }
             }
         }
-        findViewById<CheckBox>(R.id.ck_all1).setOnCheckedChangeListener { _, isChecked -> if (selectAllPending) {
+        findViewById<CheckBox>(R.id.ck_all1).setOnCheckedChangeListener { _, isChecked -> if (selectAllPending || !::carListBean.isInitialized) {
             selectAllPending = false
         } else {
             // In normal mode, lines with status 5 or 3 keep their check state.
@@ -609,9 +609,9 @@ class ShopCarActivity : BaseMvpActivity<CartView, CartPresenter>(),CartView{
             finish()
         }
         findViewById<TextView>(R.id.rtv_pay).setOnClickListener {
-            // The total is read back from the "%.2f" text set by refreshPriceInfo, so a zero total
-            // ends in the toast. Lines with status 5, 3 or 7 never reach the order.
-            if (findViewById<TextView>(R.id.tv_price_all).text.toString().toFloat()!=0f){
+            // With no checked line that can be ordered, the toast is shown. Lines with status 5,
+            // 3 or 7 never reach the order.
+            if (::carListBean.isInitialized&&carListBean.storeCartList.any { s -> s.goodsList.any { it.ischeck&&it.status!=5&&it.status!=3&&it.status!=7 } }){
                 payCarListBean.storeCartList.clear()
                 carListBean.storeCartList.forEach { it1 ->
                     var storeItem= GoodCar()
