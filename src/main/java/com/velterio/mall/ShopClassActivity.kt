@@ -2,6 +2,7 @@ package com.velterio.mall
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.BaseActivity2
@@ -196,10 +197,14 @@ class ShopClassActivity : BaseActivity2(), MallView, SearchToolBarLayout.OnBackL
     }
 
     /**
-     * Errors are ignored. A refresh or load-more indicator then closes only through its 10000 ms
-     * fallback.
+     * Errors are shown to the user, and a failed first page clears the list. A refresh or load-more
+     * indicator then closes only through its 10000 ms fallback.
      */
     override fun onMallError(errorMsg: String, errorCode: Int) {
+        if (!loadingMore) {
+            detailAdapter.setGoods(ArrayList())
+        }
+        Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show()
     }
 
     private var viewCache: HashMap<Int, View>? = null
