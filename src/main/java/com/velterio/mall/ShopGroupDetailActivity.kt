@@ -1263,7 +1263,7 @@ class ShopGroupDetailActivity : MvvmActivity(), PayListener {
         })
         tvCollect.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                if (mData == null) {
+                if (!this@ShopGroupDetailActivity::mData.isInitialized) {
                     return
                 }
                 if (SpCache.session == null) {
