@@ -149,6 +149,7 @@ class ShopIndexActivity : BaseActivity() {
         }
         request.setOnError { call, msg ->
             dismissLoading()
+            showToast(msg)
         }
         request.requestGetRaw(this,"Goods","GetInfo?goodsId=${goodsId}")
     }
@@ -166,6 +167,10 @@ class ShopIndexActivity : BaseActivity() {
 
         smartrefreshlayout.setEnableRefresh(false)
         smartrefreshlayout.setEnableLoadMore(false)
+        smartrefreshlayout.setOnLoadMoreListener {
+            loadingMore = true
+            loadVideoList()
+        }
 
         val layoutManager = GridLayoutManager(this, 3)
         video_list.layoutManager = layoutManager
@@ -207,6 +212,7 @@ class ShopIndexActivity : BaseActivity() {
                                 options
                             ), 30
                         )
+                        it.close()
 
                         // If decoding or compression yields null, nothing is shared and no message
                         // is shown. The loading dialog was already dismissed above.
@@ -226,7 +232,9 @@ class ShopIndexActivity : BaseActivity() {
                 },
                 Consumer<Throwable?> {
                     dismissLoading()
+                    ToastHelper.showMessage("image get failed")
                 })
+        disposables.add(disposable)
         disposable.isDisposed
 
     }
@@ -254,6 +262,7 @@ class ShopIndexActivity : BaseActivity() {
                                 options
                             ), 30
                         )
+                        it.close()
 
                         bitmap?.run {
                             // A timestamp name gives each share its own file in Pictures, and the
@@ -272,7 +281,9 @@ class ShopIndexActivity : BaseActivity() {
                 },
                 Consumer<Throwable?> {
                     dismissLoading()
+                    ToastHelper.showMessage("image get failed")
                 })
+        disposables.add(disposable)
         disposable.isDisposed
 
     }
@@ -287,6 +298,7 @@ class ShopIndexActivity : BaseActivity() {
             onBackPressed()
         }
         rl_share.setOnClickListener {
+            if (!::mGood.isInitialized || videoList == null) return@setOnClickListener
             FavoriteDialog.createDialog(this, false,false,false,object: FavoriteDialog.FavoriteListener{
                 override fun OnSelectType(type: Int, view: View) {
                     // Types 1 and 2 share to WeChat, and 3 and 4 to QQ and Qzone, all with the
