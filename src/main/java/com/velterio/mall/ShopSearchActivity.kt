@@ -62,6 +62,8 @@ class ShopSearchActivity : BaseActivity(), TextView.OnEditorActionListener, Mall
 
     private val associatedAdapter by lazy { KeywordAdapter(this) }
 
+    private val associatedHandler = Handler()
+
     private var historyKeyList = arrayListOf<String>()
     /**
      * Starts out wrapping historyKeyList. Once loadSearchHistory parses stored JSON, historyBean
@@ -241,6 +243,7 @@ class ShopSearchActivity : BaseActivity(), TextView.OnEditorActionListener, Mall
                             findViewById<LinearLayout>(R.id.history_layout).visibility = View.VISIBLE
                         }
                     }
+                    associatedHandler.removeCallbacksAndMessages(null)
                     findViewById<FrameLayout>(R.id.mMultiStateView).visibility = View.GONE
                     hideKeyboard()
                 } else {
@@ -338,10 +341,11 @@ class ShopSearchActivity : BaseActivity(), TextView.OnEditorActionListener, Mall
 
     /*延迟 200ms 提交联想搜索*/
     private fun scheduleAssociatedSearch(editable: Editable?) {
-        // Each non-empty edit posts its own request, and earlier posts are not cancelled. The
+        // Each non-empty edit replaces any pending request, and clearing the text cancels it. The
         // Editable is read when the runnable runs, so the request carries the text as it stands
         // 200 ms later, not as it was when posted.
-        Handler().postDelayed(object : Runnable {
+        associatedHandler.removeCallbacksAndMessages(null)
+        associatedHandler.postDelayed(object : Runnable {
             override fun run() {
                 ApiRequests.loadAssociatedSearch(searchPresenter, 20, editable.toString())
             }
@@ -387,13 +391,15 @@ class ShopSearchActivity : BaseActivity(), TextView.OnEditorActionListener, Mall
                 } else {
                     findViewById<LinearLayout>(R.id.history_layout).visibility = View.GONE
                 }
-                userSearchList = userInfo?.data!!
-                showHistoryTags(userInfo?.data!!)
+                userSearchList = userInfo?.data ?: arrayListOf()
+                showHistoryTags(userSearchList)
             }
             /**清除用户搜索记录*/
             "ClearUserSearch" -> {
                 // Also empties the local copy and hides the panel after a server clear succeeds.
                 clearSearchHistory()
+                userSearchList.clear()
+                showHistoryTags(userSearchList)
                 showToast("记录清除成功")
             }
         }
