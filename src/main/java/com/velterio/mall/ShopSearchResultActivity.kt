@@ -156,7 +156,7 @@ class ShopSearchResultActivity : BaseActivity() {
                 // give an offset of 40. Every tab click resets offset to 0 before reloading.
                 offset += jsonRegister.data!!.list.size
                 // 2 = empty view, 0 = content
-                if (jsonRegister.data!!.list.size == 0) {
+                if (jsonRegister.data!!.list.size == 0 && !isLoadMore) {
                     mMultiStateView.viewState = 2
                 } else {
                     mMultiStateView.viewState = 0
