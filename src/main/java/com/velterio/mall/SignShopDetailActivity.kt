@@ -227,7 +227,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
         findViewById<TextView>(R.id.rtv_buy_now).setOnClickListener {
             if (SpCache.getSession() == null) {
                 navigateToLogin()
-            } else {
+            } else if (::mData.isInitialized) {
                 showSpecDialog()
             }
         }
