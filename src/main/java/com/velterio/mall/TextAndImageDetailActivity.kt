@@ -157,8 +157,9 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
         when (intentData.mCommType) {
             1 -> {
                 val goodList = GoodList(1)
-                // The shown count is one past the value loaded with the article detail.
-                reviewCountView?.text = (reviewCount + 1).toString() + "条"
+                // The shown count grows by one with each new top-level comment.
+                reviewCount += 1
+                reviewCountView?.text = reviewCount.toString() + "条"
                 goodList.nickName = SpCache.getPerson()!!.nickName
                 goodList.avatarUrl = SpCache.getPerson()!!.avatarUrl
                 goodList.id = bean?.data?.commentID!!
@@ -381,7 +382,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
                         options.inSampleSize = 4
                         val inputStream: InputStream = mResponseBody.byteStream()
                         var bitmap: Bitmap? =
-                            BitmapFactory.decodeStream(inputStream, null, options)
+                            mResponseBody.use { BitmapFactory.decodeStream(inputStream, null, options) }
                         // If decoding fails or compression returns null, nothing is shared and no
                         // message is shown.
                         bitmap = BitmapCompressor.compressToSize(bitmap, 30)
@@ -436,7 +437,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
                         options.inSampleSize = 4
                         val inputStream: InputStream = mResponseBody.byteStream()
                         var bitmap: Bitmap? =
-                            BitmapFactory.decodeStream(inputStream, null, options)
+                            mResponseBody.use { BitmapFactory.decodeStream(inputStream, null, options) }
                         bitmap = BitmapCompressor.compressToSize(bitmap, 30)
                         if (bitmap != null) {
                             val filePath =
@@ -602,6 +603,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
     ) {
         commentType = 2
 
+        intentData = IntentData(1)
         intentData.mGroupBean = mGroupBean
         intentData.groupPos = i
 
@@ -623,6 +625,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
     ) {
         commentType = 3
 
+        intentData = IntentData(1)
         intentData.mGroupBean = mGroupBean
         intentData.mChildBean = mChildBean
         intentData.groupPos = i
@@ -935,6 +938,7 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
                 // from this page. addGroups is the same list object, so it shrinks too.
                 val addGroups = bean?.data?.list!!
                 if (addGroups.size > 0) {
+                    val pageSize = addGroups.size
                     removeDuplicateGroups(commentAdapter?.getGroupList()!!, bean?.data!!.list)
                     (0 until addGroups.size).forEach { i ->
                         if (addGroups[i].commentCount > 2) {
@@ -950,11 +954,11 @@ class TextAndImageDetailActivity : BaseActivity(), ExpandableGroupListView.OnScr
                             )
                         }
                     }
-                    // On load-more the offset grows by the page size after duplicates are removed,
-                    // and the groups are appended. On a first load the offset is reset and the
-                    // list replaced.
+                    // On load-more the offset grows by the page size as received, before
+                    // duplicates are removed, and the groups are appended. On a first load the
+                    // offset is reset and the list replaced.
                     if (isLoadingMore) {
-                        pageOffset += bean?.data!!.list.size
+                        pageOffset += pageSize
                         commentAdapter?.appendGroups(addGroups)
                         findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishLoadMore()
                         expandAllGroups()
