@@ -34,6 +34,7 @@ class ListCarAdapter : BaseQuickAdapter<GoodCar, BaseViewHolder>(R.layout.item_l
         Glide.with(mContext).load(item.storeLogo).into(helper.getView<ImageView>(R.id.mall_logo))
         helper.getView<TextView>(R.id.mall_name).text = item.storeName
 
+        helper.getView<CheckBox>(R.id.ck).setOnCheckedChangeListener(null)
         helper.getView<CheckBox>(R.id.ck).isChecked = item.ischeck
 
         // A tag of 1 marks a programmatic change that must not be reported
