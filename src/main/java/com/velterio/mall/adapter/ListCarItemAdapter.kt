@@ -41,6 +41,7 @@ class ListCarItemAdapter :
         helper.getView<TextView>(ViewIds.tv_type).text = if(item.specDetailInfos==null) "" else item.specDetailInfos
         MiscUtils.setStrokeText(helper.getView(ViewIds.tv_type),1.0f)
         helper.getView<TextView>(ViewIds.tv_price).text = "¥${item.price}"
+        helper.getView<CheckBox>(ViewIds.ck).setOnCheckedChangeListener(null)
         helper.getView<CheckBox>(ViewIds.ck).isChecked = item.ischeck
         helper.getView<TextView>(ViewIds.num).text = "${item.count}"
         MiscUtils.setStrokeText(helper.getView(ViewIds.num),1.0f)
@@ -50,6 +51,8 @@ class ListCarItemAdapter :
                 // INVISIBLE rather than GONE keeps the checkbox's space, so unavailable rows stay
                 // aligned with the others.
                 helper.getView<CheckBox>(ViewIds.ck).visibility = View.INVISIBLE
+            } else {
+                helper.getView<CheckBox>(ViewIds.ck).visibility = View.VISIBLE
             }
         } else {
             helper.getView<CheckBox>(ViewIds.ck).visibility = View.VISIBLE
@@ -81,6 +84,7 @@ class ListCarItemAdapter :
                 helper.getView<RoundNewTextView>(ViewIds.rtv_topimg).visibility = View.VISIBLE
                 helper.getView<RoundNewTextView>(ViewIds.rtv_topimg)
                     .setBackColor(Color.parseColor("#016d6a"))
+                helper.getView<LinearLayout>(ViewIds.ll_count).visibility = View.VISIBLE
 
             }
             7 -> {//当前规格失效
@@ -102,6 +106,13 @@ class ListCarItemAdapter :
         } else {
             helper.getView<ImageView>(ViewIds.iv_minus)
                 .setImageResource(DrawableRes.ic_minus_disabled)
+        }
+        if (item.count < 100 && item.count < item.inventoryCount) {
+            helper.getView<ImageView>(ViewIds.iv_plus)
+                .setImageResource(DrawableRes.ic_plus_enabled)
+        } else {
+            helper.getView<ImageView>(ViewIds.iv_plus)
+                .setImageResource(DrawableRes.ic_plus_disabled)
         }
         helper.getView<CheckBox>(ViewIds.ck)
             .setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
