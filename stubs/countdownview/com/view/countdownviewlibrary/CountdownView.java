@@ -70,6 +70,12 @@ public class CountdownView extends TextView {
         removeCallbacks(tick);
     }
 
+    /** Stops counting and shows zero. */
+    public void allShowZero() {
+        stop();
+        showTime(0);
+    }
+
     public void setOnCountdownEndListener(OnCountdownEndListener listener) {
         this.onCountdownEndListener = listener;
     }

@@ -44,11 +44,14 @@ class TuanAdapter : BaseQuickAdapter<GroupItem, BaseViewHolder>(LayoutRes.item_t
 
         // endTime is converted to epoch milliseconds and the countdown starts only while time
         // remains. For example, an end 60 s from now gives 60000. If the end time has passed, the
-        // countdown view is not touched.
+        // countdown view is stopped and shows zero.
         val endMills = DateUtils.dateToStamp(item.endTime).toLong()
         val countDownMills = endMills - System.currentTimeMillis()
         if (countDownMills > 0) {
             helper.getView<CountdownView>(ViewIds.countdown_view).start(countDownMills)
+        } else {
+            helper.getView<CountdownView>(ViewIds.countdown_view).stop()
+            helper.getView<CountdownView>(ViewIds.countdown_view).allShowZero()
         }
         Glide.with(mContext).load(item.goodsMainImg).into(helper.getView<ImageView>(ViewIds.iv_goods))
         val view = helper.getView<RoundTextView>(ViewIds.group_num)
@@ -119,6 +122,10 @@ class TuanAdapter : BaseQuickAdapter<GroupItem, BaseViewHolder>(LayoutRes.item_t
         // list order, so only the first four are placed.
         Glide.with(mContext).load(item.avatarUrl).into(helper.getView<ImageView>(ViewIds.iv_head1))
         helper.getView<AppCompatTextView>(ViewIds.name1).text = item.nickName
+        listOf(ViewIds.iv_head2, ViewIds.iv_head3, ViewIds.iv_head4, ViewIds.iv_head5)
+            .forEach { Glide.with(mContext).clear(helper.getView<ImageView>(it)) }
+        listOf(ViewIds.name2, ViewIds.name3, ViewIds.name4, ViewIds.name5)
+            .forEach { helper.getView<AppCompatTextView>(it).text = "" }
         for (i in item.users.indices) {
             when (i) {
                 0 -> {
