@@ -3,6 +3,8 @@ package com.velterio.mall.interfaces
 import app.base2.BaseActivity
 import app.dialog.FavoriteDialog
 import app.storage.SpCache
+import android.os.Handler
+import android.os.Looper
 
 import java.lang.ref.WeakReference
 
@@ -44,6 +46,7 @@ class AndroidInterface(context: WeakReference<BaseActivity>) {
         if (SpCache.accessor.getUserInfo() == null) {
             mOnShareTypeListener?.invoke(data, 0)
         } else {
+            Handler(Looper.getMainLooper()).post {
             FavoriteDialog.createDialog(
                 context.get(), false, false, false
             ) { type, v ->
@@ -69,6 +72,7 @@ class AndroidInterface(context: WeakReference<BaseActivity>) {
                     }
                 }
             }.show()
+            }
         }
     }
 }
