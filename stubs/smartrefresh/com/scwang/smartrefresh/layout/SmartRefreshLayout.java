@@ -455,6 +455,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishRefresh(0);
     }
 
+    @Override
+    public RefreshLayout finishRefresh(boolean success) {
+        return finishRefresh(0);
+    }
+
     /** Finishes the running refresh after delayed ms (a later finish, or a new refresh, cancels the wait). */
     @Override
     public RefreshLayout finishRefresh(int delayed) {

@@ -3,6 +3,7 @@ package com.velterio.mall.member.income
 import android.content.Intent
 import android.os.Handler
 import android.view.View
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -219,6 +220,9 @@ class IncomeHistoryActivity : BaseActivity(), MallView, OnRefreshLoadMoreListene
     }
 
     override fun onMallError(errorMsg: String, i: Int) {
+        findViewById<SmartRefreshLayout>(ViewIds.income_history_refresh).finishLoadMore(false)
+        findViewById<SmartRefreshLayout>(ViewIds.income_history_refresh).finishRefresh(false)
+        Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show()
     }
 
     override fun onItemClick2(position: Int, tag: String, mView: View) {
