@@ -18,6 +18,7 @@ import app.res.DrawableRes
 import app.res.LayoutRes
 import app.res.ViewIds
 import com.velterio.commonlibrary.appdataservice.bean.BeanData
+import java.math.BigDecimal
 
 class CouponItemLayout : FrameLayout {
     var mContext: Context? = null
@@ -226,7 +227,7 @@ class CouponItemLayout : FrameLayout {
 
     fun bindDiscount(mBean:BeanData) {
         // Example: a discountRatio of 0.85 gives "8.5" and then "8.5折".
-        val price = SpannableStringBuilder("${(mBean.discountRatio*10).toString()}")
+        val price = SpannableStringBuilder(BigDecimal(mBean.discountRatio.toString()).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString())
         price.append("折")
 
         valueView?.let {
