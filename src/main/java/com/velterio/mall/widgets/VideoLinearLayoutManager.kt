@@ -1,5 +1,6 @@
 package com.velterio.mall.widgets
 
+import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -58,6 +59,8 @@ class VideoLinearLayoutManager : LinearLayoutManager {
     }
 
     protected constructor() : super(null)
+
+    constructor(context: Context) : super(context)
 
     // 手指在屏幕滚动的偏移量
     // 手指向上滚动 dy>0,手指向下滚动dy<0;
