@@ -30,10 +30,10 @@ class MemberAddPublicBlankCardActivity2 : BaseActivity() {
     override fun getLayoutResId(): Int = R.layout.activity_member_add_public_blank_card2
 
     override fun initView() {
-        cardTypeDes = intent.getStringExtra("cardTypeDes")
-        bankNameDes = intent.getStringExtra("bankNameDes")
-        bankCardAccount = intent.getStringExtra("bankCardAccount")
-        whereGo = intent.getStringExtra("whereGo")
+        cardTypeDes = intent.getStringExtra("cardTypeDes") ?: cardTypeDes
+        bankNameDes = intent.getStringExtra("bankNameDes") ?: bankNameDes
+        bankCardAccount = intent.getStringExtra("bankCardAccount") ?: bankCardAccount
+        whereGo = intent.getStringExtra("whereGo") ?: whereGo
     }
 
     override fun initEvent() {
