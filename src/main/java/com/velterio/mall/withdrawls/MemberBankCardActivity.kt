@@ -3,6 +3,7 @@ package com.velterio.mall.withdrawls
 import android.content.Intent
 import android.view.View
 import android.widget.RelativeLayout
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -95,8 +96,8 @@ class MemberBankCardActivity : BaseActivity(), MallView {
                 DividerDecoration(this, 16f, R.color.page_background))
         findViewById<RecyclerView>(R.id.member_blank_card_rec).adapter = adapter
 
-        // The loading indicator is dismissed only in the "GetMyBankCardList" branch of
-        // onMallResult.
+        // The loading indicator is dismissed in the "GetMyBankCardList" branch of onMallResult
+        // or in onMallError.
         showLoading()
         ApiRequests.instance.loadBankCardList(presenter)
 
@@ -146,7 +147,8 @@ class MemberBankCardActivity : BaseActivity(), MallView {
     }
 
     override fun onMallError(errorMsg: String, errorCode: Int) {
-
+        dismissLoading()
+        Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show()
     }
 
 
