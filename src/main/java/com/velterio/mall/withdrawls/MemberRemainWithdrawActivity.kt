@@ -90,6 +90,7 @@ class MemberRemainWithdrawActivity : BaseActivity(), MallView, DecimalTextWatche
     }
 
     override fun onMallError(errorMsg: String, code: Int) {
+        ToastHelper.showMessage(errorMsg)
     }
 
     override fun isTopMarginEnabled(): Boolean {
