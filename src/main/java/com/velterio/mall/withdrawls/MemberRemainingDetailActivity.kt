@@ -2,6 +2,7 @@ package com.velterio.mall.withdrawls
 
 import android.os.Handler
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base2.BaseActivity
 import app.auth.ui.DividerDecoration
@@ -80,7 +81,7 @@ class MemberRemainingDetailActivity: BaseActivity(), MallView, OnRefreshLoadMore
         when(type){
             "GetList" -> {
                 // mallData is asserted non-null here, so a null result for "GetList" throws. An
-                // empty page leaves the shown items unchanged.
+                // empty load-more page leaves the shown items unchanged; an empty refresh clears them.
                 if(mallData!!.data.list.size > 0) {
                     if(isLoadingMore){
                         // Appending grows the offset. For example, 10 shown plus 10 new gives 20,
@@ -95,6 +96,7 @@ class MemberRemainingDetailActivity: BaseActivity(), MallView, OnRefreshLoadMore
                     }
                 }else{
                     // Either a refresh or a load-more may be pending, so both are finished.
+                    if(!isLoadingMore) adapter.items = mallData.data?.list!!
                     smartRefresh.finishLoadMore()
                     smartRefresh.finishRefresh()
                 }
@@ -106,6 +108,9 @@ class MemberRemainingDetailActivity: BaseActivity(), MallView, OnRefreshLoadMore
     }
 
     override fun onMallError(errorMsg: String, code: Int) {
+        smartRefresh.finishLoadMore()
+        smartRefresh.finishRefresh()
+        Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show()
     }
 
     override fun isLightStatusBar(): Boolean {
