@@ -36,6 +36,7 @@ class MemberVerificationActivity: BaseActivity(), MallView {
     private var idCardAddr: String = ""
     private var bankCompany: String = ""
     var sendCodeView: AppCompatTextView? = null
+    private var sendCodeTimer: SendCodeTimer? = null
     private var cardType: Int = 0
     private var whereGo: String = "withDrawls"
 
@@ -79,11 +80,11 @@ class MemberVerificationActivity: BaseActivity(), MallView {
         // "abc****hijk". The account must have at least 4 characters, or substring throws.
         val phoneNumber = SpCache.person!!.userAccount.substring(0, 3) + "****" + SpCache.person!!.userAccount.substring(SpCache.person!!.userAccount.length-4, SpCache.person!!.userAccount.length)
         get_verification_code_phone_des.text = "本次操作需要进行短信确认\n请输入" + phoneNumber + "收到的短信验证码"
-        // Shown before any send, in the same format that SendCodeTimer.onTick writes.
-        sendCodeView?.text = "59秒后重新发送"
         // The code is sent automatically only when a session exists. Otherwise the user must tap
         // the send button.
         if(SpCache.session != null){
+            // Shown before the send, in the same format that SendCodeTimer.onTick writes.
+            sendCodeView?.text = "59秒后重新发送"
             sendSmsCode()
         }
     }
@@ -148,7 +149,9 @@ class MemberVerificationActivity: BaseActivity(), MallView {
             "SendSmsMessage" -> {
                 // The 60 s countdown starts only after the send succeeds. The button stays
                 // disabled until onFinish re-enables it.
+                sendCodeTimer?.cancel()
                 val timer = SendCodeTimer(this, 60 * 1000, 1000)
+                sendCodeTimer = timer
                 timer.start()
                 sendCodeView?.isEnabled = false
             }
@@ -175,6 +178,8 @@ class MemberVerificationActivity: BaseActivity(), MallView {
     }
 
     override fun onDestroy() {
+        sendCodeTimer?.cancel()
+        sendCodeTimer = null
         presenter.detachView()
         super.onDestroy()
     }
