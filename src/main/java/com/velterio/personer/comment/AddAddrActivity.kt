@@ -86,14 +86,11 @@ class AddAddrActivity : BaseActivity(), View.OnClickListener {
             dismissLoading()
             if (it.status == 1) {
                 showToast("删除成功")
-                // Deleting an address while the default flag is set also logs the user out before
-                // the screen closes.
+                // Deleting an address while the default flag is set also clears the cached address
+                // before the screen closes.
                 if (isDefaultChecked()) {
                     SpCache.run {
-                        clearSession()
-                        clearPerson()
                         clearAddress()
-                        clearTokenReflash()
                     }
                 }
                 // Delete, add and edit all finish with result code 100, so the caller can refresh
@@ -196,6 +193,7 @@ class AddAddrActivity : BaseActivity(), View.OnClickListener {
         val request = NetRequest(String::class.java, false)
         request.setBaseUrl(UrlConstants.HOST_COMM)
         request.setOnSuccess {
+            dismissLoading()
             if (it.status == 1) {
                 if (getAddressId()== 0) {
                     showToast("添加成功")
