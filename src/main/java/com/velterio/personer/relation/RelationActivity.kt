@@ -195,16 +195,27 @@ class RelationActivity : BaseActivity() {
                         findViewById<TextView>(ViewIds.tv_type_info).text = findViewById<TextView>(ViewIds.tv_type_info).text.toString() + "(${it.data.total}人)"
                         adapter?.setNewData(it.data.list)
                     }
+                }else if (isLoadingMore) {
+                    // An empty load-more page keeps the shown items and ends paging.
+                    isLoadingMore = false
+                    findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishLoadMore()
+                    findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).setEnableLoadMore(false)
                 }else{
                     // An empty page clears the list and shows the empty view.
                     adapter?.setNewData(java.util.ArrayList())
                     findViewById<LinearLayout>(ViewIds.ll_empty2).visibility = View.VISIBLE
                 }
             }else{
+                isLoadingMore = false
+                findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishLoadMore(false)
                 showToast(it.message)
             }
         }
-        request.setOnError { t, msg ->  dismissLoading()}
+        request.setOnError { t, msg ->
+            dismissLoading()
+            isLoadingMore = false
+            findViewById<SmartRefreshLayout>(ViewIds.refresh_layout).finishLoadMore(false)
+        }
         request.requestPostJson(this@RelationActivity, "Home", "GetUserRelationList",
             obj.toString())
     }
