@@ -143,8 +143,7 @@ class Authen2Activity : BaseActivity() {
         OssUploader.uploadImages(pathList).subscribe(object : Observer<String> {
             override fun onNext(response: String) {
                 //将图片路径返回
-                frontImage = response.toString()
-                imagePaths.add(frontImage)
+                imagePaths.add(response.toString())
 
                 //再压缩背面照片
                 compressBackImage(arrayListOf(backImage))
@@ -172,6 +171,7 @@ class Authen2Activity : BaseActivity() {
         OssUploader.uploadImages(pathList).subscribe(object : Observer<String> {
             override fun onNext(response: String) {
                 //将图片路径返回
+                frontImage = imagePaths.last()
                 backImage = response.toString()
                 // Both image fields now hold upload results, so the request can go out.
                 submit()
