@@ -81,6 +81,8 @@ class FeedBackActivity: BaseActivity() {
             }
 
             override fun onError(e: Throwable) {
+                dismissLoading()
+                showToast("图片上传失败，请重试")
             }
 
             override fun onComplete() {
@@ -187,6 +189,7 @@ class FeedBackActivity: BaseActivity() {
 
             override fun onError(e: Throwable) {
                 dismissLoading()
+                showToast("图片上传失败，请重试")
             }
 
             override fun onComplete() {
