@@ -251,7 +251,7 @@ class PersonalInfoActivity : BaseActivity(), View.OnClickListener {
             }
             ViewIds.ll_sex -> {
                 // Needs a cached person. It comes from loadPersonalInfo or from a saved session.
-                val person = SpCache.accessor.getPerson()!!
+                val person = SpCache.accessor.getPerson() ?: return
                 SelectableTypeDialog.createDialog(this, person.sex) {
                     updateUserInfoField("sex", "$it")
                 }
@@ -266,7 +266,7 @@ class PersonalInfoActivity : BaseActivity(), View.OnClickListener {
                 }.show()
             }
             ViewIds.ll_renzheng -> {
-                val person = SpCache.accessor.getPerson()!!
+                val person = SpCache.accessor.getPerson() ?: return
 
                 // Status 0 starts verification, 1 opens the verified screen, and 2 only shows a
                 // toast. Any other value does nothing.
@@ -394,6 +394,7 @@ class PersonalInfoActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onError(e: Throwable) {
                     dismissLoading()
+                    showToast("图片上传失败，请重试")
                 }
 
                 override fun onComplete() {
@@ -414,9 +415,9 @@ class PersonalInfoActivity : BaseActivity(), View.OnClickListener {
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
             imageUri = data.data
             startCropActivity()
-        } else if (requestCode == 3 && resultCode == Activity.RESULT_OK && data != null) {
+        } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             // The crop output path is resolved now. The upload starts only once the OSS token
-            // request emits, and nothing runs if it fails.
+            // request emits, and only a message is shown if it fails.
             val path = FileUtils.getRealPathFromUri(this, outputUri)
             OssUploader.requestOssToken(object : Observer<BaseEntity<AliOssTokenBean>> {
                 override fun onSubscribe(d: Disposable) {
@@ -429,7 +430,7 @@ class PersonalInfoActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    showToast("图片上传失败，请重试")
                 }
 
                 override fun onComplete() {}
