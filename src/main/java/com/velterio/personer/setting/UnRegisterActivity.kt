@@ -62,7 +62,7 @@ class UnRegisterActivity:BaseActivity() {
 
     /**
      * Requests an SMS code for the stored account. resendCode passes an empty validate value.
-     * Status 1 opens the confirm dialog; any other status only shows the server message.
+     * Status 1 opens the confirm dialog unless it is already showing; any other status only shows the server message.
      */
     fun requestUnregister(verify:String){
         showLoading()
@@ -73,7 +73,7 @@ class UnRegisterActivity:BaseActivity() {
         request.setBaseUrl(UrlConstants.HOST_COMM)
         request.setOnSuccess { data: BaseEntity<String> ->
             dismissLoading()
-            if(data.status==1){
+            if(data.status==1 && dialog?.isShowing != true){
                 dialog = DialogUnregisterConfirm.show(this, object : DialogUnregisterConfirm.VerifyListener2 {
                     override fun onResult(type:Int,verify: String) {
                         // Type 2 submits the entered code. Type 3 disables resend, restarts the
@@ -97,7 +97,7 @@ class UnRegisterActivity:BaseActivity() {
                 dialog?.show()
                 // The first tick lands one second after the dialog appears.
                 mHandler.sendEmptyMessageDelayed(59,1000)
-            }else{
+            }else if(data.status!=1){
                 showToast(data.message)
             }
         }
