@@ -71,7 +71,7 @@ class ShopCardActivity : BaseActivity(), PayListener {
         val tvDetail = findViewById<MediumBoldTextView>(ViewIds.buy)
         tvDetail.text = if (shopCard == null) null else shopCard!!.buttonDes
         // Falls back to the built-in text when the server's description is empty.
-        val descStr = if (shopCard?.description!!.isEmpty()) "非权益用户购买对应的权益联合权益购物卡后，将自动升级成为相应的权益权益；" +
+        val descStr = if (shopCard?.description.isNullOrEmpty()) "非权益用户购买对应的权益联合权益购物卡后，将自动升级成为相应的权益权益；" +
                 "购物卡购物金可叠加，赠送的权益年限可叠加（仅限相同权益）；白金权益购买黑金购物卡后将自动升级成为黑金权益，" +
                 "权益的到期时间将会重置；黑金权益购买白金购物卡后仍为黑金权益，权益到期时间不变。" else shopCard?.description!!
         val tvDes = findViewById<MediumBoldTextView>(ViewIds.tv_des)
@@ -82,9 +82,9 @@ class ShopCardActivity : BaseActivity(), PayListener {
         // trailing placeholder entry shown as "more"
         val item = ShopCardItem()
         item.isMore = true
-        if (shopCard != null) {
-            // Needs at least one card when shopCard is non-null. The first card starts selected,
-            // and its discount price and id are what the buy button orders.
+        if (shopCard != null && shopCard!!.userShopCartList.isNotEmpty()) {
+            // Skipped when there is no card. The first card starts selected, and its discount
+            // price and id are what the buy button orders.
             shopCard!!.userShopCartList[0].isSelect = true
             discountPrice = shopCard!!.userShopCartList[0].discountPrice
             setOriginalPrice(shopCard!!.userShopCartList[0].originalPrice)
