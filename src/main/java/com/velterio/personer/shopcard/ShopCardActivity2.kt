@@ -49,6 +49,7 @@ class ShopCardActivity2 : BaseActivity(), PayListener {
      */
     var selectedIndex = 1
     var paymentType = "WeChatAppPay"
+    private var paidThisVisit = 0f
 
     override fun isLightStatusBar(): Boolean =false
     override fun isTopMarginEnabled(): Boolean = true
@@ -111,9 +112,10 @@ class ShopCardActivity2 : BaseActivity(), PayListener {
                 this@ShopCardActivity2.shopCardBean = it.data
                 showCardInfo()
             }
-            // On error only the loader is dismissed, and the balance keeps showing "¥ 0".
+            // On error the loader is dismissed and the message is shown; the balance keeps showing "¥ 0".
             setOnError { status, message  ->
                 dismissLoading()
+                showToast(message)
             }
         }
         netData.requestGetRaw(this@ShopCardActivity2,"UserShopCart", "GetUserCart")
@@ -189,7 +191,7 @@ class ShopCardActivity2 : BaseActivity(), PayListener {
 
     override fun initDataLoad() {
         findViewById<RelativeLayout>(ViewIds.rl_ka1).setOnClickListener {
-            shopCardBean.let { info ->
+            shopCardBean?.let { info ->
                 this@ShopCardActivity2.selectedItemId = info!!.userShopCartList[0].id
                 this@ShopCardActivity2.selectedDiscountPrice = info!!.userShopCartList[0].discountPrice
                 selectedIndex = 0
@@ -200,7 +202,7 @@ class ShopCardActivity2 : BaseActivity(), PayListener {
             }
         }
         findViewById<RelativeLayout>(ViewIds.rl_ka2).setOnClickListener {
-            shopCardBean.let { info ->
+            shopCardBean?.let { info ->
                 this@ShopCardActivity2.selectedItemId = info!!.userShopCartList[1].id
                 this@ShopCardActivity2.selectedDiscountPrice = info!!.userShopCartList[1].discountPrice
                 selectedIndex = 1
@@ -248,9 +250,10 @@ class ShopCardActivity2 : BaseActivity(), PayListener {
                     var tip = info!!.userShopCartList[selectedIndex].name.replace("购物卡","")
                     showToast("恭喜您成功获得购物卡并成为${tip}权益")
                     // The new balance is worked out locally as the old shoppingAmount plus the
-                    // paid price. For example, 10.00 + 99.0 shows "¥ 109.00". UpdataInfoService is
+                    // prices paid during this visit. For example, 10.00 + 99.0 shows "¥ 109.00". UpdataInfoService is
                     // then started to refresh the stored info.
-                    val ss = String.format("%.2f",selectedDiscountPrice+info.shoppingAmount)
+                    paidThisVisit += selectedDiscountPrice
+                    val ss = String.format("%.2f",paidThisVisit+info.shoppingAmount)
                     findViewById<TextView>(ViewIds.acount).apply {
                         val b = StringBuilder().append("¥ ").append(ss)
                         text= SpanBuilder().apply {
