@@ -44,9 +44,9 @@ class SharePopupView : LinearLayout {
         this.contentView = contentView
         if (contentView.parent != null) {
             val viewGroup = contentView.parent as ViewGroup
-            // Detaches contentView so addView below does not throw; this empties the old parent
-            // completely, not only contentView.
-            viewGroup.removeAllViews()
+            // Detaches contentView so addView below does not throw; only contentView is removed
+            // from the old parent.
+            viewGroup.removeView(contentView)
         }
         rootView!!.findViewById<FrameLayout>(IdRes.CONTAINER).addView(contentView)
         // Each call builds a new dialog around rootView, not around contentView.
