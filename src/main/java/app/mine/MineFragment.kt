@@ -236,7 +236,7 @@ class MineFragment : MvvmFragment(),View.OnClickListener{
                     val person = cache.getPerson()
                     // Without verification, a dialog offers the verification page instead of the
                     // bank card page. This reads the cached person saved by loadPersonInfo.
-                    if (person!!.verified) {
+                    if (person?.verified == true) {
                         ARouter.getInstance().build("/mall/memberBankCardActivity").navigation()
                     } else {
                         val twoButtonDialog = TwoButtonDialog(activity!!)
