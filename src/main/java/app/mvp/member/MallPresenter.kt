@@ -96,7 +96,7 @@ class MallPresenter(mContext: Context): BasePresenter<MallView>() {
                 }
             }, {
                 onRequestError(it.message.toString(),path)
-                getView()?.onMallError(it.message!!, 1)
+                getView()?.onMallError(it.message ?: it.toString(), 1)
             }))
         } else if (path == "GetList"||path == "GetLevelList"||path == "GetMyBankCardList") {
             // These three paths return a MallDataBeanList.
@@ -108,7 +108,7 @@ class MallPresenter(mContext: Context): BasePresenter<MallView>() {
                 }
             }, {
                 onRequestError(it.message.toString(),path)
-                getView()?.onMallError(it.message!!, 1)
+                getView()?.onMallError(it.message ?: it.toString(), 1)
             }))
         }else if (path == "UpgradeCreate") {
             // UpgradeCreate alone arrives in the last payload slot as MallNewDataStrBean.
@@ -120,7 +120,7 @@ class MallPresenter(mContext: Context): BasePresenter<MallView>() {
                 }
             }, {
                 onRequestError(it.message.toString(),path)
-                getView()?.onMallError(it.message!!, 1)
+                getView()?.onMallError(it.message ?: it.toString(), 1)
             }))
         }
         else {
@@ -134,7 +134,7 @@ class MallPresenter(mContext: Context): BasePresenter<MallView>() {
                 }
             }, {
                 onRequestError(it.message.toString(),path)
-                getView()?.onMallError(it.message!!, 1)
+                getView()?.onMallError(it.message ?: it.toString(), 1)
             }))
         }
     }
@@ -152,7 +152,7 @@ class MallPresenter(mContext: Context): BasePresenter<MallView>() {
             }
         }, {
             onRequestError(it.message.toString(),path)
-            getView()?.onMallError(it.message!!, 1)
+            getView()?.onMallError(it.message ?: it.toString(), 1)
         }))
     }
 
@@ -169,7 +169,7 @@ class MallPresenter(mContext: Context): BasePresenter<MallView>() {
                 }
             }, {
                 onRequestError(it.message.toString(),path)
-                getView()?.onMallError(it.message!!, 1)
+                getView()?.onMallError(it.message ?: it.toString(), 1)
             }))
         }else{
             addDisposable(getApi().getMallDataWithParams(baseUrl, url, path, paramsMap).subscribe({
@@ -180,7 +180,7 @@ class MallPresenter(mContext: Context): BasePresenter<MallView>() {
                 }
             }, {
                 onRequestError(it.message.toString(),path)
-                getView()?.onMallError(it.message!!, 1)
+                getView()?.onMallError(it.message ?: it.toString(), 1)
             }))
         }
     }
