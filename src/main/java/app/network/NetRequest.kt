@@ -128,7 +128,7 @@ class NetRequest<T> {
                     handleResponseError(response.code(), response.message(), activity)
                 }
             }, { error ->
-                onError?.invoke(-500, error.message!!)
+                onError?.invoke(-500, error.message ?: error.toString())
             }).isDisposed
     }
 
@@ -155,7 +155,7 @@ class NetRequest<T> {
                     handleResponseError(response.code(), response.message(), activity)
                 }
             }, { error ->
-                onError?.invoke(-500, error.message!!)
+                onError?.invoke(-500, error.message ?: error.toString())
             }).isDisposed
     }
 
@@ -180,7 +180,7 @@ class NetRequest<T> {
                     handleResponseError(response.code(), response.message(), activity)
                 }
             }, { error ->
-                onError?.invoke(-500, error.message!!)
+                onError?.invoke(-500, error.message ?: error.toString())
             }).isDisposed
     }
 
@@ -202,7 +202,7 @@ class NetRequest<T> {
                     parseResponse(response, url)
                 }
             }, { error ->
-                onError?.invoke(-500, error.message!!)
+                onError?.invoke(-500, error.message ?: error.toString())
             }).isDisposed
     }
 
