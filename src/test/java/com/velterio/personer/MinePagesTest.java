@@ -203,6 +203,21 @@ public class MinePagesTest {
         assertEquals(lisi.get("id"), addresses().get(0).getAsJsonObject().get("id"));
     }
 
+    /** Deleting the default address leaves the user signed in. */
+    @Test
+    public void deletingTheDefaultAddressKeepsTheSession() {
+        commonInfo().findViewById(R.id.rrl_addr).performClick();
+        AddrManageActivity manage = AppRun.open(AddrManageActivity.class);
+        saveAddress(addAddress(manage, "李四", "13900000062", true), manage);
+        AppRun.waitUntil("the row", () -> AppRun.texts(manage).contains("李四"));
+        row(manage, "李四").findViewById(R.id.ivEdit).performClick();
+        AddAddrActivity delete = AppRun.open(AddAddrActivity.class);
+        AppRun.tap(delete.getWindow().getDecorView(), "删除地址");
+        AppRun.waitUntil("the form closing", delete::isFinishing);
+        assertNotNull(SpCache.CacheAccessor.getSession());
+        assertNotNull(SpCache.CacheAccessor.getPerson());
+    }
+
     /** Job 62: an occupant saved from the common-info page is on the server and in the list. */
     @Test
     public void savedOccupantIsListed() {
