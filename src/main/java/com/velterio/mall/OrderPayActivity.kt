@@ -46,6 +46,7 @@ import app.mall.spec.CouponDialog
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.Locale
 
 @Route(path = "/mall/orderpayactivity")
 class OrderPayActivity : BaseActivity(), PayListener, KeyboardHeightListener {
@@ -134,16 +135,16 @@ class OrderPayActivity : BaseActivity(), PayListener, KeyboardHeightListener {
 
         if (findViewById<CheckBox>(R.id.ck_gwj).isChecked) {
             if (orderPrice < SpCache.getPerson()!!.shoppingAmount){
-                findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format("%.2f", (0.0f))
+                findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format(Locale.US, "%.2f", (0.0f))
                 findViewById<MediumBoldTextView>(R.id.tv_gwjdown_all).text = "- ¥" + String.format("%.2f", (orderPrice))
                 shoppingMoneyUsed = orderPrice
             }else{
-                findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format("%.2f", (orderPrice - SpCache.getPerson()!!.shoppingAmount))
+                findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format(Locale.US, "%.2f", (orderPrice - SpCache.getPerson()!!.shoppingAmount))
                 findViewById<MediumBoldTextView>(R.id.tv_gwjdown_all).text = "- ¥" + String.format("%.2f", (SpCache.getPerson()!!.shoppingAmount))
                 shoppingMoneyUsed = SpCache.getPerson()!!.shoppingAmount
             }
         }else{
-            findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format("%.2f", orderPrice)
+            findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format(Locale.US, "%.2f", orderPrice)
         }
 
 
@@ -169,7 +170,7 @@ class OrderPayActivity : BaseActivity(), PayListener, KeyboardHeightListener {
 
         // Formatting and then converting to Float drops trailing zeros. Example: 12.50 is shown as
         // 12.5.
-        findViewById<MediumBoldTextView>(R.id.gwj_ye).text = "购物金（余" + String.format("%.2f", SpCache.getPerson()?.shoppingAmount).toFloat() + ')'
+        findViewById<MediumBoldTextView>(R.id.gwj_ye).text = "购物金（余" + String.format(Locale.US, "%.2f", SpCache.getPerson()?.shoppingAmount).toFloat() + ')'
     }
 
 
@@ -342,16 +343,16 @@ class OrderPayActivity : BaseActivity(), PayListener, KeyboardHeightListener {
         // what gets sent with the order.
         if (findViewById<CheckBox>(R.id.ck_gwj).isChecked) {
             if (totalPrice < SpCache.getPerson()!!.shoppingAmount){
-                findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format("%.2f", (0.0f))
+                findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format(Locale.US, "%.2f", (0.0f))
                 findViewById<MediumBoldTextView>(R.id.tv_gwjdown_all).text = "- ¥" + String.format("%.2f", (totalPrice))
                 shoppingMoneyUsed = totalPrice
             }else{
-                findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format("%.2f", (totalPrice - SpCache.getPerson()!!.shoppingAmount))
+                findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format(Locale.US, "%.2f", (totalPrice - SpCache.getPerson()!!.shoppingAmount))
                 findViewById<MediumBoldTextView>(R.id.tv_gwjdown_all).text = "- ¥" + String.format("%.2f", (SpCache.getPerson()!!.shoppingAmount))
                 shoppingMoneyUsed = SpCache.getPerson()!!.shoppingAmount
             }
         }else{
-            findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format("%.2f", totalPrice)
+            findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format(Locale.US, "%.2f", totalPrice)
             // Reset here so an unchecked box never carries a deduction into submitOrder or
             // submitGroupOrder.
             shoppingMoneyUsed = 0.0f
@@ -459,16 +460,16 @@ class OrderPayActivity : BaseActivity(), PayListener, KeyboardHeightListener {
                     // split as in refreshPriceView is applied.
                     val orderPrice = calcTotalPrice(0f) + getFreightTotal()
                     if (orderPrice < SpCache.getPerson()!!.shoppingAmount){
-                        findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format("%.2f", (0.0f))
+                        findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format(Locale.US, "%.2f", (0.0f))
                         findViewById<MediumBoldTextView>(R.id.tv_gwjdown_all).text = "- ¥" + String.format("%.2f", (orderPrice))
                         setShoppingMoneyUsed(orderPrice)
                     }else{
-                        findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format("%.2f", (orderPrice - SpCache.getPerson()!!.shoppingAmount))
+                        findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format(Locale.US, "%.2f", (orderPrice - SpCache.getPerson()!!.shoppingAmount))
                         findViewById<MediumBoldTextView>(R.id.tv_gwjdown_all).text = "- ¥" + String.format("%.2f", (SpCache.getPerson()!!.shoppingAmount))
                         setShoppingMoneyUsed(SpCache.getPerson()!!.shoppingAmount)
                     }
                 }else{
-                    findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format("%.2f", (calcTotalPrice(0f) + getFreightTotal()))
+                    findViewById<AppCompatTextView>(R.id.tv_all_price).text = "¥" + String.format(Locale.US, "%.2f", (calcTotalPrice(0f) + getFreightTotal()))
                 }
 
                 findViewById<MediumBoldTextView>(R.id.tv_discount).text = "- ¥" + String.format("%.2f", getDiscountTotal())
@@ -531,9 +532,9 @@ class OrderPayActivity : BaseActivity(), PayListener, KeyboardHeightListener {
 
         // Values are rounded to two decimals before being sent. Example: 12.345 is sent as 12.35
         // (12.34 if the float sits just below).
-        val totalValue = String.format("%.2f",totalPrice)
-        val shopMoneyValue = String.format("%.2f",shoppingMoneyUsed)
-        val totalFreightValue = String.format("%.2f",totalfreight)
+        val totalValue = String.format(Locale.US, "%.2f",totalPrice)
+        val shopMoneyValue = String.format(Locale.US, "%.2f",shoppingMoneyUsed)
+        val totalFreightValue = String.format(Locale.US, "%.2f",totalfreight)
 
 
 
@@ -628,9 +629,9 @@ class OrderPayActivity : BaseActivity(), PayListener, KeyboardHeightListener {
         }
         calcTotalPrice(totalfreight)
 
-        val totalValue = String.format("%.2f",totalPrice)
-        val shopMoneyValue = String.format("%.2f",shoppingMoneyUsed)
-        val totalFreightValue = String.format("%.2f",totalfreight)
+        val totalValue = String.format(Locale.US, "%.2f",totalPrice)
+        val shopMoneyValue = String.format(Locale.US, "%.2f",shoppingMoneyUsed)
+        val totalFreightValue = String.format(Locale.US, "%.2f",totalfreight)
 
 
 
@@ -924,11 +925,11 @@ class OrderPayActivity : BaseActivity(), PayListener, KeyboardHeightListener {
         var payAmountUsely = findViewById<AppCompatTextView>(R.id.tv_all_price).text.toString().replace("¥", "").toFloat()
 
 
-        payAmountUsely = String.format("%.2f", payAmountUsely).toFloat()
+        payAmountUsely = String.format(Locale.US, "%.2f", payAmountUsely).toFloat()
 
 
         var shoppingBalanceCanUsely: Float? = SpCache.getPerson()?.shoppingAmount
-        shoppingBalanceCanUsely = String.format("%.2f", shoppingBalanceCanUsely)
+        shoppingBalanceCanUsely = String.format(Locale.US, "%.2f", shoppingBalanceCanUsely)
                         .toFloat()
 
 
@@ -967,7 +968,7 @@ class OrderPayActivity : BaseActivity(), PayListener, KeyboardHeightListener {
 
                                         })
 
-                                        successDialog.setContent("购物金支付订单" + String.format("%.2f", payAmountUsely).toFloat() + "元","您确认使用您的购物金来支付当前这\n笔订单么？","取消","确认支付")
+                                        successDialog.setContent("购物金支付订单" + String.format(Locale.US, "%.2f", payAmountUsely).toFloat() + "元","您确认使用您的购物金来支付当前这\n笔订单么？","取消","确认支付")
                                         successDialogDialog.show()
 
 

@@ -75,6 +75,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+import java.util.Locale
 
 @Route(path = "/mall/shopgroupdetailactivity")
 class ShopGroupDetailActivity : MvvmActivity(), PayListener {
@@ -201,7 +202,7 @@ class ShopGroupDetailActivity : MvvmActivity(), PayListener {
         var shopAmount = 0f
         val jsonObject = RequestParams.createJSONObject()
         //含运费的总价
-        val str = String.format("%.2f", spec.payPrice * count + freightPrice)
+        val str = String.format(Locale.US, "%.2f", spec.payPrice * count + freightPrice)
         val realTotal = str.toFloat()
         val person = SpCache.person
         // Throws if no person is cached.
@@ -212,7 +213,7 @@ class ShopGroupDetailActivity : MvvmActivity(), PayListener {
             shopAmount = realTotal
 
         }
-        mShopAmount = String.format("%.2f", shopAmount)
+        mShopAmount = String.format(Locale.US, "%.2f", shopAmount)
         // isJoin comes from the spec dialog and only decides whether shopping money is deducted.
         // With realTotal 31 and a balance of 10, totalAmount is 21. With isJoin false, the full 31
         // is charged and shoppingMoney is sent as 0. This is separate from joinGroup below.
@@ -643,9 +644,9 @@ class ShopGroupDetailActivity : MvvmActivity(), PayListener {
     private fun showPayDialog(orderPrice: Float, isFromVipOrder: Boolean) {
         // Both amounts are rounded to two decimals before they reach the dialog, e.g. 20.999
         // becomes 21.0.
-        val orderAmount = String.format("%.2f", orderPrice).toFloat()
+        val orderAmount = String.format(Locale.US, "%.2f", orderPrice).toFloat()
         val shoppingAmount =
-            String.format("%.2f", SpCache.person?.shoppingAmount).toFloat()
+            String.format(Locale.US, "%.2f", SpCache.person?.shoppingAmount).toFloat()
         val pay = PayDialog.create(
             this,
             orderAmount,
@@ -684,7 +685,7 @@ class ShopGroupDetailActivity : MvvmActivity(), PayListener {
                             })
                             dialog.setContent(
                                 "购物金支付订单${String.format(
-                                    "%.2f",
+                                    Locale.US, "%.2f",
                                     orderPrice
                                 ).toFloat()}元",
                                 "您确认使用您的购物金来支付当前这\n笔订单么？",

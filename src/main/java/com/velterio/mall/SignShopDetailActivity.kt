@@ -70,6 +70,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+import java.util.Locale
 
 @Route(path = "/mall/signshopdetailactivity")
 class SignShopDetailActivity : MvvmActivity(), PayListener {
@@ -270,7 +271,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
         // Kept as a two-decimal string, so the total, the shopping gold cap and the amount to pay
         // all use the same rounded figure. For example, payPrice 19.9 * 2 + freight 5 gives
         // "44.80".
-        val shouldPay = String.format("%.2f", goodDetail.payPrice * totalCount + freightPrice)
+        val shouldPay = String.format(Locale.US, "%.2f", goodDetail.payPrice * totalCount + freightPrice)
 
         var canUseShoppingGold = SpCache.getPerson()!!.shoppingAmount
         // Shopping gold is capped at the amount due. With a balance of 100 against 44.80, 44.80 is
@@ -278,7 +279,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
         if (canUseShoppingGold >= shouldPay.toFloat()) {
             canUseShoppingGold = shouldPay.toFloat()
         }
-        var shoppingMoney = String.format("%.2f", canUseShoppingGold)
+        var shoppingMoney = String.format(Locale.US, "%.2f", canUseShoppingGold)
 
         val payamount: Float
         // When shopping gold is not chosen, the full amount is paid and zero gold is sent.
@@ -629,8 +630,8 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
     fun showPayDialog(payamount: Float, canutedGwj: Boolean) {
 
         // Amounts are rounded to two decimals before being passed to the pay dialog.
-        val formedPrice = String.format("%.2f", payamount).toFloat()
-        val formedPrice2 = String.format("%.2f", SpCache.getPerson()?.shoppingAmount).toFloat()
+        val formedPrice = String.format(Locale.US, "%.2f", payamount).toFloat()
+        val formedPrice2 = String.format(Locale.US, "%.2f", SpCache.getPerson()?.shoppingAmount).toFloat()
 
         val selectDialog = PayDialog.create(this, formedPrice, formedPrice2, canutedGwj, object : PayDialog.OnPaySelectListener {
             override fun OnSelectType(type: Int) {
@@ -658,7 +659,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
                                 pay(orderIds, "Balance")
                             }
                         })
-                        dialog.setContent("购物金支付订单${String.format("%.2f", payamount).toFloat()}元",
+                        dialog.setContent("购物金支付订单${String.format(Locale.US, "%.2f", payamount).toFloat()}元",
                             "您确认使用您的购物金来支付当前这\n笔订单么？", "取消", "确认支付")
                         dia.show()
                     }
