@@ -2,6 +2,7 @@ package com.velterio.mall
 
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Handler
 import android.text.Editable
 import android.text.TextWatcher
@@ -93,7 +94,7 @@ class ShopSearchResultActivity : BaseActivity() {
             // The query string is appended straight onto the method name, giving for example
             // "GetAssociatedSearchList?length=20&search=shoe".
             objectJson.append("?length=").append("20")
-                    .append("&search=").append(editable)
+                    .append("&search=").append(Uri.encode(editable.toString()))
             getKey(objectJson.toString())
         }, 200)
     }
@@ -102,9 +103,11 @@ class ShopSearchResultActivity : BaseActivity() {
      * 获取搜索推荐
      */
     private fun getKey(key: String) {
+        val query = ++latestQuery
         val request = NetRequest(String::class.java, true)
         request.setBaseUrl(UrlConstants.HOST_MALL)
         request.setOnSuccessList { jsonRegister: BaseEntity<ArrayList<String>> ->
+            if (query != latestQuery) return@setOnSuccessList
             if (jsonRegister.status == 1) {
                 // The whole suggestion list is replaced by the latest response.
                 listData = jsonRegister.data!!
@@ -118,6 +121,7 @@ class ShopSearchResultActivity : BaseActivity() {
                 this@ShopSearchResultActivity, "Ecommerce", "GetAssociatedSearchList$key")
     }
 
+    private var latestQuery = 0
     private var length = 20
     var offset = 0
     var priceSort = false
