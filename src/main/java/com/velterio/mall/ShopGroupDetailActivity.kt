@@ -845,6 +845,7 @@ class ShopGroupDetailActivity : MvvmActivity(), PayListener {
                 toLogin()
                 return
             }
+            if (!::mData.isInitialized) return
             //防抖动
             if (System.currentTimeMillis() - lastClickTime < 2000) {
                 return

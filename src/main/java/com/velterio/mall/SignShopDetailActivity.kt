@@ -458,6 +458,7 @@ class SignShopDetailActivity : MvvmActivity(), PayListener {
                     navigateToLogin()
                     return
                 }
+                if (!::mData.isInitialized) return
 
                 val now = System.currentTimeMillis()
                 // Share taps less than 2 seconds apart are ignored.
