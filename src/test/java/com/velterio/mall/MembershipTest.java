@@ -138,6 +138,7 @@ public class MembershipTest {
         JsonObject saved = AppRun.call("GET", "Member/GetEditInfo", null).getAsJsonObject();
         assertEquals(address, saved.get("province").getAsString() + " " + saved.get("city").getAsString() + " "
                 + saved.get("district").getAsString());
+        assertTrue(saved.get("address").getAsString(), saved.get("address").getAsString().contains("长安街 1 号"));
         assertEquals(1, saved.get("sexNo").getAsInt());
     }
 
