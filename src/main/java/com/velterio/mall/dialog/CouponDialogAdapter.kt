@@ -17,6 +17,7 @@ import app.core.res.ColorRes
 import app.res.DrawableRes
 import app.res.LayoutRes
 import app.res.ViewIds
+import java.math.BigDecimal
 
 /**
  * Binds one coupon card. Types 1 and 2 show a ¥ amount and type 4 shows a discount; the
@@ -82,9 +83,9 @@ class CouponDialogAdapter :
 
                 val bigClolor: Int = ColorRes.coupon_price
                 val designerUnit = SpannableStringBuilder()
-                // The ratio is multiplied by ten, so 0.5 becomes "5.0" and the text "5.0折". The
+                // The ratio is multiplied by ten, so 0.5 becomes "5" and the text "5折". The
                 // last character is always 折.
-                designerUnit.append((item.discountRatio * 10).toString())
+                designerUnit.append(BigDecimal(item.discountRatio.toString()).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString())
                 designerUnit.append("折")
                 val sbdesigner = SpanBuilder()
                 sbdesigner.setText(designerUnit) // 设置基础文本
