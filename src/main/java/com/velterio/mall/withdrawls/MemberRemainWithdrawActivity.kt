@@ -38,6 +38,7 @@ import app.res.ColorRes
 import app.res.LayoutRes
 import app.res.ViewIds
 import org.greenrobot.eventbus.EventBus
+import java.util.Locale
 
 @Route(path = "/mall/withdrawactivity")
 class MemberRemainWithdrawActivity : BaseActivity(), MallView, DecimalTextWatcher.OnTextChangedListener {
@@ -75,7 +76,7 @@ class MemberRemainWithdrawActivity : BaseActivity(), MallView, DecimalTextWatche
             "UserWithdrawal" -> {
                 ToastHelper.showMessage("提现需求已提交，我们会尽快为您处理")
                 // Deduct the submitted amount locally, rounded to two decimals
-                balance = String.format("%.2f", FloatMath.subtract2(balance.toFloat(), findViewById<AppCompatEditText>(ViewIds.input_with_drawls_text).text.toString().toFloat())).toDouble()
+                balance = String.format(Locale.US, "%.2f", FloatMath.subtract2(balance.toFloat(), findViewById<AppCompatEditText>(ViewIds.input_with_drawls_text).text.toString().toFloat())).toDouble()
                 // For example, a balance of 100.0 minus an input of 30.5 formats to "69.50" and is
                 // stored as 69.5, so the label and the result returned on back both carry 69.5.
                 findViewById<AppCompatTextView>(ViewIds.can_with_draw_price).text = "可提余额 ${balance}" + " 元"
