@@ -50,15 +50,17 @@ class WxPayUtil {
                         }
                     }).filter(object : Predicate<CommonResponse<WxPaySignBean>> {
                         override fun test(commonResponse: CommonResponse<WxPaySignBean>): Boolean {
-                            // Any status other than 1 shows the server message and drops the item
-                            // without calling payListener.
+                            // Any status other than 1 shows the server message, drops the item
+                            // and reports it to payListener as a failure on the main thread.
                             if (commonResponse.status != 1) {
                                 ToastUtils.showShort(commonResponse.message)
+                                val message = commonResponse.message ?: ""
+                                AndroidSchedulers.mainThread().scheduleDirect { payListener.onPayFailed(message) }
                                 return false
                             } else if (commonResponse.status == 1 && commonResponse.data == null) {
                                 // Status 1 with no sign data counts as already paid: success is
-                                // reported with an empty string and WeChat is never opened.
-                                payListener.onPaySucess("")
+                                // reported with an empty string on the main thread and WeChat is never opened.
+                                AndroidSchedulers.mainThread().scheduleDirect { payListener.onPaySucess("") }
                                 return false
                             }
                             return true
