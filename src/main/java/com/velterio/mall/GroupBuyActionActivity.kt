@@ -70,8 +70,8 @@ class GroupBuyActionActivity : MvvmActivity() {
         // registers another observer tied to this activity.
         viewModel.getGroupList(offset, pageSize).observe(this, Observer { it1 ->
             val goodBeanData = ResponseHelper.parseSingleResponse(ActGoodsListBean::class.java, it1, this)
-            // Other responses leave the list, the offset and the load-more state unchanged, and
-            // finishLoadMore is not called for them.
+            // Other responses leave the list and the offset unchanged; a load-more is finished as
+            // failed.
             if (goodBeanData.isSuccess && goodBeanData.status == 1) {
 
                 if (loadMore) {
@@ -89,6 +89,8 @@ class GroupBuyActionActivity : MvvmActivity() {
                     offset += goodBeanData.data!!.list.size
                     findViewById<SmartRefreshLayout>(ViewIds.smartRefresh).setEnableLoadMore(goodBeanData.data!!.hasNextPage)
                 }
+            } else if (loadMore) {
+                findViewById<SmartRefreshLayout>(ViewIds.smartRefresh).finishLoadMore(false)
             }
         })
     }
