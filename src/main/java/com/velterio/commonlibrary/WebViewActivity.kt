@@ -4,6 +4,7 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.JsPromptResult
@@ -115,6 +116,10 @@ class WebViewActivity : BaseActivity() {
             override fun onJsPrompt(view: WebView?, url: String?, message: String?, defaultValue: String?, result: JsPromptResult?): Boolean {
                 return when (message) {
                     "getNativeClient" -> {
+                        if (!isSameOrigin(url)) {
+                            result?.cancel()
+                            return true
+                        }
                         val data = JsonObject()
                         data.addProperty("ClientType", "App")
                         data.addProperty("ClientSecret", DeviceUtils2.getClientSecret())
@@ -137,6 +142,13 @@ class WebViewActivity : BaseActivity() {
 
     fun createWebClient(): MiddlewareWebClientBase {
         return WebClient()
+    }
+
+    private fun isSameOrigin(url: String?): Boolean {
+        val start = Uri.parse(intent.getStringExtra("urlpath") ?: return false)
+        val current = Uri.parse(url ?: return false)
+        return start.host != null && start.scheme == current.scheme &&
+                start.host == current.host && start.port == current.port
     }
 
     val layoutRoot: View
