@@ -12,6 +12,7 @@ import com.lorrito.qszp.loginWelcome.LoginActivity;
 import com.velterio.mall.MemberInfoActivity;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
@@ -44,6 +45,18 @@ public class StartTest {
         assertTrue(main.findViewById(R.id.iv_sy).isShown());
         // no session: the login banner shows
         assertTrue(shows(main, "去登录"));
+    }
+
+    @Test
+    public void homeShowsTheComboPriceUnderACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MainActivity main = AppRun.start();
+            AppRun.waitUntil("the combo price", () -> shows(main, "¥ 79.00"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
