@@ -67,9 +67,9 @@ class MessageAdapter(context: Context) : BaseAdapter2(context) {
                     if (listener != null) {
                         listener?.onItemLongClick(position)  // 长按事件
                     }
-                    // Returning false leaves the long press unconsumed, so lifting the finger also
-                    // delivers onClick.
-                    return false
+                    // Returning true consumes the long press, so lifting the finger does not also
+                    // deliver onClick.
+                    return true
                 }
 
             })

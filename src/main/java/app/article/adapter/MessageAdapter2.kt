@@ -110,9 +110,9 @@ class MessageAdapter2(context: Context) : BaseAdapter2(context) {
                     if (itemListener != null) {
                         itemListener?.onItemLongClick(position - 1)
                     }
-                    // Returning false leaves the long press unconsumed, so lifting the finger also
-                    // fires the click listener below.
-                    return@setOnLongClickListener false
+                    // Returning true consumes the long press, so lifting the finger does not also
+                    // fire the click listener below.
+                    return@setOnLongClickListener true
                 }
                 root.setOnClickListener {
                     if (itemListener != null) {
@@ -146,7 +146,7 @@ class MessageAdapter2(context: Context) : BaseAdapter2(context) {
                     if (itemListener != null) {
                         itemListener?.onItemLongClick(position - 1)
                     }
-                    return@setOnLongClickListener false
+                    return@setOnLongClickListener true
                 }
                 root.setOnClickListener { v ->
                     if (itemListener != null) {
@@ -209,7 +209,7 @@ class MessageAdapter2(context: Context) : BaseAdapter2(context) {
                     if (itemListener != null) {
                         itemListener?.onItemLongClick(position - 1)
                     }
-                    return@setOnLongClickListener false
+                    return@setOnLongClickListener true
                 }
                 root.setOnClickListener { v ->
                     if (itemListener != null) {
