@@ -1,5 +1,5 @@
-// Stand-in for the shop backend, which can't be had: a small working replacement written from the app's callers
-// (jobs.md §3). One JDK HttpServer, one router on the path's last two segments ("Controller/Action", any verb, any
+// Stand-in for the shop backend, which can't be had: a small working replacement written from the app's callers.
+// One JDK HttpServer, one router on the path's last two segments ("Controller/Action", any verb, any
 // prefix, any case), state in memory seeded from seed.json, the request signature of SignatureInterceptor checked,
 // answers in the envelope {status, message, serverTime, data}, and an OSS-style PUT/GET store for uploads.
 package stubserver;

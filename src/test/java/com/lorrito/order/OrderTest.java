@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.ShopServer;
 
-/** Jobs 39 to 43: the order list and its actions, order detail, logistics, refunds and the return-shipment number. */
+/** The order list and its actions, order detail, logistics, refunds and the return-shipment number. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.ShopServer;
 
-/** Jobs 7 to 12: login by SMS and WeChat, bind phone, invite code, logout, account deletion, forced re-login. */
+/** Login by SMS and WeChat, bind phone, invite code, logout, account deletion, forced re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

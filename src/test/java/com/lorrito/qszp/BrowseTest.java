@@ -70,7 +70,7 @@ import org.robolectric.shadows.util.DataSource;
 import stubserver.ShopServer;
 import xyz.doikki.videoplayer.player.VideoView;
 
-/** Jobs 15, 16 and 18–26: browsing goods, search, scan, rankings, the goods video page, articles, pictures and video. */
+/** Browsing goods, search, scan, rankings, the goods video page, articles, pictures and video. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
@@ -106,7 +106,7 @@ public class BrowseTest {
         });
     }
 
-    // ---- job 15: a category tab of Home ----
+    // ---- a category tab of Home ----
 
     @Test
     public void homeCategoryTabShowsItsGoods() {
@@ -119,7 +119,7 @@ public class BrowseTest {
         assertFalse("goods of another tab", texts.contains("纯棉圆领 T 恤"));
     }
 
-    // ---- job 16: the combo list ----
+    // ---- the combo list ----
 
     @Test
     public void comboMoreListsTheComboGoods() {
@@ -132,7 +132,7 @@ public class BrowseTest {
         assertTrue(AppRun.texts(combos).containsAll(Arrays.asList("每日坚果礼盒", "东北有机大米")));
     }
 
-    // ---- job 18: a category's goods, paged ----
+    // ---- a category's goods, paged ----
 
     @Test
     public void categoryListShowsTheCategoryGoodsPageByPage() throws IOException {
@@ -175,7 +175,7 @@ public class BrowseTest {
         }
     }
 
-    // ---- job 19: the search screen ----
+    // ---- the search screen ----
 
     @Test
     public void searchOffersWordsSuggestsAndKeepsHistory() {
@@ -218,7 +218,7 @@ public class BrowseTest {
         assertFalse(later.findViewById(R.id.history_layout).isShown());
     }
 
-    // ---- job 20: search results ----
+    // ---- search results ----
 
     @Test
     public void searchResultsListMatchesSortByPriceAndShowTheEmptyView() throws IOException {
@@ -265,7 +265,7 @@ public class BrowseTest {
         return names;
     }
 
-    // ---- job 21: scan ----
+    // ---- scan ----
 
     @Test
     public void scannedPictureWithAGoodsLinkOpensThatGoods() throws Exception {
@@ -316,7 +316,7 @@ public class BrowseTest {
         return file;
     }
 
-    // ---- job 22: the hot-sell ranking ----
+    // ---- the hot-sell ranking ----
 
     @Test
     public void hotRankingPutsTheBestSellersOnThePodium() {
@@ -349,7 +349,7 @@ public class BrowseTest {
         assertEquals(0, rest.getAdapter().getItemCount());
     }
 
-    // ---- job 23: the goods video page ----
+    // ---- the goods video page ----
 
     @Test
     public void deepLinkOpensTheGoodsVideoPage() {
@@ -368,7 +368,7 @@ public class BrowseTest {
         assertTrue(AppRun.sharedToWeibo().endsWith("#/goods/106"));
     }
 
-    // ---- job 24: an article with comments, like and favourite ----
+    // ---- an article with comments, like and favourite ----
 
     @Test
     public void articleTakesACommentALikeAndAFavourite() {
@@ -419,7 +419,7 @@ public class BrowseTest {
         AppRun.waitUntil("the report taken", () -> "举报成功".equals(AppRun.lastToast()));
     }
 
-    /** Jobs 69 and 24: replies to one's comment come as notices; one opens the article at the comment, where a reply is answered. */
+    /** Replies to one's comment come as notices; one opens the article at the comment, where a reply is answered. */
     @Test
     public void replyNoticeOpensTheArticleWhereTheReplyIsAnswered() {
         // a comment on the nuts article, and another user's two replies to it, sent as the article screen sends them
@@ -487,7 +487,7 @@ public class BrowseTest {
         assertTrue("the count is unchanged", shows(article, "81人已阅读       0人已点赞"));
     }
 
-    // ---- job 25: the picture viewer ----
+    // ---- the picture viewer ----
 
     @Test
     public void imageViewerPagesThroughThePictures() {
@@ -508,9 +508,9 @@ public class BrowseTest {
         assertTrue(shows(viewer, "2/2"));
     }
 
-    // ---- job 26: the video player ----
+    // ---- the video player ----
 
-    /** Job 26: the earphones' detail shows its video's play overlay; the first banner page plays the video. */
+    /** The earphones' detail shows its video's play overlay; the first banner page plays the video. */
     @Test
     public void videoPlayerReturnsTheVideoItPlayed() {
         MainActivity main = AppRun.start();

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.ShopServer;
 
-/** Jobs 4, 5, 6, 70 and 71: self-update, push open, the link router, web pages with the JS bridge, the share poster. */
+/** Self-update, push open, the link router, web pages with the JS bridge, the share poster. */
 @RunWith(RobolectricTestRunner.class)
 public class PlumbingTest {
 
@@ -65,7 +65,7 @@ public class PlumbingTest {
         AppRun.resetServer();
     }
 
-    // ---- job 4: self-update ----
+    // ---- self-update ----
 
     @Test
     public void selfUpdateDownloadsAndInstallsANewerVersion() throws Exception {
@@ -120,7 +120,7 @@ public class PlumbingTest {
         return new File(Environment.getExternalStorageDirectory(), "qszp/apk/app.apk");
     }
 
-    // ---- job 5: push open ----
+    // ---- push open ----
 
     @Test
     public void pushOpenShowsTheLinkedGoods() {
@@ -141,7 +141,7 @@ public class PlumbingTest {
         assertEquals(103L, started("com.velterio.mall.ShopDetailActivity").getLongExtra("id", 0));
     }
 
-    // ---- job 6: the link router ----
+    // ---- the link router ----
 
     @Test
     public void linkRouterOpensEachLinkType() {
@@ -177,7 +177,7 @@ public class PlumbingTest {
         started("com.velterio.mall.NotificationActivity");
     }
 
-    // ---- job 72: screens that only a type-9 link reaches ----
+    // ---- screens that only a type-9 link reaches ----
 
     @Test
     public void typeNineLinkOpensAnUnreachedScreen() {
@@ -189,7 +189,7 @@ public class PlumbingTest {
         assertTrue(AppRun.texts(privacy).contains("隐私政策"));
     }
 
-    // ---- job 70: web pages with the JS bridge ----
+    // ---- web pages with the JS bridge ----
 
     @Test
     public void webPageBridgeAnswersWithTheSession() throws Exception {
@@ -261,7 +261,7 @@ public class PlumbingTest {
         return null;
     }
 
-    // ---- job 71: the share poster ----
+    // ---- the share poster ----
 
     @Test
     public void sharePosterIsDrawnFromTheGoodsSentToWeChatAndSaved() throws ReflectiveOperationException {

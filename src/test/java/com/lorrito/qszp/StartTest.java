@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.ShopServer;
 
-/** Jobs 1, 2, 3, 13, 14, 17, 37, 44 and 56: the application, the launcher, the main shell and its five tabs. */
+/** The application, the launcher, the main shell and its five tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import retrofit2.Response;
 import stubserver.ShopServer;
 
-/** Jobs 27–36 and 38: goods detail, the cart screen, checkout, payment and group buys, from the app's start. */
+/** Goods detail, the cart screen, checkout, payment and group buys, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyingTest {
 
@@ -63,7 +63,7 @@ public class BuyingTest {
         AppRun.resetServer();
     }
 
-    /** Job 27: the detail shows the server's goods, and its spec sheet the server's specs, stock and prices. */
+    /** The detail shows the server's goods, and its spec sheet the server's specs, stock and prices. */
     @Test
     public void goodsDetailShowsServerGoodsAndSpecs() {
         logIn(PHONE, 0);
@@ -82,7 +82,7 @@ public class BuyingTest {
         assertEquals("59.0", text(sheet, R.id.tv_product_price));
     }
 
-    /** Jobs 27 and 38: a spec and a count added from the detail are listed on the cart screen with their total. */
+    /** A spec and a count added from the detail are listed on the cart screen with their total. */
     @Test
     public void addToCartListsLineWithTotalOnCartScreen() {
         logIn(PHONE, 0);
@@ -107,7 +107,7 @@ public class BuyingTest {
         assertEquals("去结算(1)", text(cart, R.id.rtv_pay));
     }
 
-    /** Job 31: without an address the checkout orders nothing and asks for one. */
+    /** Without an address the checkout orders nothing and asks for one. */
     @Test
     public void checkoutWithoutAddressOrdersNothing() {
         logIn(PHONE, 0);
@@ -127,7 +127,7 @@ public class BuyingTest {
     }
 
     /**
-     * Jobs 27, 31, 32 and 33: buy now goes to checkout, where the address brings the freight and a coupon comes off;
+     * Buy now goes to checkout, where the address brings the freight and a coupon comes off;
      * the server's order carries that amount; WeChat Pay goes to WeChat, whose answer (cancelled there) reaches the
      * checkout, a second tap reopens the pay dialog for the same order, and paying it with shopping money marks it paid
      * and opens pay success.
@@ -185,7 +185,7 @@ public class BuyingTest {
     }
 
     /**
-     * Jobs 35, 34, 28 and 33: of two groups a buyer opened, they cancel one from My group buys and pay the other with
+     * Of two groups a buyer opened, they cancel one from My group buys and pay the other with
      * shopping money; from the group-buy list a second buyer joins it; the order goes to Alipay's SDK with the server's
      * signed form, and once Alipay reports it paid the group is full.
      */
@@ -247,7 +247,7 @@ public class BuyingTest {
         assertEquals(2, full.get("payPeopleNum").getAsInt());
     }
 
-    /** Job 29: signed in today, the sign-in page's goods is ordered at its sign-in price and paid through Alipay. */
+    /** Signed in today, the sign-in page's goods is ordered at its sign-in price and paid through Alipay. */
     @Test
     public void signInGoodsIsOrderedAndPaid() {
         logIn(PHONE, 0);
@@ -287,7 +287,7 @@ public class BuyingTest {
     }
 
     /**
-     * Job 30: a cut started from the campaign's goods, helped down to the floor by friends, is listed as finished and
+     * A cut started from the campaign's goods, helped down to the floor by friends, is listed as finished and
      * ordered at the floor price, then paid through Alipay.
      */
     @Test
@@ -334,7 +334,7 @@ public class BuyingTest {
     }
 
     /**
-     * Job 36: the new user's open-group coupon lists the group goods; there 我要开团 opens the group's spec sheet, and
+     * The new user's open-group coupon lists the group goods; there 我要开团 opens the group's spec sheet, and
      * confirming checks out and opens a group, which takes the coupon.
      */
     @Test
@@ -368,7 +368,7 @@ public class BuyingTest {
         assertEquals(3, used.get(0).getAsJsonObject().get("typeNo").getAsInt());
     }
 
-    /** Job 38: the cart screen changes a count and deletes a line, and the server's cart follows. */
+    /** The cart screen changes a count and deletes a line, and the server's cart follows. */
     @Test
     public void cartScreenEditsCountAndDeletesLine() {
         logIn(PHONE, 0);
@@ -394,7 +394,7 @@ public class BuyingTest {
         assertTrue(AppRun.texts(cart.findViewById(R.id.car_list)).containsAll(List.of("纯棉圆领 T 恤", "2")));
     }
 
-    /** Job 38: with nothing in the server's cart the screen shows its empty view and no checkout bar. */
+    /** With nothing in the server's cart the screen shows its empty view and no checkout bar. */
     @Test
     public void emptyCartShowsEmptyView() {
         logIn(PHONE, 0);

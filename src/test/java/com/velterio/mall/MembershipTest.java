@@ -61,7 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.ShopServer;
 
-/** Jobs 45–55: membership and upgrades, the member card, shopping cards, income, balance and withdrawal, bank cards. */
+/** Membership and upgrades, the member card, shopping cards, income, balance and withdrawal, bank cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
 

@@ -64,7 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.ShopServer;
 
-/** Jobs 57 to 69: the pages behind the Mine tab, each reached from the app's start. */
+/** The pages behind the Mine tab, each reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePagesTest {
 
@@ -76,7 +76,7 @@ public class MinePagesTest {
         AppRun.login(PHONE);
     }
 
-    /** Jobs 57 and 58: a new nickname, then an avatar picked, cropped and sent through OSS; both land on the server and on Mine. */
+    /** A new nickname, then an avatar picked, cropped and sent through OSS; both land on the server and on Mine. */
     @Test
     public void nicknameAndAvatarReachServerAndMine() throws IOException {
         MainActivity main = mine();
@@ -119,7 +119,7 @@ public class MinePagesTest {
                 && avatar.equals(SpCache.CacheAccessor.getPerson().getAvatarUrl()));
     }
 
-    /** Job 59: real-name verification from the profile; both ID pictures are needed, go to OSS, and the server marks the user verified. */
+    /** Real-name verification from the profile; both ID pictures are needed, go to OSS, and the server marks the user verified. */
     @Test
     public void realNameVerificationReachesServer() throws IOException {
         MainActivity main = mine();
@@ -150,7 +150,7 @@ public class MinePagesTest {
                 && text(info, R.id.tv_renzheng).equals("已认证"));
     }
 
-    /** Job 60: the settings page's about page shows the version, and its privacy switch keeps the push choice. */
+    /** The settings page's about page shows the version, and its privacy switch keeps the push choice. */
     @Test
     public void settingsShowAboutAndKeepPrivacyChoice() {
         mine().getMineFragment().requireView().findViewById(R.id.app_setting).performClick();
@@ -166,7 +166,7 @@ public class MinePagesTest {
         assertTrue(SpCache.CacheAccessor.getConfig().isOpenPush());
     }
 
-    /** Job 61: addresses added (one without a phone refused first), one made default, edited and deleted. */
+    /** Addresses added (one without a phone refused first), one made default, edited and deleted. */
     @Test
     public void addressesFollowTheServer() {
         CommInfoActivity comm = commonInfo();
@@ -218,7 +218,7 @@ public class MinePagesTest {
         assertNotNull(SpCache.CacheAccessor.getPerson());
     }
 
-    /** Job 62: an occupant saved from the common-info page is on the server and in the list. */
+    /** An occupant saved from the common-info page is on the server and in the list. */
     @Test
     public void savedOccupantIsListed() {
         CommInfoActivity comm = commonInfo();
@@ -234,7 +234,7 @@ public class MinePagesTest {
         AppRun.waitUntil("the occupant in the list", () -> AppRun.texts(manage).contains("王五"));
     }
 
-    /** Job 63: an inviter's code entered on the relations page; an unknown code is refused, a real one binds and shows. */
+    /** An inviter's code entered on the relations page; an unknown code is refused, a real one binds and shows. */
     @Test
     public void relationBindsTheInviter() {
         AppRun.login("13900000058");
@@ -251,7 +251,7 @@ public class MinePagesTest {
         assertEquals("用户0058", AppRun.call("GET", "Home/GetUserRelationDetail", null).getAsJsonObject().get("nickName").getAsString());
     }
 
-    /** Jobs 65 and 64: today's sign-in adds its points once; a second visit the same day adds none; the points list shows it. */
+    /** Today's sign-in adds its points once; a second visit the same day adds none; the points list shows it. */
     @Test
     public void signingInTodayAddsPointsOnce() {
         mine();
@@ -275,7 +275,7 @@ public class MinePagesTest {
         assertTrue(AppRun.texts(points).contains("+10"));
     }
 
-    /** Job 65: today's red packet, labelled with today's weekday, opens with a tap and its award reaches the page. */
+    /** Today's red packet, labelled with today's weekday, opens with a tap and its award reaches the page. */
     @Test
     public void todaysRedPacketOpens() {
         mine();
@@ -291,7 +291,7 @@ public class MinePagesTest {
         assertEquals(22.0, person().get("shoppingAmount").getAsDouble(), 0);
     }
 
-    /** Job 66: feedback with a picture from the gallery; the picture goes to OSS and both reach the server. */
+    /** Feedback with a picture from the gallery; the picture goes to OSS and both reach the server. */
     @Test
     public void feedbackWithPictureReachesServer() throws IOException {
         MainActivity main = mine();
@@ -312,7 +312,7 @@ public class MinePagesTest {
         AppRun.waitUntil("the page closing", feedback::isFinishing);
     }
 
-    /** Job 67: a goods favourite removed by a long press leaves the list and the server. */
+    /** A goods favourite removed by a long press leaves the list and the server. */
     @Test
     public void removedFavouriteLeavesList() {
         AppRun.call("POST", "Goods/Collect", "{\"id\":101,\"isCollect\":true}");
@@ -335,7 +335,7 @@ public class MinePagesTest {
         assertEquals(102, left.get(0).getAsJsonObject().get("id").getAsInt());
     }
 
-    /** Job 68: the coupon tabs list the unused, used and expired coupons apart. */
+    /** The coupon tabs list the unused, used and expired coupons apart. */
     @Test
     public void couponsListByState() {
         MainActivity main = mine();
@@ -358,7 +358,7 @@ public class MinePagesTest {
         assertEquals(3, rows(coupons, 0));
     }
 
-    /** Job 69: an unread shop notice shows on the notice page's badge; reading it clears the count there and on the server. */
+    /** An unread shop notice shows on the notice page's badge; reading it clears the count there and on the server. */
     @Test
     public void readNoticeLowersUnreadCount() {
         AppRun.call("POST", "UserAddress/SaveFrequentAddress",
@@ -388,7 +388,7 @@ public class MinePagesTest {
         assertEquals(0, ((RecyclerView) praise.findViewById(R.id.mPraiseRecyclerView)).getAdapter().getItemCount());
     }
 
-    /** Job 69: the server's dynamic, as a review notice on it loads it, opens in the dynamic's detail. */
+    /** The server's dynamic, as a review notice on it loads it, opens in the dynamic's detail. */
     @Test
     public void dynamicNoticeOpensTheDynamic() {
         MainActivity main = AppRun.start();
