@@ -19,8 +19,8 @@ import com.velterio.commonlibrary.appdataservice.bean.GoodsList
 class SelectRefundGoodsActivity : BaseActivity() {
     private var refundData: Data? = null
     private val adapter: GoodsListAdapter2 by lazy { GoodsListAdapter2(this) }
-    private var unavailableGoods = arrayListOf<GoodsList>()
     private var refundableGoods = arrayListOf<GoodsList>()
+    private var unRefundGoods = arrayListOf<GoodsList>()
     /**
      * 1 means the next tap selects every item, and 2 means the next tap clears every item.
      */
@@ -30,16 +30,16 @@ class SelectRefundGoodsActivity : BaseActivity() {
         // The cast throws if the "itemData" extra is missing or not a Data, so callers must always
         // supply it.
         refundData = intent.getSerializableExtra("itemData") as Data
-        unavailableGoods.clear()
         refundableGoods.clear()
-        // Goods with status 0, 5 or 6 go to unavailableGoods and all others to refundableGoods;
+        unRefundGoods.clear()
+        // Goods with status 0, 5 or 6 go to refundableGoods and all others to unRefundGoods;
         // both lists are cleared first so a repeated initView does not duplicate entries.
         if (refundData!!.goodsList.isNotEmpty()) {
             refundData!!.goodsList.forEach {
                 if (it.status == 0 || it.status == 5 || it.status == 6) {
-                    unavailableGoods.add(it)
-                } else {
                     refundableGoods.add(it)
+                } else {
+                    unRefundGoods.add(it)
                 }
             }
         }
@@ -62,7 +62,7 @@ class SelectRefundGoodsActivity : BaseActivity() {
             it.layoutManager = layoutManager
             it.adapter = adapter
         }
-        adapter.goodsList = unavailableGoods
+        adapter.goodsList = refundableGoods
         //全选
         (findViewCached(ViewIds.tvSelectAll) as AppCompatTextView).setOnClickListener {
             // With an empty list the tap is ignored and selectMode is left unchanged, so the icon
@@ -99,7 +99,7 @@ class SelectRefundGoodsActivity : BaseActivity() {
                 return@setOnClickListener
             }
             startActivity(Intent(this, ApplyForRefundActivity::class.java)
-                .putExtra("ApplayBean", ApplayBean(refundData!!, adapter.selectedGoods, refundableGoods))
+                .putExtra("ApplayBean", ApplayBean(refundData!!, adapter.selectedGoods, unRefundGoods))
                 .putExtra("jumpType", 0)) //(0 选择商品来的)
             // This screen is finished, so going back from the refund form skips it.
             finish()
