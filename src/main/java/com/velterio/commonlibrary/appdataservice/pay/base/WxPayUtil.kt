@@ -2,6 +2,7 @@ package com.velterio.commonlibrary.appdataservice.pay.base
 
 import android.app.Activity
 import com.blankj.utilcode.util.ToastUtils
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -23,10 +24,9 @@ import org.greenrobot.eventbus.EventBus
  */
 class WxPayUtil {
     companion object {
-        private var mTradeNo: String? = null
         private fun isSupportWexinPay(iwxapi: IWXAPI): Boolean {
             // minimum WeChat SDK version that supports payment
-            return iwxapi.wxAppSupportAPI >= 570425345
+            return iwxapi.wxAppSupportAPI >= Build.PAY_SUPPORTED_SDK_INT
         }
 
         /**
@@ -70,9 +70,7 @@ class WxPayUtil {
                         override fun apply(paySignWxBeanCommonResponse: CommonResponse<WxPaySignBean>): PayReq {
                             // Not null here: the filter passes only status 1 with non-null data.
                             val data = paySignWxBeanCommonResponse.data!!
-                            // Held in the companion, where every call overwrites it; onNext posts
-                            // the copy kept for this call.
-                            mTradeNo = data.tradeNo
+                            // Kept for this call; onNext posts it.
                             tradeNo = data.tradeNo
                             val req = PayReq()
                             req.appId = data.appId
