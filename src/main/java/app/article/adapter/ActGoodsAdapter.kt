@@ -91,7 +91,7 @@ class ActGoodsAdapter() : RecyclerView.Adapter<ActGoodsAdapter.ActGoodsHolder>()
         // pos is the last index before the append, and it is -1 when the list was empty.
         val pos = goods.size-1
         goods.addAll(moreList)
-        notifyItemChanged(pos,goods.size)
+        notifyItemRangeInserted(pos + 1, moreList.size)
     }
 
     fun setOnItemClickListener(listener: ((Int,ActGoodBean)->Unit)?) {

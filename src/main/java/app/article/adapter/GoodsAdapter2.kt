@@ -210,7 +210,7 @@ class GoodsAdapter2 : RecyclerView.Adapter<GoodsAdapter2.GoodViewHolder>() {
     fun addGoods(moreList: ArrayList<Good>) {
         val endIndex = this.goods.size - 1
         this.goods.addAll(moreList)
-        notifyItemChanged(endIndex, this.goods.size)
+        notifyItemRangeInserted(endIndex + 1, moreList.size)
     }
 
     fun setOnItemClickListener(itemClickListener: ((position: Int, good: Good) -> Unit)?) {

@@ -64,7 +64,7 @@ class ZhiYuGoodAdapter : RecyclerView.Adapter<ZhiYuGoodAdapter.ZhiYuViewHolder>(
     fun appendGoods(moreList: ArrayList<ZhiYuGood>) {
         val size = zhiYuGoods.size
         zhiYuGoods.addAll(moreList)
-        this.notifyItemRangeChanged(size, zhiYuGoods.size)
+        this.notifyItemRangeInserted(size, moreList.size)
     }
 
     fun setOnItemClick(listener: ((Int) -> Unit)?) {

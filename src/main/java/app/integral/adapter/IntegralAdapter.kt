@@ -63,7 +63,7 @@ class IntegralAdapter : RecyclerView.Adapter<IntegralAdapter.IntegralViewHolder>
     fun appendIntegrals(mList: ArrayList<Integral>) {
         val positionStart = integrals.size - 1
         integrals.addAll(mList)
-        notifyItemChanged(positionStart, integrals.size)
+        notifyItemRangeInserted(positionStart + 1, mList.size)
     }
 
     override fun getItemCount(): Int {

@@ -35,7 +35,7 @@ class ActivityGoodsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun appendGoods(moreList: ArrayList<ActivitGoods>) {
         val startPos = this.goods.size - 1
         this.goods.addAll(moreList)
-        notifyItemChanged(startPos, this.goods.size)
+        notifyItemRangeInserted(startPos + 1, moreList.size)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
