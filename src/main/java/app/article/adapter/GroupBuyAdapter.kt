@@ -3,6 +3,7 @@ package app.article.adapter
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +22,7 @@ class GroupBuyAdapter : RecyclerView.Adapter<GroupBuyAdapter.GroupViewHolder>() 
     private var items: ArrayList<GroupItem> = ArrayList()
     private lateinit var context: Context
     private var serverTime: String? = null
+    private var serverTimeSetAt = 0L
     private var onItemClick: ((type:Int, groupItem: GroupItem) -> Unit)? = null
 
     /**
@@ -35,7 +37,7 @@ class GroupBuyAdapter : RecyclerView.Adapter<GroupBuyAdapter.GroupViewHolder>() 
     fun appendItems(moreList: ArrayList<GroupItem>) {
         val oldSize = items.size - 1
         items.addAll(moreList)
-        notifyItemChanged(oldSize, items.size)
+        notifyItemRangeInserted(oldSize + 1, moreList.size)
     }
 
     /**
@@ -47,10 +49,12 @@ class GroupBuyAdapter : RecyclerView.Adapter<GroupBuyAdapter.GroupViewHolder>() 
     }
 
     /**
-     * Used as "now" for every countdown and expiry check, and read again on each bind and attach.
+     * "Now" for every countdown and expiry check is this time plus what the device clock has run
+     * since it was set, read again on each bind and attach.
      */
     fun setServerTime(serverTime: String) {
         this.serverTime = serverTime
+        serverTimeSetAt = SystemClock.elapsedRealtime()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GroupViewHolder {
@@ -105,7 +109,7 @@ class GroupBuyAdapter : RecyclerView.Adapter<GroupBuyAdapter.GroupViewHolder>() 
                 // A status-2 group whose endTime is already at or before serverTime is shown as
                 // failed at once, overriding the in-progress look set above.
                 val time = DateUtils.dateToStamp(items[position].endTime).toLong()
-                val now = DateUtils.dateToStamp(serverTime).toLong()
+                val now = DateUtils.dateToStamp(serverTime).toLong() + SystemClock.elapsedRealtime() - serverTimeSetAt
                 if (time - now <= 0) {
                     holder.cancelButton.visibility = View.GONE
                     holder.payButton.visibility = View.GONE
@@ -246,12 +250,12 @@ class GroupBuyAdapter : RecyclerView.Adapter<GroupBuyAdapter.GroupViewHolder>() 
         } else {
             time = DateUtils.dateToStamp(items[position].endTime).toLong()
         }
-        // Remaining time is measured against the server time, not the device clock, so serverTime
-        // must be set before rows attach.
-        val now = DateUtils.dateToStamp(serverTime).toLong()
-        // A countdown is passed only while time remains; an expired row keeps whatever state
-        // onBindViewHolder gave it.
-        if (time - now > 0) {
+        // Remaining time is measured against the server time, moved on by the device clock since it
+        // was set, so serverTime must be set before rows attach.
+        val now = DateUtils.dateToStamp(serverTime).toLong() + SystemClock.elapsedRealtime() - serverTimeSetAt
+        // A countdown runs only for an unpaid or running group while time remains; other rows keep
+        // whatever state onBindViewHolder gave them.
+        if (items[position].statusNo <= 2 && time - now > 0) {
             holder.countdown.start(time - now)
             // When the countdown ends, the row switches to the same failed look as status 5
             // without rebinding.

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import retrofit2.Response;
 import stubserver.ShopServer;
@@ -210,6 +211,10 @@ public class BuyingTest {
         openerPay.findViewById(R.id.pay_sure).performClick();
         tap(dialogView(), "确认支付");
         AppRun.waitUntil("the list reloaded", () -> AppRun.texts(mine).contains("进行中"));
+        // a day on, the running group's time is up, and the cancelled one stays cancelled
+        ShadowSystemClock.advanceBy(Duration.ofHours(25));
+        AppRun.waitUntil("the time up", () -> AppRun.texts(mine).contains("拼团失败"));
+        assertTrue(AppRun.texts(mine).contains("已取消"));
 
         logIn(PHONE, 0);
         saveDefaultAddress(PHONE);
