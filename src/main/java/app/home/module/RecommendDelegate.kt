@@ -29,14 +29,15 @@ class RecommendDelegate : ItemAdapter<HomeModuleTypeBean, RecommendDelegate.Reco
         recommendAdapter.setOnItemClickListener { _, good ->
             ARouter.getInstance().build("/mall/shopdetailactivity").withLong("id", good.id).navigation()
         }
-        // Inserts a Good with centerBanner set at index 0 of item.like's own list. This happens
-        // again on every bind that passes the check.
+        // Puts a Good with centerBanner set at index 0 of a copy of item.like's list, so a
+        // further bind of the same item shows the banner once.
+        val goods = ArrayList(item.like.list)
         if (item.centerBanner != null && item.centerBanner!!.isNotEmpty()) {
             val good = Good()
             good.centerBanner = item.centerBanner
-            item.like.list.add(0, good)
+            goods.add(0, good)
         }
-        recommendAdapter.replaceGoods(item.like.list)
+        recommendAdapter.replaceGoods(goods)
     }
 
     override fun createHolder(parent: ViewGroup): RecommendDelegate.RecommendHolder {
