@@ -85,7 +85,7 @@ class NetRequest<T> {
     }
 
     /**
-     * 发送 DELETE 请求（带生命周期绑定）
+     * 发送 GET 请求（带生命周期绑定）
      * @param activity 基础活动，用于绑定生命周期
      * @param url 请求路径
      * @param path 路径，用于构建完整 URL
@@ -96,7 +96,7 @@ class NetRequest<T> {
         // Results arrive on the main thread, and a stream error such as a failed connection
         // reaches onError with -500.
         ApiService.ApiServiceFactory.create()
-            .deleteResponse(mBaseUrl + url + File.separator + path)
+            .getResponse(mBaseUrl + url + File.separator + path)
             .compose(activity.bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -112,7 +112,7 @@ class NetRequest<T> {
     }
 
     /**
-     * Same flow as requestGet, but sent through getResponse.
+     * Same flow as requestGet.
      */
     @SuppressLint("CheckResult")
     fun requestGetRaw(activity: BaseActivity, url: String, path: String) {
