@@ -69,7 +69,7 @@ class IntegralActivity : BaseActivity() {
             }
             if (it.status == 1) {
                 if (it.data.list.size > 0) {
-                    // An empty page leaves offset unchanged and shows the empty state instead.
+                    // An empty first page leaves offset unchanged and shows the empty state instead.
                     offset += it.data.list.size
                     // 0 为内容状态
                     mMultiStateView.viewState = 0
@@ -80,6 +80,10 @@ class IntegralActivity : BaseActivity() {
                         integralAdapter.integrals = it.data.list
                     }
                     loadingMore = false
+                } else if (loadingMore) {
+                    // An empty further page keeps the rows shown and ends load-more.
+                    loadingMore = false
+                    refreshLayout.setEnableLoadMore(false)
                 } else {
                     mMultiStateView.viewState = 2
                 }
