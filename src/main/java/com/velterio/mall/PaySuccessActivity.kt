@@ -137,9 +137,13 @@ class PaySuccessActivity : BaseActivity() {
                     adapter.replaceGoods(entity.data!!.list)
                 }
             }
-            // Errors are ignored and offset does not change, so the next load-more asks for the
-            // same page again.
-            setOnError { _, _ -> }
+            // A failed load-more is finished as failed and offset does not change, so the next
+            // load-more asks for the same page again.
+            setOnError { _, _ ->
+                if (loadingMore) {
+                    (findViewCached(ViewIds.pay_success_refresh) as SmartRefreshLayout).finishLoadMore(false)
+                }
+            }
 
         }.requestPostJson(this@PaySuccessActivity, "Goods", "GetLikeList", params.toString())
     }
