@@ -9,7 +9,7 @@ import java.util.Collections
 import java.util.Stack
 
 /**
- * Tracks created activities and counts resumed ones to raise app-wide foreground and background
+ * Tracks created activities and counts started ones to raise app-wide foreground and background
  * events. Subclasses supply init(), which runs only through initialize().
  */
 abstract class BaseApplication : Application() {
@@ -28,9 +28,11 @@ abstract class BaseApplication : Application() {
     }
 
     /**
-     * Number of activities currently resumed; zero means none is in front.
+     * Number of activities currently started; zero means none is in front. Counting started ones,
+     * the next screen starts before the one it covers stops, so a move between screens keeps it
+     * above zero.
      */
-    private var resumedCount = 0
+    private var startedCount = 0
     private val activityStack = Stack<Activity>()
     private val listeners: MutableList<LifecycleListener> =
         Collections.synchronizedList(ArrayList<LifecycleListener>())
@@ -46,14 +48,10 @@ abstract class BaseApplication : Application() {
         }
 
         override fun onActivityStarted(activity: Activity) {
-
-        }
-
-        override fun onActivityResumed(activity: Activity) {
             // Foreground fires only when the count goes from 0 to 1, and background only when it
             // goes from 1 to 0.
-            resumedCount++
-            if (resumedCount == 1) {
+            startedCount++
+            if (startedCount == 1) {
                 synchronized(BaseApplication::class) {
                     for (listener in listeners) {
                         listener.onEnterForeground()
@@ -62,19 +60,23 @@ abstract class BaseApplication : Application() {
             }
         }
 
+        override fun onActivityResumed(activity: Activity) {
+
+        }
+
         override fun onActivityPaused(activity: Activity) {
-            resumedCount--
-            if (resumedCount == 0) {
+
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+            startedCount--
+            if (startedCount == 0) {
                 synchronized(BaseApplication::class) {
                     for (listener in listeners) {
                         listener.onEnterBackground()
                     }
                 }
             }
-        }
-
-        override fun onActivityStopped(activity: Activity) {
-
         }
 
         override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {
