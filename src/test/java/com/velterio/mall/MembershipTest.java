@@ -309,6 +309,8 @@ public class MembershipTest {
         MemberVerificationSuccessActivity done = next(MemberVerificationSuccessActivity.class);
         assertEquals("成功添加银行卡", text(done, R.id.complete_des));
         done.findViewById(R.id.confirmButton).performClick();
+        // the success screen closes, so back does not return to it
+        assertTrue(done.isFinishing());
         RecyclerView rows = next(MemberBankCardActivity.class).findViewById(R.id.member_blank_card_rec);
         until("card listed", () -> AppRun.texts(rows).contains("中国工商银行"));
         assertTrue(AppRun.texts(rows).contains("****   ****   ****   5678"));

@@ -64,9 +64,10 @@ class MemberVerificationSuccessActivity: BaseActivity() {
                     ActivityStack.getInstance().finishActivitiesOf(MemberAddPublicBlankCardActivity2::class.java)
                     ActivityStack.getInstance().finishActivitiesOf(MemberVerificationActivity::class.java)
                 }
-                // The entry screens are closed before the destination starts. This success screen
-                // itself is not finished here.
+                // The entry screens are closed before the destination starts, and this success
+                // screen with them, so back does not return to it.
                 startActivity(Intent(this, MemberRemainWithdrawActivity::class.java))
+                finish()
             }else if(whereGo == "bankCardList"){
                 if(cardType == 0){
                     ActivityStack.getInstance().finishActivitiesOf(MemberAddBlankCardActivity::class.java)
@@ -79,6 +80,7 @@ class MemberVerificationSuccessActivity: BaseActivity() {
                     ActivityStack.getInstance().finishActivitiesOf(MemberVerificationActivity::class.java)
                 }
                 startActivity(Intent(this, MemberBankCardActivity::class.java))
+                finish()
             }
         }
     }
