@@ -88,7 +88,13 @@ object RefundStatusText {
 
     val buffer = SpannableStringBuilder()
 
+    /**
+     * The countdown now running, cancelled on each new status and when its screen goes.
+     */
+    var timer: CountDownTimer? = null
+
     fun setRefundStatus(mOrderBean: OrderDataBean,mText1:AppCompatTextView,mText2:MediumBoldTextView){
+        timer?.cancel()
         when(mOrderBean.data.status.toInt()){
             1->{
                 if (!TextUtils.isEmpty(mOrderBean.data.applyRefundTime)) {
@@ -99,7 +105,7 @@ object RefundStatusText {
                     val time = DateUtils.parseTimestamp(mOrderBean.data.applyRefundTime.toString()) + 7 * 24 * 60 * 60 * 1000 - System.currentTimeMillis()
                     // One-minute ticks match the display, which shows nothing finer than minutes.
                     // There is no timer at all when applyRefundTime is empty.
-                    RefundCountdownTimer(time,1000 * 60,mText1,1).start()
+                    timer = RefundCountdownTimer(time,1000 * 60,mText1,1).start()
                 }
                 mText2.text = SpanBuilder().apply {
                     setText(SpannableStringBuilder("如果商家同意，申请将达成并退款给你\n如果商家拒绝，您可以修改退款申请或申请或申请客服介入\n如果商家逾期未处理，退款申请将自动达成并退款给你"))
@@ -111,7 +117,7 @@ object RefundStatusText {
             // Statuses 4 and 6 start the timer without checking that applyRefundTime is present.
             4, 6 ->{
                 val time = DateUtils.parseTimestamp(mOrderBean.data.applyRefundTime) + 7 * 24 * 60 * 60 * 1000 - System.currentTimeMillis()
-                RefundCountdownTimer(time,1000 * 60,mText1,2).start()
+                timer = RefundCountdownTimer(time,1000 * 60,mText1,2).start()
                 mText2.text = SpanBuilder().apply {
                     setText(SpannableStringBuilder("您可以修改申请后再次发起，商家会重新处理\n如果您无法与商家协调一致，可以申请客服介入"))
                     // 42 is the full length of the two-line hint.

@@ -78,6 +78,7 @@ class ApplyForRefoundDetailActivity : ToolbarActivity(), OrderView {
     }
 
     override fun onDestroy() {
+        RefundStatusText.timer?.cancel()
         presenter.detachView()
         super.onDestroy()
     }
