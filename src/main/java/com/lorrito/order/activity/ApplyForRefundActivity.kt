@@ -417,6 +417,7 @@ class ApplyForRefundActivity : ToolbarActivity(), HirTwoTextView.OnRightClickLis
             // Reads the first goods entry, so an empty goods list throws here.
             refundModel.description = goodsList[0].id
             refundModel.signature = goodsList[0]?.count
+            refundModel.extra = goodsList[0]?.payPrice
 
             showApplyInfo()
         }else {
