@@ -15,7 +15,7 @@ import com.lorrito.order.bean.OrderInfoObject
 
 /**
  * Holds refund status text helpers. Each RefundCountdownTimer keeps its own statusText and
- * buffer, so timers running at the same time each draw their own status line.
+ * buffer; setRefundStatus keeps one running at a time.
  */
 object RefundStatusText {
     var statusText: String = ""
