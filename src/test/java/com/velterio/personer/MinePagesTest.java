@@ -2,6 +2,7 @@ package com.velterio.personer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -132,6 +134,10 @@ public class MinePagesTest {
         ((EditText) form.findViewById(R.id.tv_idcard)).setText("330106199001011234");
         AppRun.tap(form.getWindow().getDecorView(), "下一步");
         assertEquals("请上传身份证正反面照片", AppRun.lastToast());
+        AppRun.tap(form.getWindow().getDecorView(), "身份证正面");
+        AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        assertNotEquals("no camera before its permission", MediaStore.ACTION_IMAGE_CAPTURE,
+                shadowOf(form).getNextStartedActivity().getAction());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -1,5 +1,6 @@
 package com.velterio.personer.setting
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -19,6 +20,7 @@ import app.res.ids.ViewIds
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import com.flyco.roundview.RoundTextView
+import com.tbruyelle.rxpermissions2.RxPermissions
 import java.io.File
 
 /**
@@ -105,11 +107,18 @@ class Authen1Activity : BaseActivity() {
         side = index
         ActionDialog.create(this) { type ->
             if (type == 1) {
-                val file = StoragePaths.createImageFile()
-                cameraUri = Uri.fromFile(file)
-                val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
-                startActivityForResult(intent, 1)
+                // The manifest asks for CAMERA, so the camera opens only once it is granted.
+                RxPermissions(this).request(Manifest.permission.CAMERA).subscribe { granted ->
+                    if (!granted) {
+                        showToast("请设置权限")
+                    } else {
+                        val file = StoragePaths.createImageFile()
+                        cameraUri = Uri.fromFile(file)
+                        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
+                        startActivityForResult(intent, 1)
+                    }
+                }
             } else if (type == 2) {
                 val intent = Intent(Intent.ACTION_PICK)
                 intent.type = "image/*"
